@@ -1,0 +1,10 @@
+package com.fenrotia.edit333.ui.mime.audioList;
+
+import com.viterbi.common.base.BaseView;
+
+public interface DownMusicView extends BaseView {
+    /**
+     * Reports a finished download with its file path and the from value.
+     */
+    void downMusicSuccess(String path, int from);
+}
