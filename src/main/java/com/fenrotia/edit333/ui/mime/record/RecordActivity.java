@@ -50,8 +50,8 @@ public class RecordActivity extends WrapperBaseActivity<VbaActivityRecord0313M50
         super.onCreate(savedInstanceState);
         setDataBindingLayout(R.layout.vba_activity_record_0313_m_507);
         ImmersionBar.with(this)
-                .〇o〇(false)
-                .〇o08o();
+                .statusBarDarkFont(false)
+                .init();
     }
 
     /**
