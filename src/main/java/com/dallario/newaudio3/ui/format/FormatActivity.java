@@ -26,7 +26,7 @@ import com.fenrotia.edit333.utils.GlideEngine2;
 import com.fenrotia.edit333.utils.VideoPlayer;
 import com.dallario.newaudio3.databinding.VbvActivityFormatBinding;
 import com.dallario.newaudio3.utils.VTBStringUtils;
-import com.dallario.newaudio3.utils.VTBTimeUtils;
+import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.dallario.newaudio3.utils.VTBVvbStringUtils;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.WrapperBaseActivity;
@@ -479,7 +479,7 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
                             VtbFileUtil.saveVideoToAlbum(mContext, outPath);
                             // The output is recorded under the key passed in at launch, and then
                             // the screen closes.
-                            VTBVvbStringUtils.insert(mContext, mKey, outPath);
+                            VTBVvbStringUtils.insert(mContext, outPath, mKey);
 
                             finish();
 

@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.databinding.VbaActivityFadeIn0313M506Binding;
-import com.fenrotia.edit333.data.TypeListProvider;
+import com.fenrotia.edit333.common.TypeListProvider;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;

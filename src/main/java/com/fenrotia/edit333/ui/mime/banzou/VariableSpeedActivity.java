@@ -544,7 +544,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                                 emitter.onNext("");
                             } else {
                                 String finalZhuanmaCommand = zhuanmaCommand;
-                                String[] commands = VTBVbaStringUtils.getFFmpegCmd(finalZhuanmaCommand, path, transformPath);
+                                String commands = VTBVbaStringUtils.getFFmpegCmd(finalZhuanmaCommand, path, transformPath);
                                 ffmpegHandler.executeSync(commands, new OnHandleListener() {
                                     @Override
                                     public void onBegin() {

@@ -32,7 +32,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lhd.audiowave333.AudioWaveView;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.databinding.VbaActivitySplicing0313M512Binding;
-import com.fenrotia.edit333.data.TypeListProvider;
+import com.fenrotia.edit333.common.TypeListProvider;
 import com.fenrotia.edit333.ui.mime.audioList.AudioListActivity;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.MediaPlayerUtil;
