@@ -1,0 +1,9 @@
+package com.fenrotia.edit333.ui.mime.extract;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Placeholder so that the screens which start this one compile; the real screen replaces it.
+ */
+public class AudioExtract2Activity extends AppCompatActivity {
+}
