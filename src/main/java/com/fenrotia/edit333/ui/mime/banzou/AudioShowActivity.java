@@ -407,7 +407,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {
-                pop.show(view, new PopupWindowBase.OnClickListener() {
+                pop.showPopup(view, new PopupWindowBase.OnClickListener() {
                     @Override
                     public void onClick(Object o) {
                         // "1" sets the ringtone, "2" the notification sound and "3" the alarm. Any
