@@ -45,13 +45,21 @@ public class ProbingMediaMetadataRetriever extends ShadowMediaMetadataRetriever 
             case MediaMetadataRetriever.METADATA_KEY_DURATION:
                 return String.valueOf(TestMedia.durationMs(path));
             case MediaMetadataRetriever.METADATA_KEY_BITRATE:
-                return nonEmpty(TestMedia.probe(file, "format=bit_rate"));
+                return probe(file, "format=bit_rate");
             case MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH:
-                return nonEmpty(TestMedia.probe(file, "stream=width"));
+                return probe(file, "stream=width");
             case MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT:
-                return nonEmpty(TestMedia.probe(file, "stream=height"));
+                return probe(file, "stream=height");
             default:
                 return null;
+        }
+    }
+
+    private static String probe(File file, String entry) {
+        try {
+            return nonEmpty(TestMedia.probe(file, entry));
+        } catch (AssertionError notMedia) {
+            return null;
         }
     }
 

@@ -57,7 +57,7 @@ public final class TestMedia {
         }
         try {
             return Math.round(Double.parseDouble(probe(file, "format=duration")) * 1000);
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | AssertionError e) {
             return 0;
         }
     }
