@@ -47,11 +47,11 @@ public class VideoListAdapder extends BaseRecylerAdapter<VideoListEntity> {
 
         // The options are rebuilt on every bind, and thumbnails load with high priority.
         RequestOptions requestOptions = new RequestOptions()
-                .〇O8()
-                .〇〇O8〇0〇(com.viterbi.common.R.drawable.ic_base_error)
-                .〇o〇0O〇0O(com.viterbi.common.R.drawable.ic_base_error)
+                .centerCrop()
+                .placeholder(com.viterbi.common.R.drawable.ic_base_error)
+                .error(com.viterbi.common.R.drawable.ic_base_error)
                 .priority(Priority.HIGH)//优先级
-                .diskCacheStrategy(DiskCacheStrategy.O8〇oO8〇88);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         holder.setImageByUrlHasTag(context,R.id.ad_image, mDatas.get(position).getUrl(),requestOptions);
         holder.setText(R.id.ad_name, mDatas.get(position).getTitle());
