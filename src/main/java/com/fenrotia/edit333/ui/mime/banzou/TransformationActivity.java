@@ -164,7 +164,7 @@ public class TransformationActivity extends WrapperBaseActivity<VbaActivityTrans
         super.onCreate(savedInstanceState);
         setDataBindingLayout(R.layout.vba_activity_transformation_0313_m_515);
         // 设置沉浸式
-        ImmersionBar.with(this).〇o〇(false).init();
+        ImmersionBar.with(this).statusBarDarkFont(false).init();
     }
 
     @Override protected void onDestroy() {

@@ -984,8 +984,8 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
         setDataBindingLayout(R.layout.vba_activity_splicing_0313_m_512);
 
         ImmersionBar.with(this).
-                〇o〇(false).
-                〇o08o();
+                statusBarDarkFont(false).
+                init();
     }
 
     @Override
