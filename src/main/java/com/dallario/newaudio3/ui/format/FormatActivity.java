@@ -20,8 +20,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lsrkobi.kmjy.R;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.u3007Ooo.u3007oO;
-import com.luck.picture.lib.u3007oO.u3007o8OOoO0;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.fenrotia.edit333.utils.GlideEngine2;
 import com.fenrotia.edit333.utils.VideoPlayer;
 import com.dallario.newaudio3.databinding.VbvActivityFormatBinding;
@@ -234,12 +234,12 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
                         public void requestResult(boolean isOK) {
                             if (isOK) {
                                 PictureSelector.create(mContext).openGallery(
-                                                u3007oO.〇o0〇o0()).〇O8(60 * 60)
+                                                SelectMimeType.ofVideo()).setFilterVideoMaxSecond(60 * 60)
                                         .setMaxSelectNum(3).setMinSelectNum(1).isDisplayCamera(false).setImageEngine(GlideEngine2.createGlideEngine()) // 图片加载引擎
 
-                                        .forResult(new u3007o8OOoO0<LocalMedia>() {
+                                        .forResult(new OnResultCallbackListener<LocalMedia>() {
                                             @Override
-                                            public void O8〇oO8〇88(ArrayList<LocalMedia> result) {
+                                            public void onResult(ArrayList<LocalMedia> result) {
                                                 // Only the first selected item is used, even when
                                                 // more than one is picked.
                                                 path = VTBStringUtils.getPictureSelectorPath(mContext, result.get(0));
