@@ -424,8 +424,8 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
                         resolutionEn.getKey().replace("x", "*"), frameRateEn.getKey(), outPath);
 
 
-                // outPath is emitted only after executeSync returns, and success is judged only by
-                // the absence of an exception; the onEnd result code is not inspected.
+                // outPath is emitted only after executeSync returns; a failed run is thrown from
+                // onEnd into the catch below, which reports the failure.
                 ffmpegHandler.executeSync(result, new OnHandleListener() {
                     @Override
                     public void onBegin() {
@@ -447,6 +447,9 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
                     @Override
                     public void onEnd(int result, @NonNull String message) {
                         VtbLogUtil.e("--------------------", "onEnd");
+                        if (result != 0) {
+                            throw new IllegalStateException(message);
+                        }
                     }
 
                     @Override

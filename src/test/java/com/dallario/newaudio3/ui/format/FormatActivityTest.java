@@ -1,6 +1,7 @@
 package com.dallario.newaudio3.ui.format;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +114,16 @@ public class FormatActivityTest {
         // x264 writes the bit rate it was asked for into the stream.
         assertTrue(new String(Files.readAllBytes(out.toPath()), "ISO-8859-1").contains("bitrate=" + kbs + " "));
         assertEquals(out.getPath(), DatabaseManager.getInstance(app).getRecordDao().getRecordsByKey("Format").get(0).getPath());
+    }
+
+    @Test
+    public void failedConversionIsReportedAndNotSaved() {
+        assertTrue(source.delete());
+
+        saveAs("lost");
+
+        assertEquals("处理失败,请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(DatabaseManager.getInstance(app).getRecordDao().getRecordsByKey("Format").isEmpty());
     }
 }
