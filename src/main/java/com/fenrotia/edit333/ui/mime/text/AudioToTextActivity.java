@@ -407,8 +407,8 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
         // bindEvent.
         setDataBindingLayout(R.layout.vba_activity_audio_to_text_0313_m_501);
         ImmersionBar.with(this)
-                .〇o〇(false)
-                .〇o08o();
+                .statusBarDarkFont(false)
+                .init();
     }
 
     @Override

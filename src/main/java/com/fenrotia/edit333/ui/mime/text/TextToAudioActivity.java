@@ -300,7 +300,7 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
                 .Oo0(ContextCompat.getColor(mContext, R.color.colorGreen40d))
                 .〇00oOOo(ContextCompat.getColor(mContext, R.color.colorGreyE1E))
                 .O8〇oO8〇88();
-        binding.seekSpeed.setOnProgressChangedListener(new BubbleSeekBar.OOu30078() {
+        binding.seekSpeed.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
