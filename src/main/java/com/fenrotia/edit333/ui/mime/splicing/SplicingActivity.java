@@ -96,8 +96,9 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
                     // mode it always stays last in the list.
                     binding.llView.removeView(ivAdd);
                     // The index is fixed when the row is built and is used only to tell which row
-                    // owns the player, so it starts at 1 while playIndex starts at 0.
-                    View inflate = getView(item.getUrl(), item.getDuration(), viewList.size() + 1);
+                    // owns the player, so it starts at 1 while playIndex starts at 0, and it is never
+                    // given twice, even after a row is deleted.
+                    View inflate = getView(item.getUrl(), item.getDuration(), ++rowCount);
                     viewList.add(inflate);
                     // pathList keeps the picked file's own path even when the wave view was given
                     // a converted copy, so trimming and joining read the original.
@@ -119,6 +120,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
     private int playIndex;
     
     private int addCount = 500;
+    private int rowCount = 1;// index of the last row built; the first row gets 1
     Disposable observable = null;
     /**
      * Starts a single one-second ticker the first time anything plays; later calls reuse it, and
@@ -176,12 +178,11 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
             return;
         }
 
-        //保存名字--功能名+时间
-        String saveName = VTBVbaStringUtils.getSaveFileName(getString(type == 0 ? R.string.vba_hint_24 : R.string.vba_text_mix)) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
+        // Save name: the name the user set, otherwise 功能名+时间
+        String saveName = !StringUtils.isEmpty(binding.tvSaveName.getText()) ? binding.tvSaveName.getText().toString() : VTBVbaStringUtils.getSaveFileName(getString(type == 0 ? R.string.vba_hint_24 : R.string.vba_text_mix)) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
         
-        RadioButton card = rgFormat.findViewById(rgFormat.getCheckedRadioButtonId());
-        // The tag on the checked format button is used as the output file extension.
-        String format = (String) card.getTag();
+        // The format the user chose in the type popup is used as the output file extension.
+        String format = binding.tvSeType.getText().toString();
         
         DialogUtil.showConfirmRreceiptDialog(mContext, "", "确认拼接音频吗？", new ConfirmDialog.OnDialogClickListener() {
             @Override
@@ -314,8 +315,8 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
                             }
                         }
 
-                        //2.拼接
-                        ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -filter_complex [0:0][1:0]concat=n=%s:v=0:a=1[out] -map [out] %s",
+                        //2.拼接 (type 1 mixes instead, as long as the longest input)
+                        ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd(type == 0 ? "ffmpeg -i %s -filter_complex [0:0][1:0]concat=n=%s:v=0:a=1[out] -map [out] %s" : "ffmpeg -i %s -filter_complex amix=inputs=%s:duration=longest %s",
                                 buffer.toString(),
                                 pathList.size() + "",
                                 outPutPath
@@ -449,7 +450,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     playerUtil.rePlayMusic();
                     playerUtil.getDuring();
-                    playerUtil.curento(i);
+                    playerUtil.curento(progress);
 
                     if (mIv_play != null) {
                         mIv_play.setImageResource(getPlayImg(false));

@@ -1,0 +1,117 @@
+package com.fenrotia.edit333.ui.mime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fenrotia.edit333.R;
+import com.fenrotia.edit333.dao.AppDatabase;
+import com.fenrotia.edit333.dao.DatabaseManager;
+import com.fenrotia.edit333.entitys.RecordEntity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** What a user does on the editor screens of these tests: taps, dialogs, popups; and what they see. */
+public final class ScreenActions {
+
+    private ScreenActions() {
+    }
+
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public static void tap(View view) {
+        assertTrue(view + " is not clickable", view.isClickable());
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the confirm dialog on top with its confirm button, after checking its message. */
+    public static void confirm(int messageRes) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView message = dialog.findViewById(android.R.id.message);
+        if (messageRes != 0) {
+            assertEquals(RuntimeEnvironment.getApplication().getString(messageRes), message.getText().toString());
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Types a name into the file-name dialog and confirms it. */
+    public static void enterName(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_name)).setText(name);
+        dialog.findViewById(R.id.tv_ok).performClick();
+        idle();
+    }
+
+    /** Taps the entry of the popup on top whose text is the given label. */
+    public static void choose(String label) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View entry = find(popup.getContentView(), label);
+        assertTrue("no popup entry " + label, entry != null);
+        tap(entry);
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view.isClickable() || !(view.getParent() instanceof View) ? view : (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String string(int res, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(res, args);
+    }
+
+    public static List<RecordEntity> records(String key) {
+        return DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getRecordDao().getRecordsByKey(key);
+    }
+
+    /** The works database is a process-wide singleton: closed and forgotten after each test. */
+    public static void closeDatabase() {
+        Object manager = ReflectionHelpers.getStaticField(DatabaseManager.class, "instance");
+        if (manager != null) {
+            ((AppDatabase) ReflectionHelpers.getField(manager, "database")).close();
+            ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        }
+    }
+}
