@@ -51,8 +51,9 @@ public final class ScreenActions {
 
     /** Answers the confirm dialog on top with its confirm button, after checking its message. */
     public static void confirm(int messageRes) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue("no confirm dialog: " + latest, latest instanceof AlertDialog && latest.isShowing());
+        AlertDialog dialog = (AlertDialog) latest;
         TextView message = dialog.findViewById(android.R.id.message);
         if (messageRes != 0) {
             assertEquals(RuntimeEnvironment.getApplication().getString(messageRes), message.getText().toString());

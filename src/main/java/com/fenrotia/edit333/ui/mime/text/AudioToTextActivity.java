@@ -370,7 +370,7 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
             });
             nameDialog.show();
         } else if (viewId == R.id.tv_save) {
-            copy();
+            save();
         } else if (viewId == R.id.iv_play) {
             play();
         } else if (viewId == R.id.iv_clear) {

@@ -9,8 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.entitys.RecordEntity;
@@ -95,7 +96,7 @@ public class SplicingActivityTest {
         tap(third.findViewById(R.id.iv_fade_in_add));
         tap(third.findViewById(R.id.iv_fade_in_add));
         tap(third.findViewById(R.id.iv_fade_out_add));
-        assertEquals("00:02", ((android.widget.TextView) third.findViewById(R.id.tv_fade_in)).getText().toString());
+        assertEquals("00:02", ((TextView) third.findViewById(R.id.tv_fade_in)).getText().toString());
 
         tap(activity.findViewById(R.id.tv_save_name));
         enterName("my_mix");
@@ -111,10 +112,19 @@ public class SplicingActivityTest {
     }
 
     @Test
-    public void joinNeedsTwoAudios() {
-        SplicingActivity activity = open(0, TestMedia.tone(dir, "a.wav", 1.0));
+    public void saveNeedsTwoAudiosAndHalfASecondOfEach() {
+        SplicingActivity activity = open(0, TestMedia.tone(dir, "a.wav", 2.0));
         tap(activity.findViewById(R.id.tv_bt));
         assertEquals(string(R.string.vba_toast_44), toast());
+
+        pick(activity, addButton(activity), TestMedia.tone(dir, "b.wav", 2.0));
+        View second = row(activity, 1);
+        tap(second.findViewById(R.id.tv_menu));
+        ((SeekBar) second.findViewById(R.id.seekBar)).setProgress(1800);
+        tap(second.findViewById(R.id.tv_set_start));
+        assertEquals("1800.0", ((TextView) second.findViewById(R.id.starttext)).getText().toString());
+        tap(activity.findViewById(R.id.tv_bt));
+        assertEquals(string(R.string.vba_toast_45), toast());
         assertFalse(activity.isFinishing());
     }
 
