@@ -370,7 +370,7 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
             });
             nameDialog.show();
         } else if (viewId == R.id.tv_save) {
-            copy();
+            save();
         } else if (viewId == R.id.iv_play) {
             play();
         } else if (viewId == R.id.iv_clear) {
@@ -407,8 +407,8 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
         // bindEvent.
         setDataBindingLayout(R.layout.vba_activity_audio_to_text_0313_m_501);
         ImmersionBar.with(this)
-                .〇o〇(false)
-                .〇o08o();
+                .statusBarDarkFont(false)
+                .init();
     }
 
     @Override
