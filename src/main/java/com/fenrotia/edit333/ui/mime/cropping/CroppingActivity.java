@@ -1,9 +1,230 @@
 package com.fenrotia.edit333.ui.mime.cropping;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.frank.ffmpeg.handler.FFmpegHandler;
+import com.frank.ffmpeg.listener.OnHandleListener;
+import com.gyf.immersionbar.ImmersionBar;
+import com.lhd.audiowave333.AudioWaveView;
+import com.fenrotia.edit333.R;
+import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
+import com.fenrotia.edit333.databinding.VbaActivityCroppingBinding;
+import com.fenrotia.edit333.utils.FileUtils;
+import com.fenrotia.edit333.utils.VTBTimeUtils;
+import com.fenrotia.edit333.utils.VTBVbaStringUtils;
+import com.talrizo.widget.dialog.AudioExportDialog;
+import com.viterbi.common.base.BaseActivity;
+import com.viterbi.common.base.BasePresenter;
+import com.viterbi.common.utils.ToastUtils;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
 
 /**
- * Placeholder so that the screens which start this one compile; the real screen replaces it.
+ * 音频裁剪: the part between the two edges of the waveform's range is saved. Extras "path",
+ * "duration" (text) and "type": 0 crops; 2 is the home's "transformation" key, whose result is
+ * recorded under that key (the conversion tab lists it) and whose title says so.
  */
-public class CroppingActivity extends AppCompatActivity {
+public class CroppingActivity extends BaseActivity<VbaActivityCroppingBinding, BasePresenter> {
+
+    /** Shorter parts are refused. */
+    private static final int MIN_LENGTH_MS = 500;
+
+    private String audioPath;
+    private String title;
+    private String key;
+    private FFmpegHandler ffmpegHandler;
+    private SimpleAudioPlayerPresenter playerPresenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setDataBindingLayout(R.layout.vba_activity_cropping);
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
+    }
+
+    @Override
+    public void initView() {
+        ffmpegHandler = new FFmpegHandler(null);
+        audioPath = getIntent().getStringExtra("path");
+        boolean transformation = getIntent().getIntExtra("type", 0) == 2;
+        title = getString(transformation ? R.string.vba_text_format_conversion : R.string.ed_title_crop);
+        key = transformation ? "type_transformation" : "type_cropping";
+        binding.tvTitle.setText(title);
+        binding.tvName.setText(new File(audioPath).getName());
+
+        playerPresenter = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
+            @Override
+            public void onPlay() {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                binding.audioView.setProgress(progress);
+            }
+        });
+        playerPresenter.loadAudio(audioPath, getIntent().getStringExtra("duration"));
+        playerPresenter.hideAudioInfo();
+        initAudioWaveView();
+    }
+
+    @Override
+    public void bindEvent() {
+        binding.setOnClickListener(this::onClickCallback);
+    }
+
+    @Override
+    public void onClickCallback(View v) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
+            finish();
+        } else if (id == R.id.tv_save || id == R.id.btn_save) {
+            float start = binding.audioView.getMinProgress();
+            float end = binding.audioView.getMaxProgress();
+            if (end - start < MIN_LENGTH_MS) {
+                ToastUtils.showShort(getString(R.string.vba_toast_45));
+                return;
+            }
+            playerPresenter.pauseIfPlaying();
+            String name = VTBVbaStringUtils.getSaveFileName(title) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
+            new AudioExportDialog(mContext, name, (fileName, format) -> crop(fileName, format, (long) start, (long) end)).show();
+        }
+    }
+
+    private void initAudioWaveView() {
+        binding.audioView.setInteractedListener(new AudioWaveView.IInteractedListener() {
+            @Override
+            public void onStartFling() {
+            }
+
+            @Override
+            public void onStopFling(boolean byForce) {
+            }
+
+            @Override
+            public void onAudioBarScaling() {
+            }
+
+            @Override
+            public void onClickAudioBar(float progress, boolean isFlingBar) {
+                if (binding.audioView.getThumbProgressMode() == AudioWaveView.ProgressMode.FLEXIBLE) {
+                    binding.audioView.setProgress(progress, true);
+                    binding.layoutPlayer.seekBar.setProgress(Math.round(progress));
+                }
+            }
+
+            @Override
+            public void onTouchDownAudioBar(float progress, boolean isFlingBar) {
+            }
+
+            @Override
+            public void onTouchReleaseAudioBar(float progress, boolean isFlingBar) {
+            }
+
+            @Override
+            public void onProgressThumbChanging(float progress, AudioWaveView.ProgressAdjustMode adjustMode) {
+            }
+
+            @Override
+            public void onRangerChanging(float minProgress, float maxProgress, AudioWaveView.AdjustMode adjustMode) {
+                showRange();
+            }
+        });
+        binding.audioView.setAudioListener(new AudioWaveView.IAudioListener() {
+            @Override
+            public void onLoadingAudio(int progress, boolean isContinue) {
+            }
+
+            @Override
+            public void onLoadingAudioComplete() {
+                showRange();
+            }
+
+            @Override
+            public void onLoadingAudioError(Exception exception) {
+            }
+        });
+        showRange();
+        // The waveform reads WAV only: other files are converted first, off the main thread.
+        Observable.fromCallable(() -> {
+                    if (audioPath.toLowerCase().endsWith(".wav")) {
+                        return audioPath;
+                    }
+                    String wavPath = getCacheDir() + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, wavPath), new HandleListener());
+                    return wavPath;
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(path -> binding.audioView.setAudioPath(path), Throwable::printStackTrace);
+    }
+
+    private void showRange() {
+        binding.tvStart.setText(String.format(getString(R.string.ed_crop_start), VTBVbaStringUtils.millisecondsConvertToHMSS((long) binding.audioView.getMinProgress())));
+        binding.tvEnd.setText(String.format(getString(R.string.ed_crop_end), VTBVbaStringUtils.millisecondsConvertToHMSS((long) binding.audioView.getMaxProgress())));
+    }
+
+    /** Saves start..end (ms) of the audio as savePath/name.format, then records it. */
+    private void crop(String name, String format, long start, long end) {
+        showLoadingDialog();
+        Observable.fromCallable(() -> {
+                    String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + "." + format;
+                    if (FileUtils.isPathExist(outPath)) {
+                        outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
+                    }
+                    HandleListener listener = new HandleListener();
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -ss %s -to %s -vn %s", audioPath,
+                            VTBVbaStringUtils.millisecondsConvertToHMSS(start), VTBVbaStringUtils.millisecondsConvertToHMSS(end), outPath), listener);
+                    return listener.resultCode == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(path -> {
+                    hideLoadingDialog();
+                    if (!StringUtils.isEmpty(path)) {
+                        ToastUtils.showShort(String.format(getString(R.string.vba_alert_title_success), title));
+                        VTBVbaStringUtils.insert(mContext, path, key);
+                    } else {
+                        ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), title));
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (playerPresenter != null) {
+            playerPresenter.unsubscribe();
+        }
+    }
+
+    /** Keeps ffmpeg's exit code. */
+    private static class HandleListener implements OnHandleListener {
+        int resultCode = -1;
+
+        @Override
+        public void onBegin() {
+        }
+
+        @Override
+        public void onMsg(@NonNull String message) {
+        }
+
+        @Override
+        public void onProgress(int progress, int duration) {
+        }
+
+        @Override
+        public void onEnd(int resultCode, @NonNull String resultMsg) {
+            this.resultCode = resultCode;
+        }
+    }
 }

@@ -1,0 +1,101 @@
+package com.fenrotia.edit333.ui.mime;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fenrotia.edit333.R;
+import com.fenrotia.edit333.dao.AppDatabase;
+import com.fenrotia.edit333.dao.DatabaseManager;
+import com.fenrotia.edit333.entitys.RecordEntity;
+import com.lsrkobi.kmjy.testsupport.Await;
+import com.lsrkobi.kmjy.testsupport.FakeMediaStore;
+import com.lsrkobi.kmjy.testsupport.TestMedia;
+import com.viterbi.common.utils.VTBStringBaseUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** What the editor-screen tests share: the device, opening a screen as its callers do, the export dialog and the records. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class EditorTestBase {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUpDevice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestMedia.install();
+        FakeMediaStore.install();
+    }
+
+    @After
+    public void forgetDatabase() throws Exception {
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            Field database = DatabaseManager.class.getDeclaredField("database");
+            database.setAccessible(true);
+            ((AppDatabase) database.get(instance.get(null))).close();
+            instance.set(null, null);
+        }
+    }
+
+    /** Starts a screen with "path" and "duration" (formatTime2 text), as the home does after the audio picker. */
+    protected <T extends Activity> T open(Class<T> screen, File file, Intent extras) {
+        Intent intent = extras.setClass(app, screen)
+                .putExtra("path", file.getPath())
+                .putExtra("duration", VTBStringBaseUtils.formatTime2(TestMedia.durationMs(file.getPath())));
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Fills the export dialog that is showing with a name and a format (R.id.tv_wav ...) and confirms it. */
+    protected void export(String name, int formatId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_content)).setText(name);
+        dialog.findViewById(formatId).performClick();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** Waits for the work saved under key and returns its record, after checking the file is there. */
+    protected RecordEntity awaitRecord(String key) {
+        Await.until("a record " + key, () -> !records(key).isEmpty());
+        RecordEntity record = records(key).get(0);
+        assertEquals(new File(record.getPath()).getName(), record.getName());
+        assertEquals(true, new File(record.getPath()).isFile());
+        return record;
+    }
+
+    protected List<RecordEntity> records(String key) {
+        return DatabaseManager.getInstance(app).getRecordDao().getRecordsByKey(key);
+    }
+
+    /** The mean volume in dB that ffmpeg's volumedetect measures, after the given filters (a part, a band). */
+    protected static double meanVolume(File file, String... filters) {
+        String chain = filters.length == 0 ? "volumedetect" : String.join(",", filters) + ",volumedetect";
+        String log = TestMedia.run("ffmpeg", "-i", file.getPath(), "-af", chain, "-f", "null", "-");
+        Matcher m = Pattern.compile("mean_volume: (-?[0-9.]+) dB").matcher(log);
+        m.find();
+        return Double.parseDouble(m.group(1));
+    }
+}
