@@ -1,9 +1,193 @@
 package com.fenrotia.edit333.ui.mime.blend;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.frank.ffmpeg.handler.FFmpegHandler;
+import com.frank.ffmpeg.listener.OnHandleListener;
+import com.gyf.immersionbar.ImmersionBar;
+import com.fenrotia.edit333.R;
+import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
+import com.fenrotia.edit333.databinding.VbaActivityBlendBinding;
+import com.fenrotia.edit333.ui.mime.audioList.AudioListActivity;
+import com.fenrotia.edit333.utils.FileUtils;
+import com.fenrotia.edit333.utils.VTBTimeUtils;
+import com.fenrotia.edit333.utils.VTBVbaStringUtils;
+import com.talrizo.widget.dialog.AudioExportDialog;
+import com.viterbi.common.base.BaseActivity;
+import com.viterbi.common.base.BasePresenter;
+import com.viterbi.common.entitys.AudioItemBaseEntity;
+import com.viterbi.common.utils.ToastUtils;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
 
 /**
- * Placeholder so that the screens which start this one compile; the real screen replaces it.
+ * 音频混音: the given audio ("path", "duration") is mixed with a second one picked in the audio
+ * list; the mix lasts as long as the longer of the two.
  */
-public class BlendActivity extends AppCompatActivity {
+public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePresenter> {
+
+    private String audioPath;
+    private String secondPath;
+    private FFmpegHandler ffmpegHandler;
+    private SimpleAudioPlayerPresenter playerPresenter;
+    private SimpleAudioPlayerPresenter playerPresenter2;
+
+    // The audio list hands back the picked audio as "audio"
+    private final ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+            AudioItemBaseEntity entity = (AudioItemBaseEntity) result.getData().getSerializableExtra("audio");
+            if (entity != null) {
+                playerPresenter2.pauseIfPlaying();
+                secondPath = entity.getUrl();
+                binding.tvName2.setText(new File(secondPath).getName());
+                binding.layoutPlayer2.getRoot().setVisibility(View.VISIBLE);
+                playerPresenter2.loadAudio(secondPath, entity.getDuration());
+            }
+        }
+    });
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setDataBindingLayout(R.layout.vba_activity_blend);
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
+    }
+
+    @Override
+    public void initView() {
+        ffmpegHandler = new FFmpegHandler(null);
+        audioPath = getIntent().getStringExtra("path");
+        binding.tvName.setText(new File(audioPath).getName());
+        playerPresenter = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
+            @Override
+            public void onPlay() {
+                playerPresenter2.pauseIfPlaying();
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                binding.audioView.setProgress(progress);
+            }
+        });
+        playerPresenter.loadAudio(audioPath, getIntent().getStringExtra("duration"));
+        playerPresenter.hideAudioInfo();
+        playerPresenter2 = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer2, new SimpleAudioPlayerPresenter.PlaybackListener() {
+            @Override
+            public void onPlay() {
+                playerPresenter.pauseIfPlaying();
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+        });
+        playerPresenter2.hideAudioInfo();
+
+        // The waveform reads WAV only: other files are converted first, off the main thread.
+        Observable.fromCallable(() -> {
+                    if (audioPath.toLowerCase().endsWith(".wav")) {
+                        return audioPath;
+                    }
+                    String wavPath = getCacheDir() + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, wavPath), new HandleListener());
+                    return wavPath;
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(path -> binding.audioView.setAudioPath(path), Throwable::printStackTrace);
+    }
+
+    @Override
+    public void bindEvent() {
+        binding.setOnClickListener(this::onClickCallback);
+    }
+
+    @Override
+    public void onClickCallback(View v) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
+            finish();
+        } else if (id == R.id.tv_add) {
+            launcher.launch(new Intent(mContext, AudioListActivity.class));
+        } else if (id == R.id.tv_save || id == R.id.btn_save) {
+            if (StringUtils.isEmpty(secondPath)) {
+                ToastUtils.showShort(getString(R.string.ed_toast_pick_second));
+                return;
+            }
+            playerPresenter.pauseIfPlaying();
+            playerPresenter2.pauseIfPlaying();
+            String name = VTBVbaStringUtils.getSaveFileName(getString(R.string.vba_text_mix)) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
+            new AudioExportDialog(mContext, name, this::blend).show();
+        }
+    }
+
+    /** Mixes the two audios into savePath/name.format, then records it. */
+    private void blend(String name, String format) {
+        showLoadingDialog();
+        Observable.fromCallable(() -> {
+                    String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + "." + format;
+                    if (FileUtils.isPathExist(outPath)) {
+                        outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
+                    }
+                    HandleListener listener = new HandleListener();
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -i %s -filter_complex amix=inputs=2:duration=longest -vn %s",
+                            audioPath, secondPath, outPath), listener);
+                    return listener.resultCode == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(path -> {
+                    hideLoadingDialog();
+                    if (!StringUtils.isEmpty(path)) {
+                        ToastUtils.showShort(String.format(getString(R.string.vba_alert_title_success), getString(R.string.vba_text_mix)));
+                        VTBVbaStringUtils.insert(mContext, path, "type_blend");
+                    } else {
+                        ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.vba_text_mix)));
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (playerPresenter != null) {
+            playerPresenter.unsubscribe();
+            playerPresenter2.unsubscribe();
+        }
+    }
+
+    /** Keeps ffmpeg's exit code. */
+    private static class HandleListener implements OnHandleListener {
+        int resultCode = -1;
+
+        @Override
+        public void onBegin() {
+        }
+
+        @Override
+        public void onMsg(@NonNull String message) {
+        }
+
+        @Override
+        public void onProgress(int progress, int duration) {
+        }
+
+        @Override
+        public void onEnd(int resultCode, @NonNull String resultMsg) {
+            this.resultCode = resultCode;
+        }
+    }
 }

@@ -1,0 +1,25 @@
+package com.fenrotia.edit333.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.fenrotia.edit333.R;
+import com.lhd.audiowave333.AudioWaveView;
+
+public class VbaActivityBlendBinding extends ViewDataBinding {
+    public AudioWaveView audioView;
+    public VbaLayoutAudioPlayer0313M481Binding layoutPlayer;
+    public VbaLayoutAudioPlayer0313M481Binding layoutPlayer2;
+    public TextView tvName;
+    public TextView tvName2;
+
+    public VbaActivityBlendBinding(View root) {
+        super(root);
+    }
+
+    public void setOnClickListener(View.OnClickListener listener) {
+        setClickListener(listener, R.id.iv_back, R.id.tv_add, R.id.tv_save, R.id.btn_save);
+    }
+}
