@@ -1,11 +1,157 @@
 package com.fenrotia.edit333.ui.mime.extract;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.frank.ffmpeg.handler.FFmpegHandler;
+import com.frank.ffmpeg.listener.OnHandleListener;
+import com.gyf.immersionbar.ImmersionBar;
+import com.fenrotia.edit333.R;
+import com.fenrotia.edit333.databinding.VbaActivityVideoToAudioBinding;
+import com.fenrotia.edit333.utils.FileUtils;
+import com.fenrotia.edit333.utils.VTBTimeUtils;
+import com.fenrotia.edit333.utils.VTBVbaStringUtils;
+import com.fenrotia.edit333.utils.VideoPlayer;
+import com.talrizo.widget.dialog.AudioExportDialog;
+import com.viterbi.common.base.BaseActivity;
+import com.viterbi.common.base.BasePresenter;
+import com.viterbi.common.utils.ToastUtils;
+import com.viterbi.common.utils.VTBStringBaseUtils;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
 
 /**
- * Placeholder so that the screens which start this one compile; the real screen replaces it.
+ * 视频转音频: the sound track of a picked video is saved in the chosen format.
  */
-public class VideoToAudioActivity extends AppCompatActivity {
-    public static void startActivity(android.content.Context context, String path, long duration, boolean isVideo) {
+public class VideoToAudioActivity extends BaseActivity<VbaActivityVideoToAudioBinding, BasePresenter> {
+
+    private String videoPath;
+    private FFmpegHandler ffmpegHandler;
+    private VideoPlayer videoPlayer;
+
+    /**
+     * @param duration the video's length in ms, as the media picker gives it
+     * @param isVideo  true for a video, which is previewed
+     */
+    public static void startActivity(Context context, String path, long duration, boolean isVideo) {
+        Intent intent = new Intent(context, VideoToAudioActivity.class);
+        intent.putExtra("path", path);
+        intent.putExtra("duration", duration);
+        intent.putExtra("isVideo", isVideo);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setDataBindingLayout(R.layout.vba_activity_video_to_audio);
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
+    }
+
+    @Override
+    public void initView() {
+        ffmpegHandler = new FFmpegHandler(null);
+        videoPath = getIntent().getStringExtra("path");
+        binding.tvName.setText(new File(videoPath).getName());
+        binding.tvDuration.setText(String.format(getString(R.string.ed_video_duration), VTBStringBaseUtils.formatTime2(getIntent().getLongExtra("duration", 0))));
+        if (getIntent().getBooleanExtra("isVideo", false)) {
+            videoPlayer = new VideoPlayer(mContext);
+            binding.playerView.setPlayer(videoPlayer.getPlayer());
+            videoPlayer.initMediaSource(mContext, videoPath);
+        } else {
+            binding.playerView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void bindEvent() {
+        binding.setOnClickListener(this::onClickCallback);
+    }
+
+    @Override
+    public void onClickCallback(View v) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
+            finish();
+        } else if (id == R.id.tv_save || id == R.id.btn_save) {
+            if (videoPlayer != null) {
+                videoPlayer.play(false);
+            }
+            String name = VTBVbaStringUtils.getSaveFileName(getString(R.string.ed_title_video_to_audio)) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
+            new AudioExportDialog(mContext, name, this::extract).show();
+        }
+    }
+
+    /** Writes the sound track alone to savePath/name.format, then records it. */
+    private void extract(String name, String format) {
+        showLoadingDialog();
+        Observable.fromCallable(() -> {
+                    String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + "." + format;
+                    if (FileUtils.isPathExist(outPath)) {
+                        outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
+                    }
+                    HandleListener listener = new HandleListener();
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -vn %s", videoPath, outPath), listener);
+                    return listener.resultCode == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(path -> {
+                    hideLoadingDialog();
+                    if (!StringUtils.isEmpty(path)) {
+                        ToastUtils.showShort(String.format(getString(R.string.vba_alert_title_success), getString(R.string.ed_title_video_to_audio)));
+                        VTBVbaStringUtils.insert(mContext, path, "type_video_to_audio");
+                    } else {
+                        ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.ed_title_video_to_audio)));
+                    }
+                });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (videoPlayer != null) {
+            videoPlayer.play(false);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
+    }
+
+    /** Keeps ffmpeg's exit code. */
+    private static class HandleListener implements OnHandleListener {
+        int resultCode = -1;
+
+        @Override
+        public void onBegin() {
+        }
+
+        @Override
+        public void onMsg(@NonNull String message) {
+        }
+
+        @Override
+        public void onProgress(int progress, int duration) {
+        }
+
+        @Override
+        public void onEnd(int resultCode, @NonNull String resultMsg) {
+            this.resultCode = resultCode;
+        }
     }
 }
