@@ -1,9 +1,176 @@
 package com.fenrotia.edit333.ui.mime.cover;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.Glide;
+import com.dallario.newaudio3.utils.VTBStringUtils;
+import com.frank.ffmpeg.handler.FFmpegHandler;
+import com.frank.ffmpeg.listener.OnHandleListener;
+import com.gyf.immersionbar.ImmersionBar;
+import com.fenrotia.edit333.R;
+import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
+import com.fenrotia.edit333.databinding.VbaActivityCoverBinding;
+import com.fenrotia.edit333.utils.FileUtils;
+import com.fenrotia.edit333.utils.GlideEngine2;
+import com.fenrotia.edit333.utils.MediaUtils;
+import com.fenrotia.edit333.utils.VTBTimeUtils;
+import com.fenrotia.edit333.utils.VTBVbaStringUtils;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.talrizo.widget.dialog.AudioExportDialog;
+import com.viterbi.common.base.BaseActivity;
+import com.viterbi.common.base.BasePresenter;
+import com.viterbi.common.utils.ToastUtils;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.List;
 
 /**
- * Placeholder so that the screens which start this one compile; the real screen replaces it.
+ * 音频封面: shows the audio's cover and saves the audio with a picture picked from the gallery as
+ * its new cover.
  */
-public class CoverActivity extends AppCompatActivity {
+public class CoverActivity extends BaseActivity<VbaActivityCoverBinding, BasePresenter> {
+
+    private String audioPath;
+    private String coverPath;
+    private FFmpegHandler ffmpegHandler;
+    private SimpleAudioPlayerPresenter playerPresenter;
+
+    // The picker hands back the picked picture
+    private final ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+            List<LocalMedia> pictures = PictureSelector.obtainSelectorList(result.getData());
+            if (!pictures.isEmpty()) {
+                coverPath = VTBStringUtils.getPictureSelectorPath(mContext, pictures.get(0));
+                Glide.with(this).load(coverPath).into(binding.ivCover);
+            }
+        }
+    });
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setDataBindingLayout(R.layout.vba_activity_cover);
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
+    }
+
+    @Override
+    public void initView() {
+        ffmpegHandler = new FFmpegHandler(null);
+        audioPath = getIntent().getStringExtra("path");
+        binding.tvName.setText(new File(audioPath).getName());
+        Bitmap cover = MediaUtils.getAudioCover(audioPath);
+        if (cover != null) {
+            binding.ivCover.setImageBitmap(cover);
+        }
+        playerPresenter = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer);
+        playerPresenter.loadAudio(audioPath, getIntent().getStringExtra("duration"));
+        playerPresenter.hideAudioInfo();
+    }
+
+    @Override
+    public void bindEvent() {
+        binding.setOnClickListener(this::onClickCallback);
+    }
+
+    @Override
+    public void onClickCallback(View v) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
+            finish();
+        } else if (id == R.id.iv_cover) {
+            PictureSelector.create(this)
+                    .openGallery(SelectMimeType.ofImage())
+                    .setImageEngine(GlideEngine2.createGlideEngine())
+                    .setMaxSelectNum(1)
+                    .isDisplayCamera(false)
+                    .forResult(launcher);
+        } else if (id == R.id.tv_save || id == R.id.btn_save) {
+            if (StringUtils.isEmpty(coverPath)) {
+                ToastUtils.showShort(getString(R.string.ed_toast_pick_cover));
+                return;
+            }
+            playerPresenter.pauseIfPlaying();
+            String name = VTBVbaStringUtils.getSaveFileName(getString(R.string.ed_title_cover)) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
+            new AudioExportDialog(mContext, name, (fileName, format) -> {
+                // A WAV or raw AAC file has no place for a picture
+                if (format.equals("wav") || format.equals("aac")) {
+                    ToastUtils.showShort(getString(R.string.ed_toast_cover_format));
+                } else {
+                    saveCover(fileName, format);
+                }
+            }).show();
+        }
+    }
+
+    /** Writes the audio with the picked picture as its cover to savePath/name.format, then records it. */
+    private void saveCover(String name, String format) {
+        showLoadingDialog();
+        Observable.fromCallable(() -> {
+                    String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + "." + format;
+                    if (FileUtils.isPathExist(outPath)) {
+                        outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
+                    }
+                    HandleListener listener = new HandleListener();
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -i %s -map 0:a -map 1:v -c:v mjpeg -disposition:v:0 attached_pic %s",
+                            audioPath, coverPath, outPath), listener);
+                    return listener.resultCode == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(path -> {
+                    hideLoadingDialog();
+                    if (!StringUtils.isEmpty(path)) {
+                        ToastUtils.showShort(String.format(getString(R.string.vba_alert_title_success), getString(R.string.ed_title_cover)));
+                        VTBVbaStringUtils.insert(mContext, path, "type_cover");
+                    } else {
+                        ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.ed_title_cover)));
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (playerPresenter != null) {
+            playerPresenter.unsubscribe();
+        }
+    }
+
+    /** Keeps ffmpeg's exit code. */
+    private static class HandleListener implements OnHandleListener {
+        int resultCode = -1;
+
+        @Override
+        public void onBegin() {
+        }
+
+        @Override
+        public void onMsg(@NonNull String message) {
+        }
+
+        @Override
+        public void onProgress(int progress, int duration) {
+        }
+
+        @Override
+        public void onEnd(int resultCode, @NonNull String resultMsg) {
+            this.resultCode = resultCode;
+        }
+    }
 }
