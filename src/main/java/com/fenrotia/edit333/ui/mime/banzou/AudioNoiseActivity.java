@@ -1,9 +1,153 @@
 package com.fenrotia.edit333.ui.mime.banzou;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.frank.ffmpeg.handler.FFmpegHandler;
+import com.frank.ffmpeg.listener.OnHandleListener;
+import com.gyf.immersionbar.ImmersionBar;
+import com.fenrotia.edit333.R;
+import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
+import com.fenrotia.edit333.databinding.VbaActivityAudioNoiseBinding;
+import com.fenrotia.edit333.utils.FileUtils;
+import com.fenrotia.edit333.utils.VTBTimeUtils;
+import com.fenrotia.edit333.utils.VTBVbaStringUtils;
+import com.talrizo.widget.dialog.AudioExportDialog;
+import com.viterbi.common.base.BaseActivity;
+import com.viterbi.common.base.BasePresenter;
+import com.viterbi.common.utils.ToastUtils;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
 
 /**
- * Placeholder so that the screens which start this one compile; the real screen replaces it.
+ * 音频降噪: steady background noise is reduced with ffmpeg's FFT denoiser (afftdn); parts
+ * louder than its noise floor pass almost unchanged.
  */
-public class AudioNoiseActivity extends AppCompatActivity {
+public class AudioNoiseActivity extends BaseActivity<VbaActivityAudioNoiseBinding, BasePresenter> {
+
+    /** Reduce by 20 dB what stays under a -30 dB noise floor. */
+    private static final String DENOISE = "afftdn=nr=20:nf=-30";
+
+    private String audioPath;
+    private FFmpegHandler ffmpegHandler;
+    private SimpleAudioPlayerPresenter playerPresenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setDataBindingLayout(R.layout.vba_activity_audio_noise);
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
+    }
+
+    @Override
+    public void initView() {
+        ffmpegHandler = new FFmpegHandler(null);
+        audioPath = getIntent().getStringExtra("path");
+        binding.tvName.setText(new File(audioPath).getName());
+        playerPresenter = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
+            @Override
+            public void onPlay() {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                binding.audioView.setProgress(progress);
+            }
+        });
+        playerPresenter.loadAudio(audioPath, getIntent().getStringExtra("duration"));
+        playerPresenter.hideAudioInfo();
+
+        // The waveform reads WAV only: other files are converted first, off the main thread.
+        Observable.fromCallable(() -> {
+                    if (audioPath.toLowerCase().endsWith(".wav")) {
+                        return audioPath;
+                    }
+                    String wavPath = getCacheDir() + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, wavPath), new HandleListener());
+                    return wavPath;
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(path -> binding.audioView.setAudioPath(path), Throwable::printStackTrace);
+    }
+
+    @Override
+    public void bindEvent() {
+        binding.setOnClickListener(this::onClickCallback);
+    }
+
+    @Override
+    public void onClickCallback(View v) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
+            finish();
+        } else if (id == R.id.tv_save || id == R.id.btn_save) {
+            playerPresenter.pauseIfPlaying();
+            String name = VTBVbaStringUtils.getSaveFileName(getString(R.string.ed_title_noise)) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
+            new AudioExportDialog(mContext, name, this::save).show();
+        }
+    }
+
+    /** Writes the denoised audio to savePath/name.format, then records it. */
+    private void save(String name, String format) {
+        showLoadingDialog();
+        Observable.fromCallable(() -> {
+                    String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + "." + format;
+                    if (FileUtils.isPathExist(outPath)) {
+                        outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
+                    }
+                    HandleListener listener = new HandleListener();
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -af " + DENOISE + " -vn %s", audioPath, outPath), listener);
+                    return listener.resultCode == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(path -> {
+                    hideLoadingDialog();
+                    if (!StringUtils.isEmpty(path)) {
+                        ToastUtils.showShort(String.format(getString(R.string.vba_alert_title_success), getString(R.string.ed_title_noise)));
+                        VTBVbaStringUtils.insert(mContext, path, "type_noise");
+                    } else {
+                        ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.ed_title_noise)));
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (playerPresenter != null) {
+            playerPresenter.unsubscribe();
+        }
+    }
+
+    /** Keeps ffmpeg's exit code. */
+    private static class HandleListener implements OnHandleListener {
+        int resultCode = -1;
+
+        @Override
+        public void onBegin() {
+        }
+
+        @Override
+        public void onMsg(@NonNull String message) {
+        }
+
+        @Override
+        public void onProgress(int progress, int duration) {
+        }
+
+        @Override
+        public void onEnd(int resultCode, @NonNull String resultMsg) {
+            this.resultCode = resultCode;
+        }
+    }
 }
