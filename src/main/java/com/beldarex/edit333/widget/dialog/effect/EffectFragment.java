@@ -129,7 +129,7 @@ public class EffectFragment extends BaseFragment<VbaFragmentEffect0313M466Bindin
                         position2 = 3;
                     } else {
                         listener.onModeChanged(1);
-                        position2 = 4;
+                        position2 = 0;
                     }
                 } else if (type == STYLE_FOUR) {
                     if (url.equals(getString(R.string.vba_hint_20))) {
