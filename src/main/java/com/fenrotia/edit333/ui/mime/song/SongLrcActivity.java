@@ -98,8 +98,8 @@ public class SongLrcActivity extends WrapperBaseActivity<VbaActivitySongLrc0313M
         setDataBindingLayout(R.layout.vba_activity_song_lrc_0313_m_511);
 
         ImmersionBar.with(this)
-                .〇o〇(false)
-                .〇o08o();
+                .statusBarDarkFont(false)
+                .init();
 
     }
 }
