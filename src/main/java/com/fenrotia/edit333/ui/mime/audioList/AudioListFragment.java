@@ -123,9 +123,7 @@ public class AudioListFragment extends BaseFragment<VbaFraListAudio0313M461Bindi
                                     entity.setId(id);
                                     entity.setUrl(url);
                                     entity.setTitle(VTBStringBaseUtils.toUtf8(name));
-                                    // The shown duration is formatted from the media store value,
-                                    // not from realDuration.
-                                    entity.setDuration(VTBStringBaseUtils.formatTime2(duration));
+                                    entity.setDuration(VTBStringBaseUtils.formatTime2(realDuration));
                                     if (artist == null) {
                                         entity.setArtist("");
                                     } else {
