@@ -28,8 +28,8 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * The audio picker every editor starts from. Extras: "type" (the caller's function key) and
- * "maxtime" (int, ms: the longest audio the caller takes). Its tabs list device audio, saved works,
+ * The audio picker every editor starts from. Extras: "type" (the caller's function key; the lists
+ * do not depend on it) and "maxtime" (int, ms: the longest audio the caller takes). Its tabs list device audio, saved works,
  * sound effects and device video; a row tap calls setPath, and the confirm button ends the screen
  * with RESULT_OK and an AudioItemBaseEntity (url, duration text) under "audio". A video gives its
  * audio track, taken out with ffmpeg into the save folder. Back cancels.
@@ -39,7 +39,6 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
     /** Shorter audio than this is not listed (ms). */
     private static final long MIN_TIME = 1000;
 
-    private String type;
     private long maxTime = Long.MAX_VALUE;
     private SoundEffectFragment soundEffectFragment;
 
@@ -57,8 +56,6 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
     public void initView() {
         initToolBar(getString(R.string.vba_picker_title));
         createPresenter(new DownloadPresenterImpl(this));
-        // The function key is kept for reference; the lists do not depend on it.
-        type = getIntent().getStringExtra("type");
         int maxtime = getIntent().getIntExtra("maxtime", 0);
         if (maxtime > 0) {
             maxTime = maxtime;
