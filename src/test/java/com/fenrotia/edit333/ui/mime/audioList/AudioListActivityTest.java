@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,7 +66,14 @@ public class AudioListActivityTest {
     @Test
     public void deviceAudioWithinTheWindowIsPickedAndReturned() {
         File song = TestMedia.tone(dir, "song.mp3", 2.0);
-        FakeMediaStore.addAudio(song);
+        // The media store has not measured this one yet (duration 0): the file's own length counts.
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, song.getPath());
+        row.put(MediaStore.MediaColumns.DURATION, 0L);
+        row.put(MediaStore.MediaColumns.TITLE, "song");
+        row.put(MediaStore.MediaColumns.SIZE, song.length());
+        row.put(MediaStore.Audio.Media.ARTIST, "<unknown>");
+        context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
         FakeMediaStore.addAudio(TestMedia.tone(dir, "short.mp3", 0.5));
         FakeMediaStore.addAudio(TestMedia.tone(dir, "long.wav", 4.0));
         AudioListActivity picker = open(new Intent().putExtra("type", "type_cropping").putExtra("maxtime", 3000));
@@ -72,6 +81,7 @@ public class AudioListActivityTest {
 
         RecyclerView list = list(picker, AudioListFragment.class);
         Await.until("device audio", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("00:02", ((TextView) row(list, 0).findViewById(R.id.ad_duration)).getText().toString());
         row(list, 0).performClick();
         assertEquals("song.mp3", ((TextView) picker.findViewById(R.id.tv_selected)).getText().toString());
 
