@@ -98,6 +98,11 @@ public class RecorderActivityTest extends EditorTestBase {
         assertTrue(TestMedia.durationMs(saved.getPath()) >= 1000);
         assertTrue(meanVolume(saved) > TONE_DB + 4);
         assertEquals(activity.getString(R.string.rc_start), button.getText().toString());
+
+        // The recording is listed under the controls
+        RecyclerView list = activity.findViewById(R.id.fl_list).findViewById(R.id.recycler);
+        Await.until("the recording in the list", () -> list.getChildCount() == 1);
+        assertEquals(saved.getName(), ((TextView) list.getChildAt(0).findViewById(R.id.ad_name)).getText().toString());
     }
 
     /** Issue 12: a mode choice that matches no label sends mode 1 and keeps its chip, Default, chosen. */

@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.databinding.VbaActivityRecorderBinding;
 import com.fenrotia.edit333.ui.adapter.RecorderParameterAdapter;
+import com.fenrotia.edit333.ui.mime.audioList.RecorderListFragment;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
@@ -45,7 +46,8 @@ import java.util.List;
 
 /**
  * 录音: records the microphone as 16-bit PCM in the chosen channels, then saves it with ffmpeg in
- * the chosen format, with the effects the EffectFragment tabs report, as a "type_establish" record.
+ * the chosen format, with the effects the EffectFragment tabs report, as a "type_establish" record,
+ * listed below the controls.
  */
 public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, BasePresenter> implements EffectListener {
 
@@ -64,6 +66,7 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
     private RecorderParameterAdapter formatAdapter;
     private RecorderParameterAdapter channelAdapter;
     private final Fragment[] effectFragments = new Fragment[EFFECT_TYPES.length];
+    private RecorderListFragment listFragment;
     private final List<String> equalizer = new ArrayList<>();
     private int mode = 1;
     private int style = 1;
@@ -98,6 +101,8 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
             }
             binding.tabEffect.addTab(binding.tabEffect.newTab().setText(EFFECT_TITLES[i]));
         }
+        listFragment = RecorderListFragment.newInstance("type_establish");
+        transaction.add(R.id.fl_list, listFragment);
         transaction.commitNowAllowingStateLoss();
     }
 
@@ -208,6 +213,7 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
                     binding.btnRecord.setText(R.string.rc_start);
                     if (!StringUtils.isEmpty(path)) {
                         VTBVbaStringUtils.insert(mContext, path, "type_establish");
+                        listFragment.refresh();
                         ToastUtils.showShort(String.format(getString(R.string.vba_alert_title_success), getString(R.string.vba_text_save)));
                     } else {
                         ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.vba_text_save)));
