@@ -185,14 +185,15 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
                     try {
                         try (FileOutputStream out = new FileOutputStream(pcm)) {
                             byte[] buffer = new byte[bufferSize];
+                            int bytesPerSecond = RECORD_RATE * 2 * channels;
                             long bytes = 0;
                             while (recording) {
                                 int read = audioRecord.read(buffer, 0, buffer.length);
                                 if (read > 0) {
                                     out.write(buffer, 0, read);
-                                    long before = bytes / (RECORD_RATE * 2 * channels);
+                                    long before = bytes / bytesPerSecond;
                                     bytes += read;
-                                    long seconds = bytes / (RECORD_RATE * 2 * channels);
+                                    long seconds = bytes / bytesPerSecond;
                                     if (seconds != before) {
                                         runOnUiThread(() -> binding.tvTime.setText(VTBVbaStringUtils.durationToString(seconds * 1000)));
                                     }
