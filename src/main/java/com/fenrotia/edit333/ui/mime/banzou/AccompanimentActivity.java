@@ -170,8 +170,8 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
         super.onCreate(savedInstanceState);
         setDataBindingLayout(R.layout.vba_activity_accompaniment_0313_m_493);
         ImmersionBar.with(this)
-                .〇o〇(false)
-                .〇o08o();
+                .statusBarDarkFont(false)
+                .init();
     }
 
     @Override

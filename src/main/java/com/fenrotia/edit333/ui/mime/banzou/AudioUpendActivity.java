@@ -143,7 +143,7 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
         super.onCreate(savedInstanceState);
         setDataBindingLayout(R.layout.vba_activity_upend_0313_m_516);
         // ImmersionBar is applied after the layout is bound in onCreate.
-        ImmersionBar.with(this).〇o〇(false).〇o08o();
+        ImmersionBar.with(this).statusBarDarkFont(false).init();
     }
 
     private String invertedAudioPath;

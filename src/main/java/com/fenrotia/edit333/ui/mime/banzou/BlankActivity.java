@@ -95,9 +95,9 @@ public class BlankActivity extends WrapperBaseActivity<VbaActivityBlank0313M502B
                                 // repeat within the same second.
                                 String time = TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
                                 String newFileName = vba_title_10 + time;
-                                new AudioExportDialog(mContext, newFileName, new AudioExportDialog.OnExportListener() {
+                                new AudioExportDialog(mContext, newFileName, new AudioExportDialog.OnConfirmListener() {
                                     @Override
-                                    public void onExport(String fileName, String format) {
+                                    public void onConfirm(String fileName, String format) {
                                         confirmMerge(fileName, format);
                                     }
                                 }).show();

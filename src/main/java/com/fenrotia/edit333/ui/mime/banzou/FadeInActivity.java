@@ -163,7 +163,7 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setDataBindingLayout(R.layout.vba_activity_fade_in_0313_m_506);
-        ImmersionBar.with(this).〇o〇(false).〇o08o();
+        ImmersionBar.with(this).statusBarDarkFont(false).init();
     }
 
     private FFmpegHandler ffmpegHandler=null;

@@ -273,8 +273,8 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
         super.onCreate(savedInstanceState);
         setDataBindingLayout(R.layout.vba_activity_variable_speed_0313_m_517);
         ImmersionBar.with(this)
-                .〇o〇(false)
-                .〇o08o();
+                .statusBarDarkFont(false)
+                .init();
 
     }
 
