@@ -40,7 +40,6 @@ public class AudioPlayerPresenter implements BasePresenter {
     private long totalDuration;
     private SoundStreamAudioPlayer player;
     private boolean playing;
-    private float volumeLeft=1f, volumeRight=1f;
     Disposable timerDisposable = null;
 
     public AudioPlayerPresenter(Context context, VbaLayoutAudioPlayer20313M482Binding binding, int type, PlayListener playListener) {
@@ -130,7 +129,7 @@ public class AudioPlayerPresenter implements BasePresenter {
                    // unsubscribe clears it.
                    if (player==null){
                        // 创建播放器
-                       player = new SoundStreamAudioPlayer(0, audioPath, volumeLeft, volumeRight);
+                       player = new SoundStreamAudioPlayer(0, audioPath, 1f, 0f); // tempo ratio 1, no pitch shift
                        player.setRate(1.0f); // 设置播放速度
                        player.setOnProgressChangedListener(new OnProgressChangedListener() {
                            @Override

@@ -33,7 +33,6 @@ public class SimpleAudioPlayerPresenter implements BasePresenter {
     private long totalDuration;
     private SoundStreamAudioPlayer player;
     private boolean playing;
-    private float volumeLeft=1f, volumeRight=1f;
 
     // 构造函数，用于初始化上下文和音频播放器的绑定对象
     public SimpleAudioPlayerPresenter(Context context, VbaLayoutAudioPlayer0313M481Binding binding) {
@@ -157,7 +156,7 @@ public class SimpleAudioPlayerPresenter implements BasePresenter {
                    }
                    if (player==null){
                        // This is built on first play only. Later plays reuse it.
-                       player = new SoundStreamAudioPlayer(0, audioPath, volumeLeft, volumeRight); // 创建播放器实例
+                       player = new SoundStreamAudioPlayer(0, audioPath, 1f, 0f); // 创建播放器实例: tempo ratio 1, no pitch shift
                        player.setRate(1.0f); // 设置播放速度
                        player.setOnProgressChangedListener(new OnProgressChangedListener() {
                            @Override

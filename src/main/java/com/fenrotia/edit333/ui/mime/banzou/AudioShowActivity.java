@@ -287,7 +287,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
             }
             Bundle bundle = new Bundle();
             bundle.putString("path", audioPath);
-            bundle.putString("duration", "" + VTBVbaStringUtils.getLocalVideoDuration(audioPath));
+            bundle.putString("duration", VTBStringBaseUtils.formatTime2(VTBVbaStringUtils.getLocalVideoDuration(audioPath)));
             skipAct(CroppingActivity.class, bundle);
         } else if (view.getId() == R.id.tv_02) {
             if (audioDu < 1000) {
@@ -296,7 +296,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
             }
             Bundle bundle = new Bundle();
             bundle.putString("path", audioPath);
-            bundle.putString("duration", "" + VTBVbaStringUtils.getLocalVideoDuration(audioPath));
+            bundle.putString("duration", VTBStringBaseUtils.formatTime2(VTBVbaStringUtils.getLocalVideoDuration(audioPath)));
             skipAct(SplicingActivity.class, bundle);
         } else if (view.getId() == R.id.tv_03) {
             if (audioDu < 1000) {
@@ -305,7 +305,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
             }
             Bundle bundle = new Bundle();
             bundle.putString("path", audioPath);
-            bundle.putString("duration", "" + VTBVbaStringUtils.getLocalVideoDuration(audioPath));
+            bundle.putString("duration", VTBStringBaseUtils.formatTime2(VTBVbaStringUtils.getLocalVideoDuration(audioPath)));
             skipAct(BlendActivity.class, bundle);
         } else if (view.getId() == R.id.tv_04) {
             setRingtone(view);
@@ -316,8 +316,6 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
             }
             Bundle bundle = new Bundle();
             bundle.putString("path", audioPath);
-            // Unlike the other actions, this screen gets the duration as a formatted time string,
-            // not a raw number.
             bundle.putString("duration", VTBStringBaseUtils.formatTime2(VTBVbaStringUtils.getLocalVideoDuration(audioPath)));
             skipAct(TransformationActivity.class, bundle);
         } else if (view.getId() == R.id.tv_bt) {

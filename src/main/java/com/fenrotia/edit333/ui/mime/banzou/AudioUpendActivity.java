@@ -212,11 +212,12 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
                     setWaveLoadingDialogProgress(100);
                     setWaveLoadingDialogResult(1);
                     invertedAudioPath = result;
+                    playerPresenter2.loadAudio(result, getIntent().getStringExtra("duration"));
                     // The ffmpeg output is already in the save directory, so this leaves a second,
                     // copied file beside it.
                     saveAudioFile();
                 }else {
-                    ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.vba_text_format_conversion)));
+                    ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.vba_text_invert)));
                     setWaveLoadingDialogResult(2);
                 }
             }
@@ -282,7 +283,7 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
         ToastUtils.showShort("保存成功");
 
         // The record points at the copy, not at the ffmpeg output.
-        VTBVbaStringUtils.insert(mContext, savePath, "type_transformation");
+        VTBVbaStringUtils.insert(mContext, savePath, "type_inverted2");
     }
 
 

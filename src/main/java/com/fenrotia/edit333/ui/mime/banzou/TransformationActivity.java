@@ -101,7 +101,7 @@ public class TransformationActivity extends WrapperBaseActivity<VbaActivityTrans
 
         binding.vFormatWav.setFormat("wav", getString(R.string.vba_hint_13));
         binding.vFormatMp3.setFormat("mp3", getString(R.string.vba_hint_14));
-        binding.vFormatAcc.setFormat("acc", getString(R.string.vba_hint_15));
+        binding.vFormatAcc.setFormat("aac", getString(R.string.vba_hint_15));
         binding.vFormatFlac.setFormat("flac", getString(R.string.vba_hint_16));
         binding.vFormatM4a.setFormat("m4a", getString(R.string.vba_hint_17));
         selectedView = binding.vFormatWav;

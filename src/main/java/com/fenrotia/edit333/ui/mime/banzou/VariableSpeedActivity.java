@@ -72,9 +72,10 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
 
 
     /**
-     * The save guard in onClickCallback compares against these initial values of 1.
+     * tempo is a change in percent (as setTempoChange takes it) and pitchSemi a shift in semitones;
+     * 0 means unchanged for both, which the save guard in onClickCallback checks.
      */
-    private float tempo = 1, pitchSemi = 1;
+    private float tempo = 0, pitchSemi = 0;
 
     private String audioPath;
 
@@ -255,10 +256,10 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                             // The ticker keeps firing every second. It only touches the UI while
                             // playback is on and not paused.
                             if (isPlay&&player!=null&&!player.isPaused()){
-                                // The seek bar counts whole seconds and the player reports
-                                // milliseconds, e.g. 65400 ms sets progress 65.
+                                // The player reports microseconds; the seek bar and the label take
+                                // milliseconds, e.g. 65400000 us gives 65400 ms.
                                 binding.seekBar.setProgress(Math.round(player.getPlayedDuration()/1000));
-                                binding.tvCurrentTotal.setText(VTBVbaStringUtils.durationToString((int) player.getPlayedDuration()));
+                                binding.tvCurrentTotal.setText(VTBVbaStringUtils.durationToString((int) (player.getPlayedDuration() / 1000)));
                             }
 
                         }
@@ -411,9 +412,8 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                 }
             });
         } else if (i == R.id.tv_save||i==R.id.tv_export) {
-            // Both fields start at 1, so this only blocks while neither slider has been released
-            // and neither reset pressed; any of those rewrites the fields.
-            if (tempo==1&&pitchSemi==1){
+            // Blocks while neither speed nor pitch differs from the original.
+            if (tempo==0&&pitchSemi==0){
                 ToastUtils.showShort(getString(R.string.vba_toast_12));
                 return;
             }
@@ -437,10 +437,10 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
             binding.ivPlay.setImageResource(!isPlay ? R.mipmap.vba_icon_play_big : R.mipmap.vba_icon_stop_big);
             try {
                 if (isPlay) {
-                    // The player is created lazily on first play with the current tempo and pitch.
-                    // Later changes reach it through the setters.
+                    // The player is created lazily on first play with the current tempo (as a ratio)
+                    // and pitch. Later changes reach it through the setters.
                     if (player == null) {
-                        player = new SoundStreamAudioPlayer(0, audioPath,tempo,pitchSemi); // track #0!
+                        player = new SoundStreamAudioPlayer(0, audioPath,1 + tempo / 100,pitchSemi); // track #0!
                         player.setRate(1f);
                         player.setOnProgressChangedListener(new OnProgressChangedListener() {
                             @Override
