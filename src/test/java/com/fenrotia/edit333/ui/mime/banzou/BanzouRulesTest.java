@@ -1,0 +1,107 @@
+package com.fenrotia.edit333.ui.mime.banzou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.fenrotia.edit333.R;
+import com.fenrotia.edit333.widget.view.PickerView;
+import com.lsrkobi.kmjy.testsupport.Await;
+import com.lsrkobi.kmjy.testsupport.TestMedia;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+/** The rules and error paths the editor jobs rest on. */
+public class BanzouRulesTest extends BanzouTestBase {
+
+    @Test
+    public void speedUnchangedPlaysTheSourceAsItIsShowsSecondsAndRefusesToSave() {
+        File song = TestMedia.tone(dir, "song.mp3", 4);
+        VariableSpeedActivity screen = open(VariableSpeedActivity.class, song);
+        click(screen, R.id.iv_play);
+        Await.until("the sound plays", () -> !played.isEmpty());
+        assertEquals("the source, neither sped up nor pitched", song.getPath(), played.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        TextView current = screen.findViewById(R.id.tv_current_total);
+        Await.until("the played time", () -> current.getText().toString().equals("00:01"));
+
+        click(screen, R.id.tv_save);
+        assertEquals(screen.getString(R.string.vba_toast_12), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void blankOfNoLengthShowsItsToast() {
+        BlankActivity screen = open(BlankActivity.class, null);
+        PickerView minutes = screen.findViewById(R.id.minute_pv);
+        float row = minutes.getHeight() / 8f * 2.8f;
+        swipe(minutes, 10, row, 10, 2 * row);
+        click(screen, R.id.tv_save);
+        export(R.id.tv_wav);
+        assertEquals(screen.getString(R.string.vba_toast_05), ShadowToast.getTextOfLatestToast());
+        assertTrue(records("type_blank").isEmpty());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void fadeWithBothLengthsZeroShowsItsToast() {
+        FadeInActivity screen = open(FadeInActivity.class, TestMedia.tone(dir, "song.mp3", 3));
+        click(screen, R.id.iv_start_reduce);
+        click(screen, R.id.iv_end_reduce);
+        assertEquals("0s", ((TextView) screen.findViewById(R.id.tv_out)).getText().toString());
+        click(screen, R.id.btn_save);
+        assertEquals(screen.getString(R.string.vba_toast_09), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void convertingToTheSourcesOwnFormatIsRefused() {
+        TransformationActivity screen = open(TransformationActivity.class, TestMedia.tone(dir, "song.wav", 2));
+        click(screen, R.id.v_format_wav);
+        click(screen, R.id.btn_save);
+        confirm();
+        assertEquals(screen.getString(R.string.vba_toast_warn_error_08), ShadowToast.getTextOfLatestToast());
+        assertTrue(records("type_transformation").isEmpty());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void reverseWithoutStorageNamesReverseInItsFailure() {
+        AudioUpendActivity screen = open(NoStorageUpend.class, TestMedia.tone(dir, "song.mp3", 2));
+        click(screen, R.id.tv_save);
+        confirm();
+        Await.until("the failure", () -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Reverse failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(records("type_inverted2").isEmpty());
+    }
+
+    /** A device whose external storage is not there: getExternalFilesDir answers null. */
+    public static class NoStorageUpend extends AudioUpendActivity {
+        @Override
+        public File getExternalFilesDir(String type) {
+            return null;
+        }
+    }
+
+    @Test
+    public void audioDetailRefusesToEditAClipUnderOneSecond() {
+        Intent intent = new Intent(app, AudioShowActivity.class)
+                .putExtra("path", TestMedia.tone(dir, "short.mp3", 0.5).getPath()).putExtra("isEdit", true);
+        AudioShowActivity screen = Robolectric.buildActivity(AudioShowActivity.class, intent).setup().get();
+        click(screen, R.id.tv_01);
+        assertEquals(screen.getString(R.string.vba_toast_warn_error_07), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
