@@ -12,6 +12,7 @@ public class VbaActivityAudioExtract2Binding extends ViewDataBinding {
     public VbaLayoutAudioPlayer20313M482Binding include;
     public VbaLayoutAudioPlayer20313M482Binding include2;
     public VbaLayoutAudioPlayer0313M481Binding layoutPlayer;
+    public TextView tvAccompaniment;
     public TextView tvName;
 
     public VbaActivityAudioExtract2Binding(View root) {
@@ -19,6 +20,6 @@ public class VbaActivityAudioExtract2Binding extends ViewDataBinding {
     }
 
     public void setOnClickListener(View.OnClickListener listener) {
-        setClickListener(listener, R.id.iv_back, R.id.btn_save);
+        setClickListener(listener, R.id.iv_back, R.id.btn_save, R.id.tv_accompaniment);
     }
 }

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fenrotia.edit333.R;
+import com.fenrotia.edit333.ui.mime.banzou.AccompanimentActivity;
 import com.fenrotia.edit333.ui.mime.extract.AudioExtract2Activity;
 import com.lsrkobi.kmjy.testsupport.Await;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -52,5 +58,15 @@ public class AudioExtract2ActivityTest extends EditorTestBase {
         // Without the centre only the instrument is left in the accompaniment
         File accompanimentFile = new File(records("type_accompaniment").get(0).getPath());
         assertTrue(meanVolume(accompanimentFile, "bandpass=f=1000:width_type=q:w=20") > meanVolume(accompanimentFile, "bandpass=f=440:width_type=q:w=20") + 20);
+
+        // The accompaniment opens on its own page, whose save keeps it as a work
+        activity.findViewById(R.id.tv_accompaniment).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        AccompanimentActivity accompanimentPage = Robolectric.buildActivity(AccompanimentActivity.class, page).setup().get();
+        accompanimentPage.findViewById(R.id.tv_save).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, records("type_accompaniment").size());
+        assertEquals(2000, TestMedia.durationMs(records("type_accompaniment").get(0).getPath()), 50);
     }
 }

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.gyf.immersionbar.ImmersionBar;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.databinding.VbaActivityAccompaniment0313M493Binding;
+import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.MediaPlayerUtil;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
 import com.viterbi.common.base.BasePresenter;
@@ -25,6 +26,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -151,7 +153,10 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
                     getString(R.string.vba_toast_warn_01), new ConfirmDialog.OnDialogClickListener() {
                         @Override
                         public void confirm() {
-                            // Confirming only shows the saved toast and closes the page.
+                            // The accompaniment is copied into the save folder and recorded, then the page closes.
+                            String savePath = FileUtils.getSavePath(mContext) + File.separator + new File(audioPath).getName();
+                            FileUtils.copyFile(audioPath, savePath);
+                            VTBVbaStringUtils.insert(mContext, savePath, "type_accompaniment");
                             ToastUtils.showShort(getString(R.string.vba_toast_warn_success_save));
                             finish();
                         }

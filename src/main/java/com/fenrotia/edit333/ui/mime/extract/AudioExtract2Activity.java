@@ -11,6 +11,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.audioplayer.AudioPlayerPresenter;
 import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
+import com.fenrotia.edit333.ui.mime.banzou.AccompanimentActivity;
 import com.fenrotia.edit333.databinding.VbaActivityAudioExtract2Binding;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
@@ -42,6 +43,7 @@ public class AudioExtract2Activity extends BaseActivity<VbaActivityAudioExtract2
     private SimpleAudioPlayerPresenter playerPresenter;
     private AudioPlayerPresenter voicePresenter;
     private AudioPlayerPresenter accompanimentPresenter;
+    private String accompanimentPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +97,10 @@ public class AudioExtract2Activity extends BaseActivity<VbaActivityAudioExtract2
             voicePresenter.pause();
             accompanimentPresenter.pause();
             separate();
+        } else if (id == R.id.tv_accompaniment) {
+            Bundle bundle = new Bundle();
+            bundle.putString("path", accompanimentPath);
+            skipAct(AccompanimentActivity.class, bundle);
         }
     }
 
@@ -122,6 +128,8 @@ public class AudioExtract2Activity extends BaseActivity<VbaActivityAudioExtract2
                         showResult(binding.include2.getRoot(), accompanimentPresenter, paths[1]);
                         // The same audio gives the same parts: there is nothing to separate again
                         binding.btnSave.setVisibility(View.GONE);
+                        accompanimentPath = paths[1];
+                        binding.tvAccompaniment.setVisibility(View.VISIBLE);
                     } else {
                         ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.ed_extract_start)));
                     }
