@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.lsrkobi.kmjy.R;
-import com.luck.picture.lib.basic.u300700oOOo;
+import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.u3007Ooo.u3007oO;
-import com.luck.picture.lib.u3007oO.u3007o8OOoO0;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.fenrotia.edit333.dao.DatabaseManager;
 import com.fenrotia.edit333.dao.RecordDao;
 import com.fenrotia.edit333.entitys.RecordEntity;
@@ -365,16 +365,16 @@ public class OneMainFragment extends BaseFragment<FraMainOne0313M101Binding, Bas
             case R.id.iv_audio_05:
                 // Video-to-audio skips the audio list. It opens the media picker with a limit of 1
                 // and passes the chosen item straight to VideoToAudioActivity.
-                start(1, new u3007o8OOoO0<LocalMedia>() {
+                start(1, new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void O8〇oO8〇88(ArrayList<LocalMedia> result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
                         // Only the first item is read, which matches the limit of 1 set above.
                         String audioPath = VTBStringUtils.getPictureSelectorPath(mContext, result.get(0));
 
                         VideoToAudioActivity.startActivity(
                                 mContext,
                                 audioPath,
-                                result.get(0).O〇80Oo0O(),
+                                result.get(0).getDuration(),
                                 true
                         );
                     }
@@ -415,7 +415,7 @@ public class OneMainFragment extends BaseFragment<FraMainOne0313M101Binding, Bas
      * This opens the media picker after storage permission is granted. max is the largest number
      * of items that can be chosen.
      */
-    private void start(int max, u3007o8OOoO0<LocalMedia> callBack) {
+    private void start(int max, OnResultCallbackListener<LocalMedia> callBack) {
         XXPermissionManager.requestPersmissionsOnConfirmPopupPrompt(this, true, true, "", "当前功能需要使用" +
                         "存储权限, 点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext),
                 new XXPermissionManager.PermissionListener() {
@@ -423,14 +423,14 @@ public class OneMainFragment extends BaseFragment<FraMainOne0313M101Binding, Bas
                     public void requestResult(boolean isAllow) {
                         if (isAllow) {
                             // Open the media picker and hand the chosen items to the callback
-                            u300700oOOo.O8〇oO8〇88(mContext)
-                                    .〇Ooo(u3007oO.〇o0〇o0())
-                                    .〇O8(3600)
-                                    .〇o0〇o0(2)
-                                    .Oo0(max)
-                                    .〇Ooo(false)
-                                    .〇oO(GlideEngine2.createGlideEngine())
-                                    .O8〇oO8〇88(callBack);
+                            PictureSelector.create(mContext)
+                                    .openGallery(SelectMimeType.ofVideo())
+                                    .setFilterVideoMaxSecond(3600)
+                                    .setFilterVideoMinSecond(2)
+                                    .setMaxSelectNum(max)
+                                    .isDisplayCamera(false)
+                                    .setImageEngine(GlideEngine2.createGlideEngine())
+                                    .forResult(callBack);
                         }
                     }
                 }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

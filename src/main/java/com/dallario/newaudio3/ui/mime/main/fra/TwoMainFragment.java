@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.lsrkobi.kmjy.R;
-import com.luck.picture.lib.basic.u300700oOOo;
+import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.u3007Ooo.u3007oO;
-import com.luck.picture.lib.u3007oO.u3007o8OOoO0;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.fenrotia.edit333.dao.DatabaseManager;
 import com.fenrotia.edit333.dao.RecordDao;
 import com.fenrotia.edit333.entitys.RecordEntity;
@@ -249,9 +249,9 @@ public class TwoMainFragment extends BaseFragment<FraMainTwo0313M103Binding, Bas
             case R.id.iv_audio_02:
                 // One item is requested. The callback reads result.get(0), so it expects at least
                 // one selected item.
-                start(1, new u3007o8OOoO0<LocalMedia>() {
+                start(1, new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void O8〇oO8〇88(ArrayList<LocalMedia> result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
                         String path = VTBStringUtils.getPictureSelectorPath(mContext, result.get(0));
                         FormatActivity.startActivity(mContext, path, "Format");
                     }
@@ -305,20 +305,20 @@ public class TwoMainFragment extends BaseFragment<FraMainTwo0313M103Binding, Bas
      * The selector opens only if storage permission is granted; on refusal nothing happens and the
      * callback is never called.
      */
-    private void start(int maxset, u3007o8OOoO0<LocalMedia> callback) {
+    private void start(int maxset, OnResultCallbackListener<LocalMedia> callback) {
 
         XXPermissionManager.requestPersmissionsOnConfirmPopupPrompt(this, true, true, "", "当前功能需要使用存储权限, 点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new XXPermissionManager.PermissionListener() {
             @Override
             public void requestResult(boolean isSucceed) {
                 if (isSucceed) {
-                    u300700oOOo.O8〇oO8〇88(mContext)
-                            .〇Ooo(u3007oO.〇o0〇o0())
-                            .〇O8(3600)
-                            .〇o0〇o0(2)
-                            .Oo0(maxset)
-                            .〇Ooo(false)
-                            .〇oO(GlideEngine2.createGlideEngine())
-                            .O8〇oO8〇88(callback);
+                    PictureSelector.create(mContext)
+                            .openGallery(SelectMimeType.ofVideo())
+                            .setFilterVideoMaxSecond(3600)
+                            .setFilterVideoMinSecond(2)
+                            .setMaxSelectNum(maxset)
+                            .isDisplayCamera(false)
+                            .setImageEngine(GlideEngine2.createGlideEngine())
+                            .forResult(callback);
                 }
             }
         }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
