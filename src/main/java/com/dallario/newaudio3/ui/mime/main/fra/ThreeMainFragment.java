@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.material.tabs.TabLayout;
 import com.lsrkobi.kmjy.R;
 import com.dallario.newaudio3.databinding.FraMainThree0313M102Binding;
 import com.dallario.newaudio3.utils.VTBStringUtils;
@@ -17,8 +18,8 @@ import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.utils.XXPermissionManager;
 
 /**
- * Third tab. It embeds AudioTwoListFragment once storage permission is available, and otherwise
- * shows a button that asks for it.
+ * Third tab. It embeds AudioTwoListFragment and VideoTwoListFragment once storage permission is
+ * available, and otherwise shows a button that asks for it.
  */
 public class ThreeMainFragment extends BaseFragment<FraMainThree0313M102Binding, BasePresenter> {
     private static final String TAG = "ThreeMainFragment";
@@ -50,6 +51,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThree0313M102Binding,
         binding.tvRequest.setVisibility(View.GONE);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_container, AudioTwoListFragment.newInstance());
+        transaction.replace(R.id.fl_video, VideoTwoListFragment.newInstance());
         // The permission callback may run after the state has been saved. Allowing state loss
         // avoids the IllegalStateException a plain commit would throw in that case.
         transaction.commitAllowingStateLoss();
@@ -63,6 +65,22 @@ public class ThreeMainFragment extends BaseFragment<FraMainThree0313M102Binding,
     @Override
     public void initView() {
         PermissionChecker.getInstance().attachToContainer(getActivity(), binding.container);
+        // The device's audio and video lists share this tab: the chosen inner tab shows its list.
+        binding.tabMedia.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                binding.flContainer.setVisibility(tab.getPosition() == 0 ? View.VISIBLE : View.GONE);
+                binding.flVideo.setVisibility(tab.getPosition() == 1 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
     }
 
     @Override
