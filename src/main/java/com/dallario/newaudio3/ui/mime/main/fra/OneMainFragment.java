@@ -360,7 +360,8 @@ public class OneMainFragment extends BaseFragment<FraMainOne0313M101Binding, Bas
                 start("type_blend");
                 break;
             case R.id.iv_audio_04:
-                start("type_audio_to_text");
+                // Through functionItemClick, which limits the picked clip to 60 s.
+                functionItemClick("type_audio_to_text");
                 break;
             case R.id.iv_audio_05:
                 // Video-to-audio skips the audio list. It opens the media picker with a limit of 1
@@ -387,6 +388,36 @@ public class OneMainFragment extends BaseFragment<FraMainOne0313M101Binding, Bas
                 break;
             case R.id.iv_audio_06:
                 start("type_splicing");
+                break;
+            case R.id.iv_audio_07:
+                functionItemClick("type_text_to_audio");
+                break;
+            case R.id.iv_audio_08:
+                functionItemClick("type_blank");
+                break;
+            case R.id.iv_audio_09:
+                functionItemClick("type_establish");
+                break;
+            case R.id.iv_audio_10:
+                functionItemClick("type_fadein");
+                break;
+            case R.id.iv_audio_11:
+                functionItemClick("type_inverted2");
+                break;
+            case R.id.iv_audio_12:
+                functionItemClick("type_cover");
+                break;
+            case R.id.iv_audio_13:
+                functionItemClick("type_noise");
+                break;
+            case R.id.iv_audio_14:
+                functionItemClick("type_volume");
+                break;
+            case R.id.iv_audio_15:
+                functionItemClick("type_accompaniment");
+                break;
+            case R.id.iv_audio_16:
+                functionItemClick("type_transformation");
                 break;
         }
     }
