@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrotia.edit333.ui.mime.ScreenActions;
 import com.lsrkobi.kmjy.R;
 import com.lsrkobi.kmjy.testsupport.Await;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -75,6 +77,8 @@ public class AppStartTest {
 
         // Every home entry reaches its screen: the audio picker with the entry's function key, or the screen itself.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        // The picker's double-tap guard keeps the last open time in a static, which outlives this test's clock.
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         String[] expected = {"AudioListActivity type_cropping", "AudioListActivity type_speed", "AudioListActivity type_blend",
                 "AudioListActivity maxtime 60000", "PictureSelectorSupporterActivity", "AudioListActivity type_splicing",
                 "TextToAudioActivity", "BlankActivity", "RecorderActivity", "AudioListActivity type_fadein",

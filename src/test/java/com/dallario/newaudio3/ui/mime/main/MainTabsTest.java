@@ -32,6 +32,7 @@ import com.lsrkobi.kmjy.R;
 import com.lsrkobi.kmjy.testsupport.Await;
 import com.lsrkobi.kmjy.testsupport.FakeMediaStore;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -207,6 +209,8 @@ public class MainTabsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
         File clip = TestMedia.video(tmp.getRoot(), "clip.mp4", 3);
         FakeMediaStore.addVideo(clip);
+        // The picker's double-tap guard keeps the last open time in a static, which outlives this test's clock.
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         View home = start(0, OneMainFragment.class);
         home.findViewById(R.id.iv_audio_05).performClick();
         Activity picker = Robolectric.buildActivity(PictureSelectorSupporterActivity.class, started(PictureSelectorSupporterActivity.class)).setup().get();
