@@ -5,15 +5,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.annotation.NonNull;
-
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.databinding.VbaActivityAudioListBinding;
+import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
 import com.frank.ffmpeg.handler.FFmpegHandler;
-import com.frank.ffmpeg.listener.OnHandleListener;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.viterbi.common.base.WrapperBaseActivity;
 import com.viterbi.common.baseUi.baseAdapter.ViewPager2Adapter;
@@ -152,26 +150,9 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
         String out = FileUtils.getSavePath(mContext) + File.separator
                 + VTBVbaStringUtils.getSaveFileName(FileUtils.getFileNameNoExtension(videoPath)) + "_" + VTBTimeUtils.currentDateParserLong() + ".wav";
         Observable.fromCallable(() -> {
-            int[] result = {-1};
-            new FFmpegHandler(null).executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -y -i %s -vn -acodec pcm_s16le %s", videoPath, out), new OnHandleListener() {
-                @Override
-                public void onBegin() {
-                }
-
-                @Override
-                public void onMsg(@NonNull String message) {
-                }
-
-                @Override
-                public void onProgress(int progress, int duration) {
-                }
-
-                @Override
-                public void onEnd(int resultCode, @NonNull String message) {
-                    result[0] = resultCode;
-                }
-            });
-            return result[0] == 0 && new File(out).length() > 0;
+            ExitCodeListener listener = new ExitCodeListener();
+            new FFmpegHandler(null).executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -y -i %s -vn -acodec pcm_s16le %s", videoPath, out), listener);
+            return listener.getResultCode() == 0 && new File(out).length() > 0;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ok -> {
             hideLoadingDialog();
             if (ok) {

@@ -4,16 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.annotation.NonNull;
-
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.frank.ffmpeg.handler.FFmpegHandler;
-import com.frank.ffmpeg.listener.OnHandleListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.databinding.VbaActivityVolumeAdjustBinding;
+import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
@@ -74,7 +72,7 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
                         return audioPath;
                     }
                     String wavPath = getCacheDir() + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, wavPath), new HandleListener());
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, wavPath), new ExitCodeListener());
                     return wavPath;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -117,9 +115,9 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
                     if (FileUtils.isPathExist(outPath)) {
                         outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
                     }
-                    HandleListener listener = new HandleListener();
+                    ExitCodeListener listener = new ExitCodeListener();
                     ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -af volume=%sdB -vn %s", audioPath, String.valueOf(volumeDb), outPath), listener);
-                    return listener.resultCode == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
+                    return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> {
@@ -138,28 +136,6 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
         super.onDestroy();
         if (playerPresenter != null) {
             playerPresenter.unsubscribe();
-        }
-    }
-
-    /** Keeps ffmpeg's exit code. */
-    private static class HandleListener implements OnHandleListener {
-        int resultCode = -1;
-
-        @Override
-        public void onBegin() {
-        }
-
-        @Override
-        public void onMsg(@NonNull String message) {
-        }
-
-        @Override
-        public void onProgress(int progress, int duration) {
-        }
-
-        @Override
-        public void onEnd(int resultCode, @NonNull String resultMsg) {
-            this.resultCode = resultCode;
         }
     }
 }

@@ -8,17 +8,16 @@ import android.widget.SeekBar;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.frank.ffmpeg.handler.FFmpegHandler;
-import com.frank.ffmpeg.listener.OnHandleListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.databinding.VbaActivityBlendBinding;
 import com.fenrotia.edit333.ui.mime.audioList.AudioListActivity;
+import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
@@ -104,7 +103,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                         return audioPath;
                     }
                     String wavPath = getCacheDir() + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, wavPath), new HandleListener());
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, wavPath), new ExitCodeListener());
                     return wavPath;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -143,10 +142,10 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                     if (FileUtils.isPathExist(outPath)) {
                         outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
                     }
-                    HandleListener listener = new HandleListener();
+                    ExitCodeListener listener = new ExitCodeListener();
                     ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -i %s -filter_complex amix=inputs=2:duration=longest -vn %s",
                             audioPath, secondPath, outPath), listener);
-                    return listener.resultCode == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
+                    return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> {
@@ -166,28 +165,6 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
         if (playerPresenter != null) {
             playerPresenter.unsubscribe();
             playerPresenter2.unsubscribe();
-        }
-    }
-
-    /** Keeps ffmpeg's exit code. */
-    private static class HandleListener implements OnHandleListener {
-        int resultCode = -1;
-
-        @Override
-        public void onBegin() {
-        }
-
-        @Override
-        public void onMsg(@NonNull String message) {
-        }
-
-        @Override
-        public void onProgress(int progress, int duration) {
-        }
-
-        @Override
-        public void onEnd(int resultCode, @NonNull String resultMsg) {
-            this.resultCode = resultCode;
         }
     }
 }

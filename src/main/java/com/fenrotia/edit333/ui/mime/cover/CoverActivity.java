@@ -8,18 +8,17 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.dallario.newaudio3.utils.VTBStringUtils;
 import com.frank.ffmpeg.handler.FFmpegHandler;
-import com.frank.ffmpeg.listener.OnHandleListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.databinding.VbaActivityCoverBinding;
+import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.GlideEngine2;
 import com.fenrotia.edit333.utils.MediaUtils;
@@ -127,10 +126,10 @@ public class CoverActivity extends BaseActivity<VbaActivityCoverBinding, BasePre
                     if (FileUtils.isPathExist(outPath)) {
                         outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
                     }
-                    HandleListener listener = new HandleListener();
+                    ExitCodeListener listener = new ExitCodeListener();
                     ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -i %s -map 0:a -map 1:v -c:v mjpeg -disposition:v:0 attached_pic %s",
                             audioPath, coverPath, outPath), listener);
-                    return listener.resultCode == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
+                    return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> {
@@ -149,28 +148,6 @@ public class CoverActivity extends BaseActivity<VbaActivityCoverBinding, BasePre
         super.onDestroy();
         if (playerPresenter != null) {
             playerPresenter.unsubscribe();
-        }
-    }
-
-    /** Keeps ffmpeg's exit code. */
-    private static class HandleListener implements OnHandleListener {
-        int resultCode = -1;
-
-        @Override
-        public void onBegin() {
-        }
-
-        @Override
-        public void onMsg(@NonNull String message) {
-        }
-
-        @Override
-        public void onProgress(int progress, int duration) {
-        }
-
-        @Override
-        public void onEnd(int resultCode, @NonNull String resultMsg) {
-            this.resultCode = resultCode;
         }
     }
 }

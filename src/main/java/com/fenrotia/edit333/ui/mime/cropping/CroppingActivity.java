@@ -4,17 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.annotation.NonNull;
-
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.frank.ffmpeg.handler.FFmpegHandler;
-import com.frank.ffmpeg.listener.OnHandleListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lhd.audiowave333.AudioWaveView;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.databinding.VbaActivityCroppingBinding;
+import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
@@ -161,7 +159,7 @@ public class CroppingActivity extends BaseActivity<VbaActivityCroppingBinding, B
                         return audioPath;
                     }
                     String wavPath = getCacheDir() + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, wavPath), new HandleListener());
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, wavPath), new ExitCodeListener());
                     return wavPath;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -181,10 +179,10 @@ public class CroppingActivity extends BaseActivity<VbaActivityCroppingBinding, B
                     if (FileUtils.isPathExist(outPath)) {
                         outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
                     }
-                    HandleListener listener = new HandleListener();
+                    ExitCodeListener listener = new ExitCodeListener();
                     ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -ss %s -to %s -vn %s", audioPath,
                             VTBVbaStringUtils.millisecondsConvertToHMSS(start), VTBVbaStringUtils.millisecondsConvertToHMSS(end), outPath), listener);
-                    return listener.resultCode == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
+                    return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> {
@@ -203,28 +201,6 @@ public class CroppingActivity extends BaseActivity<VbaActivityCroppingBinding, B
         super.onDestroy();
         if (playerPresenter != null) {
             playerPresenter.unsubscribe();
-        }
-    }
-
-    /** Keeps ffmpeg's exit code. */
-    private static class HandleListener implements OnHandleListener {
-        int resultCode = -1;
-
-        @Override
-        public void onBegin() {
-        }
-
-        @Override
-        public void onMsg(@NonNull String message) {
-        }
-
-        @Override
-        public void onProgress(int progress, int duration) {
-        }
-
-        @Override
-        public void onEnd(int resultCode, @NonNull String resultMsg) {
-            this.resultCode = resultCode;
         }
     }
 }

@@ -3,16 +3,14 @@ package com.fenrotia.edit333.ui.mime.extract;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.NonNull;
-
 import com.frank.ffmpeg.handler.FFmpegHandler;
-import com.frank.ffmpeg.listener.OnHandleListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.audioplayer.AudioPlayerPresenter;
 import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.ui.mime.banzou.AccompanimentActivity;
 import com.fenrotia.edit333.databinding.VbaActivityAudioExtract2Binding;
+import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
@@ -113,10 +111,10 @@ public class AudioExtract2Activity extends BaseActivity<VbaActivityAudioExtract2
                     String name = FileUtils.getFileNameNoExtension(audioPath) + "_";
                     String voicePath = dir + File.separator + name + VTBVbaStringUtils.getSaveFileName(getString(R.string.vba_toast_30)) + ".wav";
                     String accompanimentPath = dir + File.separator + name + VTBVbaStringUtils.getSaveFileName(getString(R.string.vba_toast_31)) + ".wav";
-                    HandleListener listener = new HandleListener();
+                    ExitCodeListener listener = new ExitCodeListener();
                     ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -filter_complex %s -map [voice] %s -map [accompaniment] %s",
                             audioPath, SPLIT, voicePath, accompanimentPath), listener);
-                    boolean done = listener.resultCode == 0 && FileUtils.isPathExist(voicePath) && FileUtils.isPathExist(accompanimentPath);
+                    boolean done = listener.getResultCode() == 0 && FileUtils.isPathExist(voicePath) && FileUtils.isPathExist(accompanimentPath);
                     return done ? new String[]{voicePath, accompanimentPath} : new String[0];
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -148,28 +146,6 @@ public class AudioExtract2Activity extends BaseActivity<VbaActivityAudioExtract2
             playerPresenter.unsubscribe();
             voicePresenter.unsubscribe();
             accompanimentPresenter.unsubscribe();
-        }
-    }
-
-    /** Keeps ffmpeg's exit code. */
-    private static class HandleListener implements OnHandleListener {
-        int resultCode = -1;
-
-        @Override
-        public void onBegin() {
-        }
-
-        @Override
-        public void onMsg(@NonNull String message) {
-        }
-
-        @Override
-        public void onProgress(int progress, int duration) {
-        }
-
-        @Override
-        public void onEnd(int resultCode, @NonNull String resultMsg) {
-            this.resultCode = resultCode;
         }
     }
 }

@@ -6,7 +6,6 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -20,11 +19,11 @@ import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.databinding.VbaActivityRecorderBinding;
 import com.fenrotia.edit333.ui.adapter.RecorderParameterAdapter;
 import com.fenrotia.edit333.ui.mime.audioList.RecorderListFragment;
+import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
 import com.frank.ffmpeg.handler.FFmpegHandler;
-import com.frank.ffmpeg.listener.OnHandleListener;
 import com.google.android.material.tabs.TabLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.viterbi.common.base.BaseActivity;
@@ -226,10 +225,10 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
     private String save(File pcm, int channels, String format) {
         String outPath = FileUtils.getSavePath(mContext) + File.separator + getString(R.string.rc_file_name)
                 + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss")) + "." + format;
-        HandleListener listener = new HandleListener();
+        ExitCodeListener listener = new ExitCodeListener();
         new FFmpegHandler(null).executeSync("ffmpeg -y -f s16le -ar " + RECORD_RATE + " -ac " + channels + " -i " + pcm.getPath()
                 + effectArgs + " " + outPath, listener);
-        return listener.resultCode == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
+        return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
     }
 
     /**
@@ -281,27 +280,5 @@ public class RecorderActivity extends BaseActivity<VbaActivityRecorderBinding, B
             recordDisposable.dispose();
         }
         super.onDestroy();
-    }
-
-    /** Keeps ffmpeg's exit code. */
-    private static class HandleListener implements OnHandleListener {
-        int resultCode = -1;
-
-        @Override
-        public void onBegin() {
-        }
-
-        @Override
-        public void onMsg(@NonNull String message) {
-        }
-
-        @Override
-        public void onProgress(int progress, int duration) {
-        }
-
-        @Override
-        public void onEnd(int resultCode, @NonNull String resultMsg) {
-            this.resultCode = resultCode;
-        }
     }
 }
