@@ -1,23 +1,19 @@
 package com.fenrotia.edit333.ui.mime.banzou;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.frank.ffmpeg.handler.FFmpegHandler;
-import com.gyf.immersionbar.ImmersionBar;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.databinding.VbaActivityVolumeAdjustBinding;
+import com.fenrotia.edit333.ui.mime.FileEditorActivity;
 import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
 import com.talrizo.widget.dialog.AudioExportDialog;
-import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.utils.ToastUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -30,30 +26,21 @@ import java.text.SimpleDateFormat;
 /**
  * 音量调节: the audio is made louder or quieter by whole decibels.
  */
-public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBinding, BasePresenter> {
+public class VolumeAdjustActivity extends FileEditorActivity<VbaActivityVolumeAdjustBinding> {
 
     private static final int MAX_DB = 20;
     /** The change in dB, -MAX_DB..MAX_DB. */
     private int volumeDb;
 
-    private String audioPath;
-    private FFmpegHandler ffmpegHandler;
-    private SimpleAudioPlayerPresenter playerPresenter;
-
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setDataBindingLayout(R.layout.vba_activity_volume_adjust);
-        ImmersionBar.with(this).statusBarDarkFont(true).init();
+    public int onSetLayoutId() {
+        return R.layout.vba_activity_volume_adjust;
     }
 
     @Override
     public void initView() {
-        ffmpegHandler = new FFmpegHandler(null);
-        audioPath = getIntent().getStringExtra("path");
-        binding.tvName.setText(new File(audioPath).getName());
         showVolume();
-        playerPresenter = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
+        loadPlayer(binding.tvName, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
             @Override
             public void onPlay() {
             }
@@ -63,16 +50,14 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
                 binding.audioView.setProgress(progress);
             }
         });
-        playerPresenter.loadAudio(audioPath, getIntent().getStringExtra("duration"));
-        playerPresenter.hideAudioInfo();
 
         // The waveform reads WAV only: other files are converted first, off the main thread.
         Observable.fromCallable(() -> {
-                    if (audioPath.toLowerCase().endsWith(".wav")) {
-                        return audioPath;
+                    if (filePath.toLowerCase().endsWith(".wav")) {
+                        return filePath;
                     }
                     String wavPath = getCacheDir() + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, wavPath), new ExitCodeListener());
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", filePath, wavPath), new ExitCodeListener());
                     return wavPath;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -116,7 +101,7 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
                         outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
                     }
                     ExitCodeListener listener = new ExitCodeListener();
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -af volume=%sdB -vn %s", audioPath, String.valueOf(volumeDb), outPath), listener);
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -af volume=%sdB -vn %s", filePath, String.valueOf(volumeDb), outPath), listener);
                     return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -129,13 +114,5 @@ public class VolumeAdjustActivity extends BaseActivity<VbaActivityVolumeAdjustBi
                         ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.ed_title_volume)));
                     }
                 });
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (playerPresenter != null) {
-            playerPresenter.unsubscribe();
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.fenrotia.edit333.ui.mime.blend;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -11,19 +10,16 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.frank.ffmpeg.handler.FFmpegHandler;
-import com.gyf.immersionbar.ImmersionBar;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.databinding.VbaActivityBlendBinding;
+import com.fenrotia.edit333.ui.mime.FileEditorActivity;
 import com.fenrotia.edit333.ui.mime.audioList.AudioListActivity;
 import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
 import com.talrizo.widget.dialog.AudioExportDialog;
-import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.entitys.AudioItemBaseEntity;
 import com.viterbi.common.utils.ToastUtils;
 
@@ -38,12 +34,9 @@ import java.text.SimpleDateFormat;
  * 音频混音: the given audio ("path", "duration") is mixed with a second one picked in the audio
  * list; the mix lasts as long as the longer of the two.
  */
-public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePresenter> {
+public class BlendActivity extends FileEditorActivity<VbaActivityBlendBinding> {
 
-    private String audioPath;
     private String secondPath;
-    private FFmpegHandler ffmpegHandler;
-    private SimpleAudioPlayerPresenter playerPresenter;
     private SimpleAudioPlayerPresenter playerPresenter2;
 
     // The audio list hands back the picked audio as "audio"
@@ -61,18 +54,13 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
     });
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setDataBindingLayout(R.layout.vba_activity_blend);
-        ImmersionBar.with(this).statusBarDarkFont(true).init();
+    public int onSetLayoutId() {
+        return R.layout.vba_activity_blend;
     }
 
     @Override
     public void initView() {
-        ffmpegHandler = new FFmpegHandler(null);
-        audioPath = getIntent().getStringExtra("path");
-        binding.tvName.setText(new File(audioPath).getName());
-        playerPresenter = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
+        loadPlayer(binding.tvName, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
             @Override
             public void onPlay() {
                 playerPresenter2.pauseIfPlaying();
@@ -83,8 +71,6 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                 binding.audioView.setProgress(progress);
             }
         });
-        playerPresenter.loadAudio(audioPath, getIntent().getStringExtra("duration"));
-        playerPresenter.hideAudioInfo();
         playerPresenter2 = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer2, new SimpleAudioPlayerPresenter.PlaybackListener() {
             @Override
             public void onPlay() {
@@ -99,11 +85,11 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
 
         // The waveform reads WAV only: other files are converted first, off the main thread.
         Observable.fromCallable(() -> {
-                    if (audioPath.toLowerCase().endsWith(".wav")) {
-                        return audioPath;
+                    if (filePath.toLowerCase().endsWith(".wav")) {
+                        return filePath;
                     }
                     String wavPath = getCacheDir() + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, wavPath), new ExitCodeListener());
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", filePath, wavPath), new ExitCodeListener());
                     return wavPath;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -144,7 +130,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
                     }
                     ExitCodeListener listener = new ExitCodeListener();
                     ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -i %s -filter_complex amix=inputs=2:duration=longest -vn %s",
-                            audioPath, secondPath, outPath), listener);
+                            filePath, secondPath, outPath), listener);
                     return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -162,8 +148,7 @@ public class BlendActivity extends BaseActivity<VbaActivityBlendBinding, BasePre
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (playerPresenter != null) {
-            playerPresenter.unsubscribe();
+        if (playerPresenter2 != null) {
             playerPresenter2.unsubscribe();
         }
     }

@@ -3,7 +3,6 @@ package com.fenrotia.edit333.ui.mime.cover;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -13,11 +12,9 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.dallario.newaudio3.utils.VTBStringUtils;
-import com.frank.ffmpeg.handler.FFmpegHandler;
-import com.gyf.immersionbar.ImmersionBar;
 import com.fenrotia.edit333.R;
-import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.databinding.VbaActivityCoverBinding;
+import com.fenrotia.edit333.ui.mime.FileEditorActivity;
 import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.GlideEngine2;
@@ -28,8 +25,6 @@ import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.talrizo.widget.dialog.AudioExportDialog;
-import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.utils.ToastUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -44,12 +39,9 @@ import java.util.List;
  * 音频封面: shows the audio's cover and saves the audio with a picture picked from the gallery as
  * its new cover.
  */
-public class CoverActivity extends BaseActivity<VbaActivityCoverBinding, BasePresenter> {
+public class CoverActivity extends FileEditorActivity<VbaActivityCoverBinding> {
 
-    private String audioPath;
     private String coverPath;
-    private FFmpegHandler ffmpegHandler;
-    private SimpleAudioPlayerPresenter playerPresenter;
 
     // The picker hands back the picked picture
     private final ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -63,24 +55,17 @@ public class CoverActivity extends BaseActivity<VbaActivityCoverBinding, BasePre
     });
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setDataBindingLayout(R.layout.vba_activity_cover);
-        ImmersionBar.with(this).statusBarDarkFont(true).init();
+    public int onSetLayoutId() {
+        return R.layout.vba_activity_cover;
     }
 
     @Override
     public void initView() {
-        ffmpegHandler = new FFmpegHandler(null);
-        audioPath = getIntent().getStringExtra("path");
-        binding.tvName.setText(new File(audioPath).getName());
-        Bitmap cover = MediaUtils.getAudioCover(audioPath);
+        loadPlayer(binding.tvName, binding.layoutPlayer, null);
+        Bitmap cover = MediaUtils.getAudioCover(filePath);
         if (cover != null) {
             binding.ivCover.setImageBitmap(cover);
         }
-        playerPresenter = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer);
-        playerPresenter.loadAudio(audioPath, getIntent().getStringExtra("duration"));
-        playerPresenter.hideAudioInfo();
     }
 
     @Override
@@ -128,7 +113,7 @@ public class CoverActivity extends BaseActivity<VbaActivityCoverBinding, BasePre
                     }
                     ExitCodeListener listener = new ExitCodeListener();
                     ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -i %s -map 0:a -map 1:v -c:v mjpeg -disposition:v:0 attached_pic %s",
-                            audioPath, coverPath, outPath), listener);
+                            filePath, coverPath, outPath), listener);
                     return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,13 +126,5 @@ public class CoverActivity extends BaseActivity<VbaActivityCoverBinding, BasePre
                         ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.ed_title_cover)));
                     }
                 });
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (playerPresenter != null) {
-            playerPresenter.unsubscribe();
-        }
     }
 }

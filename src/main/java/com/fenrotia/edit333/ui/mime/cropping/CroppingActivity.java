@@ -1,24 +1,20 @@
 package com.fenrotia.edit333.ui.mime.cropping;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.frank.ffmpeg.handler.FFmpegHandler;
-import com.gyf.immersionbar.ImmersionBar;
 import com.lhd.audiowave333.AudioWaveView;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.databinding.VbaActivityCroppingBinding;
+import com.fenrotia.edit333.ui.mime.FileEditorActivity;
 import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
 import com.talrizo.widget.dialog.AudioExportDialog;
-import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.utils.ToastUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -33,35 +29,27 @@ import java.text.SimpleDateFormat;
  * "duration" (text) and "type": 0 crops; 2 is the home's "transformation" key, whose result is
  * recorded under that key (the conversion tab lists it) and whose title says so.
  */
-public class CroppingActivity extends BaseActivity<VbaActivityCroppingBinding, BasePresenter> {
+public class CroppingActivity extends FileEditorActivity<VbaActivityCroppingBinding> {
 
     /** Shorter parts are refused. */
     private static final int MIN_LENGTH_MS = 500;
 
-    private String audioPath;
     private String title;
     private String key;
-    private FFmpegHandler ffmpegHandler;
-    private SimpleAudioPlayerPresenter playerPresenter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setDataBindingLayout(R.layout.vba_activity_cropping);
-        ImmersionBar.with(this).statusBarDarkFont(true).init();
+    public int onSetLayoutId() {
+        return R.layout.vba_activity_cropping;
     }
 
     @Override
     public void initView() {
-        ffmpegHandler = new FFmpegHandler(null);
-        audioPath = getIntent().getStringExtra("path");
         boolean transformation = getIntent().getIntExtra("type", 0) == 2;
         title = getString(transformation ? R.string.vba_text_format_conversion : R.string.ed_title_crop);
         key = transformation ? "type_transformation" : "type_cropping";
         binding.tvTitle.setText(title);
-        binding.tvName.setText(new File(audioPath).getName());
 
-        playerPresenter = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
+        loadPlayer(binding.tvName, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
             @Override
             public void onPlay() {
             }
@@ -71,8 +59,6 @@ public class CroppingActivity extends BaseActivity<VbaActivityCroppingBinding, B
                 binding.audioView.setProgress(progress);
             }
         });
-        playerPresenter.loadAudio(audioPath, getIntent().getStringExtra("duration"));
-        playerPresenter.hideAudioInfo();
         initAudioWaveView();
     }
 
@@ -155,11 +141,11 @@ public class CroppingActivity extends BaseActivity<VbaActivityCroppingBinding, B
         showRange();
         // The waveform reads WAV only: other files are converted first, off the main thread.
         Observable.fromCallable(() -> {
-                    if (audioPath.toLowerCase().endsWith(".wav")) {
-                        return audioPath;
+                    if (filePath.toLowerCase().endsWith(".wav")) {
+                        return filePath;
                     }
                     String wavPath = getCacheDir() + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, wavPath), new ExitCodeListener());
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", filePath, wavPath), new ExitCodeListener());
                     return wavPath;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -180,7 +166,7 @@ public class CroppingActivity extends BaseActivity<VbaActivityCroppingBinding, B
                         outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
                     }
                     ExitCodeListener listener = new ExitCodeListener();
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -ss %s -to %s -vn %s", audioPath,
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -ss %s -to %s -vn %s", filePath,
                             VTBVbaStringUtils.millisecondsConvertToHMSS(start), VTBVbaStringUtils.millisecondsConvertToHMSS(end), outPath), listener);
                     return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
                 }).subscribeOn(Schedulers.io())
@@ -194,13 +180,5 @@ public class CroppingActivity extends BaseActivity<VbaActivityCroppingBinding, B
                         ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), title));
                     }
                 });
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (playerPresenter != null) {
-            playerPresenter.unsubscribe();
-        }
     }
 }

@@ -3,19 +3,16 @@ package com.fenrotia.edit333.ui.mime.extract;
 import android.os.Bundle;
 import android.view.View;
 
-import com.frank.ffmpeg.handler.FFmpegHandler;
-import com.gyf.immersionbar.ImmersionBar;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.audioplayer.AudioPlayerPresenter;
 import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.ui.mime.banzou.AccompanimentActivity;
 import com.fenrotia.edit333.databinding.VbaActivityAudioExtract2Binding;
+import com.fenrotia.edit333.ui.mime.FileEditorActivity;
 import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
-import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.utils.ToastUtils;
 import com.viterbi.common.utils.VTBStringBaseUtils;
 
@@ -30,32 +27,24 @@ import java.io.File;
  * limited to the voice's band) and the accompaniment is what the channels do not share (each
  * channel minus the other). Both results play and export in their own player.
  */
-public class AudioExtract2Activity extends BaseActivity<VbaActivityAudioExtract2Binding, BasePresenter> {
+public class AudioExtract2Activity extends FileEditorActivity<VbaActivityAudioExtract2Binding> {
 
     private static final String SPLIT = "[0:a]aformat=channel_layouts=stereo,asplit[a][b];"
             + "[a]pan=mono|c0=0.5*c0+0.5*c1,highpass=f=120,lowpass=f=5000[voice];"
             + "[b]pan=stereo|c0=c0-c1|c1=c1-c0[accompaniment]";
 
-    private String audioPath;
-    private FFmpegHandler ffmpegHandler;
-    private SimpleAudioPlayerPresenter playerPresenter;
     private AudioPlayerPresenter voicePresenter;
     private AudioPlayerPresenter accompanimentPresenter;
     private String accompanimentPath;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setDataBindingLayout(R.layout.vba_activity_audio_extract2);
-        ImmersionBar.with(this).statusBarDarkFont(true).init();
+    public int onSetLayoutId() {
+        return R.layout.vba_activity_audio_extract2;
     }
 
     @Override
     public void initView() {
-        ffmpegHandler = new FFmpegHandler(null);
-        audioPath = getIntent().getStringExtra("path");
-        binding.tvName.setText(new File(audioPath).getName());
-        playerPresenter = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
+        loadPlayer(binding.tvName, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
             @Override
             public void onPlay() {
                 voicePresenter.pause();
@@ -66,8 +55,6 @@ public class AudioExtract2Activity extends BaseActivity<VbaActivityAudioExtract2
             public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
             }
         });
-        playerPresenter.loadAudio(audioPath, getIntent().getStringExtra("duration"));
-        playerPresenter.hideAudioInfo();
         // Each result player pauses the others when it starts
         voicePresenter = new AudioPlayerPresenter(this, binding.include, 1, () -> {
             playerPresenter.pauseIfPlaying();
@@ -108,12 +95,12 @@ public class AudioExtract2Activity extends BaseActivity<VbaActivityAudioExtract2
         Observable.fromCallable(() -> {
                     File dir = new File(getCacheDir(), "extract" + File.separator + VTBTimeUtils.currentDateParserLong());
                     dir.mkdirs();
-                    String name = FileUtils.getFileNameNoExtension(audioPath) + "_";
+                    String name = FileUtils.getFileNameNoExtension(filePath) + "_";
                     String voicePath = dir + File.separator + name + VTBVbaStringUtils.getSaveFileName(getString(R.string.vba_toast_30)) + ".wav";
                     String accompanimentPath = dir + File.separator + name + VTBVbaStringUtils.getSaveFileName(getString(R.string.vba_toast_31)) + ".wav";
                     ExitCodeListener listener = new ExitCodeListener();
                     ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -filter_complex %s -map [voice] %s -map [accompaniment] %s",
-                            audioPath, SPLIT, voicePath, accompanimentPath), listener);
+                            filePath, SPLIT, voicePath, accompanimentPath), listener);
                     boolean done = listener.getResultCode() == 0 && FileUtils.isPathExist(voicePath) && FileUtils.isPathExist(accompanimentPath);
                     return done ? new String[]{voicePath, accompanimentPath} : new String[0];
                 }).subscribeOn(Schedulers.io())
@@ -142,8 +129,7 @@ public class AudioExtract2Activity extends BaseActivity<VbaActivityAudioExtract2
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (playerPresenter != null) {
-            playerPresenter.unsubscribe();
+        if (voicePresenter != null) {
             voicePresenter.unsubscribe();
             accompanimentPresenter.unsubscribe();
         }

@@ -2,23 +2,19 @@ package com.fenrotia.edit333.ui.mime.extract;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.frank.ffmpeg.handler.FFmpegHandler;
-import com.gyf.immersionbar.ImmersionBar;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.databinding.VbaActivityVideoToAudioBinding;
+import com.fenrotia.edit333.ui.mime.FileEditorActivity;
 import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
 import com.fenrotia.edit333.utils.VideoPlayer;
 import com.talrizo.widget.dialog.AudioExportDialog;
-import com.viterbi.common.base.BaseActivity;
-import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.utils.ToastUtils;
 import com.viterbi.common.utils.VTBStringBaseUtils;
 
@@ -32,10 +28,8 @@ import java.text.SimpleDateFormat;
 /**
  * 视频转音频: the sound track of a picked video is saved in the chosen format.
  */
-public class VideoToAudioActivity extends BaseActivity<VbaActivityVideoToAudioBinding, BasePresenter> {
+public class VideoToAudioActivity extends FileEditorActivity<VbaActivityVideoToAudioBinding> {
 
-    private String videoPath;
-    private FFmpegHandler ffmpegHandler;
     private VideoPlayer videoPlayer;
 
     /**
@@ -51,22 +45,18 @@ public class VideoToAudioActivity extends BaseActivity<VbaActivityVideoToAudioBi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setDataBindingLayout(R.layout.vba_activity_video_to_audio);
-        ImmersionBar.with(this).statusBarDarkFont(true).init();
+    public int onSetLayoutId() {
+        return R.layout.vba_activity_video_to_audio;
     }
 
     @Override
     public void initView() {
-        ffmpegHandler = new FFmpegHandler(null);
-        videoPath = getIntent().getStringExtra("path");
-        binding.tvName.setText(new File(videoPath).getName());
+        binding.tvName.setText(new File(filePath).getName());
         binding.tvDuration.setText(String.format(getString(R.string.ed_video_duration), VTBStringBaseUtils.formatTime2(getIntent().getLongExtra("duration", 0))));
         if (getIntent().getBooleanExtra("isVideo", false)) {
             videoPlayer = new VideoPlayer(mContext);
             binding.playerView.setPlayer(videoPlayer.getPlayer());
-            videoPlayer.initMediaSource(mContext, videoPath);
+            videoPlayer.initMediaSource(mContext, filePath);
         } else {
             binding.playerView.setVisibility(View.GONE);
         }
@@ -100,7 +90,7 @@ public class VideoToAudioActivity extends BaseActivity<VbaActivityVideoToAudioBi
                         outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
                     }
                     ExitCodeListener listener = new ExitCodeListener();
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -vn %s", videoPath, outPath), listener);
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -vn %s", filePath, outPath), listener);
                     return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
