@@ -1,12 +1,10 @@
 package com.fenrotia.edit333.ui.mime.banzou;
 
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.fenrotia.edit333.R;
-import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.databinding.VbaActivityVolumeAdjustBinding;
 import com.fenrotia.edit333.ui.mime.FileEditorActivity;
 import com.fenrotia.edit333.utils.ExitCodeListener;
@@ -40,28 +38,8 @@ public class VolumeAdjustActivity extends FileEditorActivity<VbaActivityVolumeAd
     @Override
     public void initView() {
         showVolume();
-        loadPlayer(binding.tvName, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
-            @Override
-            public void onPlay() {
-            }
-
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                binding.audioView.setProgress(progress);
-            }
-        });
-
-        // The waveform reads WAV only: other files are converted first, off the main thread.
-        Observable.fromCallable(() -> {
-                    if (filePath.toLowerCase().endsWith(".wav")) {
-                        return filePath;
-                    }
-                    String wavPath = getCacheDir() + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", filePath, wavPath), new ExitCodeListener());
-                    return wavPath;
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(path -> binding.audioView.setAudioPath(path), Throwable::printStackTrace);
+        loadPlayer(binding.tvName, binding.layoutPlayer, movingThumbOf(binding.audioView));
+        showWaveform(binding.audioView);
     }
 
     @Override

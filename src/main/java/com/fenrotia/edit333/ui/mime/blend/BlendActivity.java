@@ -82,18 +82,7 @@ public class BlendActivity extends FileEditorActivity<VbaActivityBlendBinding> {
             }
         });
         playerPresenter2.hideAudioInfo();
-
-        // The waveform reads WAV only: other files are converted first, off the main thread.
-        Observable.fromCallable(() -> {
-                    if (filePath.toLowerCase().endsWith(".wav")) {
-                        return filePath;
-                    }
-                    String wavPath = getCacheDir() + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", filePath, wavPath), new ExitCodeListener());
-                    return wavPath;
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(path -> binding.audioView.setAudioPath(path), Throwable::printStackTrace);
+        showWaveform(binding.audioView);
     }
 
     @Override

@@ -1,13 +1,11 @@
 package com.fenrotia.edit333.ui.mime.cropping;
 
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.lhd.audiowave333.AudioWaveView;
 import com.fenrotia.edit333.R;
-import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.databinding.VbaActivityCroppingBinding;
 import com.fenrotia.edit333.ui.mime.FileEditorActivity;
 import com.fenrotia.edit333.utils.ExitCodeListener;
@@ -49,16 +47,7 @@ public class CroppingActivity extends FileEditorActivity<VbaActivityCroppingBind
         key = transformation ? "type_transformation" : "type_cropping";
         binding.tvTitle.setText(title);
 
-        loadPlayer(binding.tvName, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
-            @Override
-            public void onPlay() {
-            }
-
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                binding.audioView.setProgress(progress);
-            }
-        });
+        loadPlayer(binding.tvName, binding.layoutPlayer, movingThumbOf(binding.audioView));
         initAudioWaveView();
     }
 
@@ -139,17 +128,7 @@ public class CroppingActivity extends FileEditorActivity<VbaActivityCroppingBind
             }
         });
         showRange();
-        // The waveform reads WAV only: other files are converted first, off the main thread.
-        Observable.fromCallable(() -> {
-                    if (filePath.toLowerCase().endsWith(".wav")) {
-                        return filePath;
-                    }
-                    String wavPath = getCacheDir() + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", filePath, wavPath), new ExitCodeListener());
-                    return wavPath;
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(path -> binding.audioView.setAudioPath(path), Throwable::printStackTrace);
+        showWaveform(binding.audioView);
     }
 
     private void showRange() {
