@@ -6,27 +6,35 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.frank.ffmpeg.handler.FFmpegHandler;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lhd.audiowave333.AudioWaveView;
+import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.databinding.VbaLayoutAudioPlayer0313M481Binding;
 import com.fenrotia.edit333.utils.ExitCodeListener;
+import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
+import com.talrizo.widget.dialog.AudioExportDialog;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BasePresenter;
+import com.viterbi.common.utils.ToastUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 
 /**
  * Base of the editors of one file, given as the "path" extra (an audio's length as the
- * "duration" text): the layout of onSetLayoutId under a light status bar, the file's player and
- * its waveform.
+ * "duration" text): the layout of onSetLayoutId under a light status bar, the file's player, its
+ * waveform, and the export of the result as a work.
  */
 public abstract class FileEditorActivity<VDB extends ViewDataBinding> extends BaseActivity<VDB, BasePresenter> {
 
@@ -78,6 +86,42 @@ public abstract class FileEditorActivity<VDB extends ViewDataBinding> extends Ba
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> wave.setAudioPath(path), Throwable::printStackTrace);
+    }
+
+    /** The export dialog, with the title and the time as the name it offers. */
+    protected void showExportDialog(String title, AudioExportDialog.OnConfirmListener listener) {
+        String name = VTBVbaStringUtils.getSaveFileName(title) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
+        new AudioExportDialog(mContext, name, listener).show();
+    }
+
+    /**
+     * Runs command, whose %s take args and last the output path savePath/name.format (with the
+     * time added when that file exists). A file made is recorded as a work under key; a toast
+     * naming title says whether it was.
+     */
+    protected void saveWork(String name, String format, String title, String key, String command, String... args) {
+        showLoadingDialog();
+        Observable.fromCallable(() -> {
+                    String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + "." + format;
+                    if (FileUtils.isPathExist(outPath)) {
+                        outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
+                    }
+                    String[] commandArgs = Arrays.copyOf(args, args.length + 1);
+                    commandArgs[args.length] = outPath;
+                    ExitCodeListener listener = new ExitCodeListener();
+                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd(command, commandArgs), listener);
+                    return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(path -> {
+                    hideLoadingDialog();
+                    if (!StringUtils.isEmpty(path)) {
+                        ToastUtils.showShort(String.format(getString(R.string.vba_alert_title_success), title));
+                        VTBVbaStringUtils.insert(mContext, path, key);
+                    } else {
+                        ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), title));
+                    }
+                });
     }
 
     @Override

@@ -2,24 +2,10 @@ package com.fenrotia.edit333.ui.mime.banzou;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.TimeUtils;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.databinding.VbaActivityVolumeAdjustBinding;
 import com.fenrotia.edit333.ui.mime.FileEditorActivity;
-import com.fenrotia.edit333.utils.ExitCodeListener;
-import com.fenrotia.edit333.utils.FileUtils;
-import com.fenrotia.edit333.utils.VTBTimeUtils;
-import com.fenrotia.edit333.utils.VTBVbaStringUtils;
-import com.talrizo.widget.dialog.AudioExportDialog;
 import com.viterbi.common.utils.ToastUtils;
-
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
-
-import java.io.File;
-import java.text.SimpleDateFormat;
 
 /**
  * 音量调节: the audio is made louder or quieter by whole decibels.
@@ -61,36 +47,13 @@ public class VolumeAdjustActivity extends FileEditorActivity<VbaActivityVolumeAd
                 return;
             }
             playerPresenter.pauseIfPlaying();
-            String name = VTBVbaStringUtils.getSaveFileName(getString(R.string.ed_title_volume)) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
-            new AudioExportDialog(mContext, name, this::save).show();
+            String title = getString(R.string.ed_title_volume);
+            showExportDialog(title, (name, format) -> saveWork(name, format, title, "type_volume", "ffmpeg -i %s -af volume=%sdB -vn %s",
+                    filePath, String.valueOf(volumeDb)));
         }
     }
 
     private void showVolume() {
         binding.tvVolume.setText(String.format(getString(R.string.ed_volume_value), (volumeDb > 0 ? "+" : "") + volumeDb));
-    }
-
-    /** Writes the audio with its volume changed by volumeDb to savePath/name.format, then records it. */
-    private void save(String name, String format) {
-        showLoadingDialog();
-        Observable.fromCallable(() -> {
-                    String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + "." + format;
-                    if (FileUtils.isPathExist(outPath)) {
-                        outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
-                    }
-                    ExitCodeListener listener = new ExitCodeListener();
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -af volume=%sdB -vn %s", filePath, String.valueOf(volumeDb), outPath), listener);
-                    return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(path -> {
-                    hideLoadingDialog();
-                    if (!StringUtils.isEmpty(path)) {
-                        ToastUtils.showShort(String.format(getString(R.string.vba_alert_title_success), getString(R.string.ed_title_volume)));
-                        VTBVbaStringUtils.insert(mContext, path, "type_volume");
-                    } else {
-                        ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.ed_title_volume)));
-                    }
-                });
     }
 }

@@ -9,26 +9,15 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.TimeUtils;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.audioplayer.SimpleAudioPlayerPresenter;
 import com.fenrotia.edit333.databinding.VbaActivityBlendBinding;
 import com.fenrotia.edit333.ui.mime.FileEditorActivity;
 import com.fenrotia.edit333.ui.mime.audioList.AudioListActivity;
-import com.fenrotia.edit333.utils.ExitCodeListener;
-import com.fenrotia.edit333.utils.FileUtils;
-import com.fenrotia.edit333.utils.VTBTimeUtils;
-import com.fenrotia.edit333.utils.VTBVbaStringUtils;
-import com.talrizo.widget.dialog.AudioExportDialog;
 import com.viterbi.common.entitys.AudioItemBaseEntity;
 import com.viterbi.common.utils.ToastUtils;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
-
 import java.io.File;
-import java.text.SimpleDateFormat;
 
 /**
  * 音频混音: the given audio ("path", "duration") is mixed with a second one picked in the audio
@@ -104,34 +93,10 @@ public class BlendActivity extends FileEditorActivity<VbaActivityBlendBinding> {
             }
             playerPresenter.pauseIfPlaying();
             playerPresenter2.pauseIfPlaying();
-            String name = VTBVbaStringUtils.getSaveFileName(getString(R.string.vba_text_mix)) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
-            new AudioExportDialog(mContext, name, this::blend).show();
+            String title = getString(R.string.vba_text_mix);
+            showExportDialog(title, (name, format) -> saveWork(name, format, title, "type_blend", "ffmpeg -i %s -i %s -filter_complex amix=inputs=2:duration=longest -vn %s",
+                    filePath, secondPath));
         }
-    }
-
-    /** Mixes the two audios into savePath/name.format, then records it. */
-    private void blend(String name, String format) {
-        showLoadingDialog();
-        Observable.fromCallable(() -> {
-                    String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + "." + format;
-                    if (FileUtils.isPathExist(outPath)) {
-                        outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
-                    }
-                    ExitCodeListener listener = new ExitCodeListener();
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -i %s -filter_complex amix=inputs=2:duration=longest -vn %s",
-                            filePath, secondPath, outPath), listener);
-                    return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(path -> {
-                    hideLoadingDialog();
-                    if (!StringUtils.isEmpty(path)) {
-                        ToastUtils.showShort(String.format(getString(R.string.vba_alert_title_success), getString(R.string.vba_text_mix)));
-                        VTBVbaStringUtils.insert(mContext, path, "type_blend");
-                    } else {
-                        ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.vba_text_mix)));
-                    }
-                });
     }
 
     @Override

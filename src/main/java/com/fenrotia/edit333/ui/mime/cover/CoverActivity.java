@@ -9,30 +9,18 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.dallario.newaudio3.utils.VTBStringUtils;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.databinding.VbaActivityCoverBinding;
 import com.fenrotia.edit333.ui.mime.FileEditorActivity;
-import com.fenrotia.edit333.utils.ExitCodeListener;
-import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.GlideEngine2;
 import com.fenrotia.edit333.utils.MediaUtils;
-import com.fenrotia.edit333.utils.VTBTimeUtils;
-import com.fenrotia.edit333.utils.VTBVbaStringUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.talrizo.widget.dialog.AudioExportDialog;
 import com.viterbi.common.utils.ToastUtils;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
-
-import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -91,40 +79,16 @@ public class CoverActivity extends FileEditorActivity<VbaActivityCoverBinding> {
                 return;
             }
             playerPresenter.pauseIfPlaying();
-            String name = VTBVbaStringUtils.getSaveFileName(getString(R.string.ed_title_cover)) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
-            new AudioExportDialog(mContext, name, (fileName, format) -> {
+            String title = getString(R.string.ed_title_cover);
+            showExportDialog(title, (fileName, format) -> {
                 // A WAV or raw AAC file has no place for a picture
                 if (format.equals("wav") || format.equals("aac")) {
                     ToastUtils.showShort(getString(R.string.ed_toast_cover_format));
                 } else {
-                    saveCover(fileName, format);
+                    saveWork(fileName, format, title, "type_cover", "ffmpeg -i %s -i %s -map 0:a -map 1:v -c:v mjpeg -disposition:v:0 attached_pic %s",
+                            filePath, coverPath);
                 }
-            }).show();
+            });
         }
-    }
-
-    /** Writes the audio with the picked picture as its cover to savePath/name.format, then records it. */
-    private void saveCover(String name, String format) {
-        showLoadingDialog();
-        Observable.fromCallable(() -> {
-                    String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + "." + format;
-                    if (FileUtils.isPathExist(outPath)) {
-                        outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
-                    }
-                    ExitCodeListener listener = new ExitCodeListener();
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -i %s -map 0:a -map 1:v -c:v mjpeg -disposition:v:0 attached_pic %s",
-                            filePath, coverPath, outPath), listener);
-                    return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(path -> {
-                    hideLoadingDialog();
-                    if (!StringUtils.isEmpty(path)) {
-                        ToastUtils.showShort(String.format(getString(R.string.vba_alert_title_success), getString(R.string.ed_title_cover)));
-                        VTBVbaStringUtils.insert(mContext, path, "type_cover");
-                    } else {
-                        ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.ed_title_cover)));
-                    }
-                });
     }
 }

@@ -2,25 +2,12 @@ package com.fenrotia.edit333.ui.mime.cropping;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.TimeUtils;
 import com.lhd.audiowave333.AudioWaveView;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.databinding.VbaActivityCroppingBinding;
 import com.fenrotia.edit333.ui.mime.FileEditorActivity;
-import com.fenrotia.edit333.utils.ExitCodeListener;
-import com.fenrotia.edit333.utils.FileUtils;
-import com.fenrotia.edit333.utils.VTBTimeUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
-import com.talrizo.widget.dialog.AudioExportDialog;
 import com.viterbi.common.utils.ToastUtils;
-
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
-
-import java.io.File;
-import java.text.SimpleDateFormat;
 
 /**
  * 音频裁剪: the part between the two edges of the waveform's range is saved. Extras "path",
@@ -69,8 +56,8 @@ public class CroppingActivity extends FileEditorActivity<VbaActivityCroppingBind
                 return;
             }
             playerPresenter.pauseIfPlaying();
-            String name = VTBVbaStringUtils.getSaveFileName(title) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
-            new AudioExportDialog(mContext, name, (fileName, format) -> crop(fileName, format, (long) start, (long) end)).show();
+            showExportDialog(title, (fileName, format) -> saveWork(fileName, format, title, key, "ffmpeg -i %s -ss %s -to %s -vn %s", filePath,
+                    VTBVbaStringUtils.millisecondsConvertToHMSS((long) start), VTBVbaStringUtils.millisecondsConvertToHMSS((long) end)));
         }
     }
 
@@ -134,30 +121,5 @@ public class CroppingActivity extends FileEditorActivity<VbaActivityCroppingBind
     private void showRange() {
         binding.tvStart.setText(String.format(getString(R.string.ed_crop_start), VTBVbaStringUtils.millisecondsConvertToHMSS((long) binding.audioView.getMinProgress())));
         binding.tvEnd.setText(String.format(getString(R.string.ed_crop_end), VTBVbaStringUtils.millisecondsConvertToHMSS((long) binding.audioView.getMaxProgress())));
-    }
-
-    /** Saves start..end (ms) of the audio as savePath/name.format, then records it. */
-    private void crop(String name, String format, long start, long end) {
-        showLoadingDialog();
-        Observable.fromCallable(() -> {
-                    String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + "." + format;
-                    if (FileUtils.isPathExist(outPath)) {
-                        outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
-                    }
-                    ExitCodeListener listener = new ExitCodeListener();
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -ss %s -to %s -vn %s", filePath,
-                            VTBVbaStringUtils.millisecondsConvertToHMSS(start), VTBVbaStringUtils.millisecondsConvertToHMSS(end), outPath), listener);
-                    return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(path -> {
-                    hideLoadingDialog();
-                    if (!StringUtils.isEmpty(path)) {
-                        ToastUtils.showShort(String.format(getString(R.string.vba_alert_title_success), title));
-                        VTBVbaStringUtils.insert(mContext, path, key);
-                    } else {
-                        ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), title));
-                    }
-                });
     }
 }

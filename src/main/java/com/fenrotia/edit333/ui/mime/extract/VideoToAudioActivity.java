@@ -4,26 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.TimeUtils;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.databinding.VbaActivityVideoToAudioBinding;
 import com.fenrotia.edit333.ui.mime.FileEditorActivity;
-import com.fenrotia.edit333.utils.ExitCodeListener;
-import com.fenrotia.edit333.utils.FileUtils;
-import com.fenrotia.edit333.utils.VTBTimeUtils;
-import com.fenrotia.edit333.utils.VTBVbaStringUtils;
 import com.fenrotia.edit333.utils.VideoPlayer;
-import com.talrizo.widget.dialog.AudioExportDialog;
-import com.viterbi.common.utils.ToastUtils;
 import com.viterbi.common.utils.VTBStringBaseUtils;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
-
 import java.io.File;
-import java.text.SimpleDateFormat;
 
 /**
  * 视频转音频: the sound track of a picked video is saved in the chosen format.
@@ -76,33 +63,9 @@ public class VideoToAudioActivity extends FileEditorActivity<VbaActivityVideoToA
             if (videoPlayer != null) {
                 videoPlayer.play(false);
             }
-            String name = VTBVbaStringUtils.getSaveFileName(getString(R.string.ed_title_video_to_audio)) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
-            new AudioExportDialog(mContext, name, this::extract).show();
+            String title = getString(R.string.ed_title_video_to_audio);
+            showExportDialog(title, (name, format) -> saveWork(name, format, title, "type_video_to_audio", "ffmpeg -i %s -vn %s", filePath));
         }
-    }
-
-    /** Writes the sound track alone to savePath/name.format, then records it. */
-    private void extract(String name, String format) {
-        showLoadingDialog();
-        Observable.fromCallable(() -> {
-                    String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + "." + format;
-                    if (FileUtils.isPathExist(outPath)) {
-                        outPath = FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(name) + VTBTimeUtils.currentDateParserLong() + "." + format;
-                    }
-                    ExitCodeListener listener = new ExitCodeListener();
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -vn %s", filePath, outPath), listener);
-                    return listener.getResultCode() == 0 && FileUtils.isPathExist(outPath) ? outPath : "";
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(path -> {
-                    hideLoadingDialog();
-                    if (!StringUtils.isEmpty(path)) {
-                        ToastUtils.showShort(String.format(getString(R.string.vba_alert_title_success), getString(R.string.ed_title_video_to_audio)));
-                        VTBVbaStringUtils.insert(mContext, path, "type_video_to_audio");
-                    } else {
-                        ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.ed_title_video_to_audio)));
-                    }
-                });
     }
 
     @Override
