@@ -17,6 +17,7 @@ import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.ui.mime.recorder.RecorderActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lsrkobi.kmjy.testsupport.Await;
+import com.lsrkobi.kmjy.testsupport.ScreenActions;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
 import com.viterbi.common.base.BaseRecylerAdapter;
 

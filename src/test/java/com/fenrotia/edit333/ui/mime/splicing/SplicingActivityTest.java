@@ -1,6 +1,6 @@
 package com.fenrotia.edit333.ui.mime.splicing;
 
-import static com.fenrotia.edit333.ui.mime.ScreenActions.*;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

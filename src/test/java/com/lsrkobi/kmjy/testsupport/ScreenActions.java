@@ -1,4 +1,4 @@
-package com.fenrotia.edit333.ui.mime;
+package com.lsrkobi.kmjy.testsupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
