@@ -9,6 +9,7 @@ import com.fenrotia.edit333.entitys.MusicDownEntity;
 import com.fenrotia.edit333.entitys.RecordEntity;
 import com.fenrotia.edit333.entitys.SongEntity;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
+import com.lsrkobi.kmjy.testsupport.ScreenActions;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,14 +25,8 @@ public class DatabaseManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @After
-    public void forgetInstance() throws Exception {
-        // Each test has a fresh application, so the singleton must not outlive it.
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        Field database = DatabaseManager.class.getDeclaredField("database");
-        instance.setAccessible(true);
-        database.setAccessible(true);
-        ((AppDatabase) database.get(instance.get(null))).close();
-        instance.set(null, null);
+    public void forgetInstance() {
+        ScreenActions.closeDatabase();
     }
 
     @Test

@@ -11,11 +11,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.fenrotia.edit333.R;
-import com.fenrotia.edit333.dao.AppDatabase;
 import com.fenrotia.edit333.dao.DatabaseManager;
 import com.fenrotia.edit333.entitys.RecordEntity;
 import com.lsrkobi.kmjy.testsupport.Await;
 import com.lsrkobi.kmjy.testsupport.FakeMediaStore;
+import com.lsrkobi.kmjy.testsupport.ScreenActions;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
 import com.viterbi.common.utils.VTBStringBaseUtils;
 
@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,15 +49,8 @@ public abstract class EditorTestBase {
     }
 
     @After
-    public void forgetDatabase() throws Exception {
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            Field database = DatabaseManager.class.getDeclaredField("database");
-            database.setAccessible(true);
-            ((AppDatabase) database.get(instance.get(null))).close();
-            instance.set(null, null);
-        }
+    public void forgetDatabase() {
+        ScreenActions.closeDatabase();
     }
 
     /** Starts a screen with "path" and "duration" (formatTime2 text), as the home does after the audio picker. */

@@ -1,5 +1,6 @@
 package com.fenrotia.edit333.ui.mime.audioList;
 
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.closeDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrotia.edit333.R;
-import com.fenrotia.edit333.dao.AppDatabase;
 import com.fenrotia.edit333.dao.DatabaseManager;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import localserver.LocalServer;
 
@@ -59,8 +58,8 @@ public class AudioListActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        forgetDatabase();
+    public void tearDown() {
+        closeDatabase();
     }
 
     @Test
@@ -212,17 +211,5 @@ public class AudioListActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Each test has a fresh application, so the database singleton must not outlive it. */
-    public static void forgetDatabase() throws Exception {
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        Field database = DatabaseManager.class.getDeclaredField("database");
-        instance.setAccessible(true);
-        database.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((AppDatabase) database.get(instance.get(null))).close();
-            instance.set(null, null);
-        }
     }
 }

@@ -2,6 +2,7 @@ package com.fenrotia.edit333.ui.mime.audioList;
 
 import static com.fenrotia.edit333.ui.mime.audioList.AudioListActivityTest.list;
 import static com.fenrotia.edit333.ui.mime.audioList.AudioListActivityTest.row;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.closeDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +45,8 @@ public class AudioRecordListActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() throws Exception {
-        AudioListActivityTest.forgetDatabase();
+    public void tearDown() {
+        closeDatabase();
     }
 
     @Test

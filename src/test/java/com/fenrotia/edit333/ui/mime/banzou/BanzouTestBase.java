@@ -18,6 +18,7 @@ import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.dao.DatabaseManager;
 import com.fenrotia.edit333.entitys.RecordEntity;
 import com.lsrkobi.kmjy.testsupport.FakeMediaStore;
+import com.lsrkobi.kmjy.testsupport.ScreenActions;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
 import com.viterbi.common.utils.VTBStringBaseUtils;
 
@@ -61,12 +62,8 @@ public abstract class BanzouTestBase {
     }
 
     @After
-    public void forgetDatabase() throws Exception {
-        DatabaseManager manager = ReflectionHelpers.getStaticField(DatabaseManager.class, "instance");
-        if (manager != null) {
-            ((androidx.room.RoomDatabase) ReflectionHelpers.getField(manager, "database")).close();
-            ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
-        }
+    public void forgetDatabase() {
+        ScreenActions.closeDatabase();
     }
 
     /** The screen as its callers start it: the file's path and its length as "mm:ss" text. */

@@ -2,6 +2,7 @@ package com.fenrotia.edit333.ui.mime.song;
 
 import static com.fenrotia.edit333.ui.mime.audioList.AudioListActivityTest.list;
 import static com.fenrotia.edit333.ui.mime.audioList.AudioListActivityTest.row;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.closeDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrotia.edit333.R;
-import com.fenrotia.edit333.ui.mime.audioList.AudioListActivityTest;
 import com.fenrotia.edit333.ui.mime.main.fra.SongFragment;
 import com.lsrkobi.kmjy.testsupport.Await;
 
@@ -35,8 +35,8 @@ public class SongScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() throws Exception {
-        AudioListActivityTest.forgetDatabase();
+    public void tearDown() {
+        closeDatabase();
     }
 
     @Test
