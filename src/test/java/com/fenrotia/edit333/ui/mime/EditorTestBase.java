@@ -1,9 +1,7 @@
 package com.fenrotia.edit333.ui.mime;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
@@ -11,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.fenrotia.edit333.R;
-import com.fenrotia.edit333.dao.DatabaseManager;
 import com.fenrotia.edit333.entitys.RecordEntity;
 import com.lsrkobi.kmjy.testsupport.Await;
 import com.lsrkobi.kmjy.testsupport.FakeMediaStore;
@@ -30,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,7 +39,7 @@ public abstract class EditorTestBase {
 
     @Before
     public void setUpDevice() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ScreenActions.grantStorage();
         TestMedia.install();
         FakeMediaStore.install();
     }
@@ -71,15 +67,11 @@ public abstract class EditorTestBase {
 
     /** Waits for the work saved under key and returns its record, after checking the file is there. */
     protected RecordEntity awaitRecord(String key) {
-        Await.until("a record " + key, () -> !records(key).isEmpty());
-        RecordEntity record = records(key).get(0);
+        Await.until("a record " + key, () -> !ScreenActions.records(key).isEmpty());
+        RecordEntity record = ScreenActions.records(key).get(0);
         assertEquals(new File(record.getPath()).getName(), record.getName());
         assertEquals(true, new File(record.getPath()).isFile());
         return record;
-    }
-
-    protected List<RecordEntity> records(String key) {
-        return DatabaseManager.getInstance(app).getRecordDao().getRecordsByKey(key);
     }
 
     /** The mean volume in dB that ffmpeg's volumedetect measures, after the given filters (a part, a band). */

@@ -3,7 +3,6 @@ package com.fenrotia.edit333.ui.mime.banzou;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -15,8 +14,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.fenrotia.edit333.R;
-import com.fenrotia.edit333.dao.DatabaseManager;
-import com.fenrotia.edit333.entitys.RecordEntity;
 import com.lsrkobi.kmjy.testsupport.FakeMediaStore;
 import com.lsrkobi.kmjy.testsupport.ScreenActions;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
@@ -51,7 +48,7 @@ public abstract class BanzouTestBase {
     @Before
     public void setUpDevice() {
         FakeMediaStore.install();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ScreenActions.grantStorage();
         // As TestMedia.install(), and it notes what is played.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String path = ReflectionHelpers.getField(source, "dataSource");
@@ -107,10 +104,6 @@ public abstract class BanzouTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, y1, 0));
         idle();
-    }
-
-    List<RecordEntity> records(String key) {
-        return DatabaseManager.getInstance(app).getRecordDao().getRecordsByKey(key);
     }
 
     static void assertDurationMs(long expected, File file, long tolerance) {
