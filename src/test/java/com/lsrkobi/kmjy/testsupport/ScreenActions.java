@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +22,15 @@ import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.dao.AppDatabase;
 import com.fenrotia.edit333.dao.DatabaseManager;
 import com.fenrotia.edit333.entitys.RecordEntity;
+import com.viterbi.common.utils.VTBStringBaseUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.List;
 
 /** What a user does on the editor screens of these tests: taps, dialogs, popups; and what they see. */
@@ -37,6 +42,19 @@ public final class ScreenActions {
     public static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Starts a screen with the extras and, for a file, "path" and "duration" (its length as
+     * formatTime2 text), as the home does after the audio picker.
+     */
+    public static <T extends Activity> T open(Class<T> screen, File file, Intent extras) {
+        Intent intent = extras.setClass(RuntimeEnvironment.getApplication(), screen);
+        if (file != null) {
+            intent.putExtra("path", file.getPath())
+                    .putExtra("duration", VTBStringBaseUtils.formatTime2(TestMedia.durationMs(file.getPath())));
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     public static void tap(View view) {

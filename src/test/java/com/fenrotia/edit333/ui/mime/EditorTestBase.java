@@ -2,10 +2,8 @@ package com.fenrotia.edit333.ui.mime;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.fenrotia.edit333.R;
@@ -14,14 +12,12 @@ import com.lsrkobi.kmjy.testsupport.Await;
 import com.lsrkobi.kmjy.testsupport.FakeMediaStore;
 import com.lsrkobi.kmjy.testsupport.ScreenActions;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
-import com.viterbi.common.utils.VTBStringBaseUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,14 +43,6 @@ public abstract class EditorTestBase {
     @After
     public void forgetDatabase() {
         ScreenActions.closeDatabase();
-    }
-
-    /** Starts a screen with "path" and "duration" (formatTime2 text), as the home does after the audio picker. */
-    protected <T extends Activity> T open(Class<T> screen, File file, Intent extras) {
-        Intent intent = extras.setClass(app, screen)
-                .putExtra("path", file.getPath())
-                .putExtra("duration", VTBStringBaseUtils.formatTime2(TestMedia.durationMs(file.getPath())));
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Fills the export dialog that is showing with a name and a format (R.id.tv_wav ...) and confirms it. */

@@ -17,12 +17,10 @@ import com.fenrotia.edit333.R;
 import com.lsrkobi.kmjy.testsupport.FakeMediaStore;
 import com.lsrkobi.kmjy.testsupport.ScreenActions;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
-import com.viterbi.common.utils.VTBStringBaseUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,14 +61,9 @@ public abstract class BanzouTestBase {
         ScreenActions.closeDatabase();
     }
 
-    /** The screen as its callers start it: the file's path and its length as "mm:ss" text. */
+    /** The screen as its callers start it (ScreenActions.open), with what it posted on starting done. */
     <T extends Activity> T open(Class<T> screen, File audio) {
-        Intent intent = new Intent(app, screen);
-        if (audio != null) {
-            intent.putExtra("path", audio.getPath())
-                    .putExtra("duration", VTBStringBaseUtils.formatTime2(TestMedia.durationMs(audio.getPath())));
-        }
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = ScreenActions.open(screen, audio, new Intent());
         idle();
         return activity;
     }
