@@ -80,6 +80,20 @@ public final class ScreenActions {
         idle();
     }
 
+    /**
+     * Picks a format (R.id.tv_wav ...) in the export dialog on top and confirms it, after typing
+     * the name when one is given.
+     */
+    public static void export(String name, int formatId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (name != null) {
+            ((EditText) dialog.findViewById(R.id.et_content)).setText(name);
+        }
+        dialog.findViewById(formatId).performClick();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        idle();
+    }
+
     /** Types a name into the file-name dialog and confirms it. */
     public static void enterName(String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,11 +1,11 @@
 package com.talrizo.widget.dialog;
 
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,9 +74,7 @@ public class AudioMoreDialogTest {
 
         new AudioMoreDialog(activity, renamed.getPath(), listener).show();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_2).performClick();
-        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        confirm(0);
         assertFalse(renamed.exists());
         assertEquals("delete " + renamed.getPath(), calls.get(1));
         assertEquals(2, calls.size());

@@ -1,18 +1,16 @@
 package com.fenrotia.edit333.ui.mime;
 
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.open;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.ui.mime.banzou.AccompanimentActivity;
@@ -22,7 +20,6 @@ import com.lsrkobi.kmjy.testsupport.TestMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -66,8 +63,7 @@ public class AudioExtract2ActivityTest extends EditorTestBase {
         Intent page = shadowOf(activity).getNextStartedActivity();
         AccompanimentActivity accompanimentPage = Robolectric.buildActivity(AccompanimentActivity.class, page).setup().get();
         accompanimentPage.findViewById(R.id.tv_save).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm(0);
         assertEquals(2, records("type_accompaniment").size());
         assertEquals(2000, TestMedia.durationMs(records("type_accompaniment").get(0).getPath()), 50);
     }

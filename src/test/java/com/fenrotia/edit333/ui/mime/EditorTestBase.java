@@ -2,11 +2,8 @@ package com.fenrotia.edit333.ui.mime;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.app.Application;
-import android.widget.EditText;
 
-import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.entitys.RecordEntity;
 import com.lsrkobi.kmjy.testsupport.Await;
 import com.lsrkobi.kmjy.testsupport.FakeMediaStore;
@@ -20,7 +17,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -43,14 +39,6 @@ public abstract class EditorTestBase {
     @After
     public void forgetDatabase() {
         ScreenActions.closeDatabase();
-    }
-
-    /** Fills the export dialog that is showing with a name and a format (R.id.tv_wav ...) and confirms it. */
-    protected void export(String name, int formatId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_content)).setText(name);
-        dialog.findViewById(formatId).performClick();
-        dialog.findViewById(R.id.btn_confirm).performClick();
     }
 
     /** Waits for the work saved under key and returns its record, after checking the file is there. */

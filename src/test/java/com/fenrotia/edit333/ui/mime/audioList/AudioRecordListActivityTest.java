@@ -3,6 +3,7 @@ package com.fenrotia.edit333.ui.mime.audioList;
 import static com.fenrotia.edit333.ui.mime.audioList.AudioListActivityTest.list;
 import static com.fenrotia.edit333.ui.mime.audioList.AudioListActivityTest.row;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.closeDatabase;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrotia.edit333.R;
@@ -81,8 +80,7 @@ public class AudioRecordListActivityTest {
 
         row(list, 0).findViewById(R.id.iv_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_2).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm(0);
         assertFalse(mine.exists());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(2, dao.getAllRecords("type_audio").size());

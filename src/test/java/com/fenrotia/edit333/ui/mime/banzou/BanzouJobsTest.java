@@ -1,5 +1,7 @@
 package com.fenrotia.edit333.ui.mime.banzou;
 
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.export;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +47,7 @@ public class BanzouJobsTest extends BanzouTestBase {
         assertEquals(2000, playedMs.get(0), 150);
 
         click(screen, R.id.tv_export);
-        export(R.id.tv_wav);
+        export(null, R.id.tv_wav);
         Await.until("the record", () -> !records("type_speed").isEmpty());
         File saved = new File(records("type_speed").get(0).getPath());
         assertDurationMs(2000, saved, 150);
@@ -66,7 +68,7 @@ public class BanzouJobsTest extends BanzouTestBase {
         assertEquals("02", seconds.getSe());
 
         click(screen, R.id.btn_save);
-        export(R.id.tv_wav);
+        export(null, R.id.tv_wav);
         Await.until("the record", () -> !records("type_blank").isEmpty());
         File saved = new File(records("type_blank").get(0).getPath());
         assertTrue(saved.getName().endsWith(".wav"));
@@ -86,7 +88,7 @@ public class BanzouJobsTest extends BanzouTestBase {
         click(screen, R.id.iv_start_add);
         assertEquals("2s", ((TextView) screen.findViewById(R.id.tv_size)).getText().toString());
         click(screen, R.id.btn_save);
-        export(R.id.tv_mp3);
+        export(null, R.id.tv_mp3);
         Await.until("the record", () -> !records("type_fadein").isEmpty());
         File saved = new File(records("type_fadein").get(0).getPath());
         assertTrue(saved.getName().endsWith(".mp3"));
@@ -103,7 +105,7 @@ public class BanzouJobsTest extends BanzouTestBase {
         TestMedia.run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=3,afade=t=in:d=3", "-ac", "2", song.getPath());
         AudioUpendActivity screen = open(AudioUpendActivity.class, song);
         click(screen, R.id.btn_save);
-        confirm();
+        confirm(0);
         Await.until("the record", () -> !records("type_inverted2").isEmpty());
         assertTrue(records("type_transformation").isEmpty());
         File saved = new File(records("type_inverted2").get(0).getPath());
@@ -128,7 +130,7 @@ public class BanzouJobsTest extends BanzouTestBase {
             TransformationActivity screen = open(TransformationActivity.class, cases[i][0].equals("mp3") ? wav : mp3);
             click(screen, tiles[i]);
             click(screen, R.id.btn_save);
-            confirm();
+            confirm(0);
             int done = i + 1;
             Await.until(cases[i][0], () -> records("type_transformation").size() == done);
             File out = new File(records("type_transformation").get(0).getPath());

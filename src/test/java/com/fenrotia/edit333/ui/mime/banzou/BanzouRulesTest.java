@@ -1,5 +1,7 @@
 package com.fenrotia.edit333.ui.mime.banzou;
 
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.export;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +52,7 @@ public class BanzouRulesTest extends BanzouTestBase {
         float row = minutes.getHeight() / 8f * 2.8f;
         swipe(minutes, 10, row, 10, 2 * row);
         click(screen, R.id.tv_save);
-        export(R.id.tv_wav);
+        export(null, R.id.tv_wav);
         assertEquals(screen.getString(R.string.vba_toast_05), ShadowToast.getTextOfLatestToast());
         assertTrue(records("type_blank").isEmpty());
         assertFalse(screen.isFinishing());
@@ -72,7 +74,7 @@ public class BanzouRulesTest extends BanzouTestBase {
         TransformationActivity screen = open(TransformationActivity.class, TestMedia.tone(dir, "song.wav", 2));
         click(screen, R.id.v_format_wav);
         click(screen, R.id.btn_save);
-        confirm();
+        confirm(0);
         assertEquals(screen.getString(R.string.vba_toast_warn_error_08), ShadowToast.getTextOfLatestToast());
         assertTrue(records("type_transformation").isEmpty());
         assertFalse(screen.isFinishing());
@@ -82,7 +84,7 @@ public class BanzouRulesTest extends BanzouTestBase {
     public void reverseWithoutStorageNamesReverseInItsFailure() {
         AudioUpendActivity screen = open(NoStorageUpend.class, TestMedia.tone(dir, "song.mp3", 2));
         click(screen, R.id.tv_save);
-        confirm();
+        confirm(0);
         Await.until("the failure", () -> ShadowToast.shownToastCount() > 0);
         assertEquals("Reverse failed", ShadowToast.getTextOfLatestToast());
         assertTrue(records("type_inverted2").isEmpty());

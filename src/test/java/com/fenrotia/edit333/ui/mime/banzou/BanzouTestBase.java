@@ -11,9 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-
-import com.fenrotia.edit333.R;
 import com.lsrkobi.kmjy.testsupport.FakeMediaStore;
 import com.lsrkobi.kmjy.testsupport.ScreenActions;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
@@ -23,7 +20,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,19 +70,6 @@ public abstract class BanzouTestBase {
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Taps OK on the confirm dialog showing now. */
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** Picks a format in the export dialog showing now (e.g. R.id.tv_mp3) and confirms its name. */
-    static void export(int formatId) {
-        ShadowDialog.getLatestDialog().findViewById(formatId).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         idle();
     }
 
