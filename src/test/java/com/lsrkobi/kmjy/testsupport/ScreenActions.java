@@ -63,6 +63,10 @@ public final class ScreenActions {
         idle();
     }
 
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,7 +2,9 @@ package com.fenrotia.edit333.ui.mime.banzou;
 
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.export;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.idle;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.records;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,11 +44,11 @@ public class BanzouJobsTest extends BanzouTestBase {
         swipe(speed, speed.getWidth() - 1, 1, speed.getWidth() - 1, 1);
         assertEquals(2f, speed.getProgressFloat(), 0f);
 
-        click(screen, R.id.iv_play);
+        tap(screen, R.id.iv_play);
         Await.until("the sped-up sound plays", () -> !played.isEmpty());
         assertEquals(2000, playedMs.get(0), 150);
 
-        click(screen, R.id.tv_export);
+        tap(screen, R.id.tv_export);
         export(null, R.id.tv_wav);
         Await.until("the record", () -> !records("type_speed").isEmpty());
         File saved = new File(records("type_speed").get(0).getPath());
@@ -67,7 +69,7 @@ public class BanzouJobsTest extends BanzouTestBase {
         assertEquals("00", minutes.getSe());
         assertEquals("02", seconds.getSe());
 
-        click(screen, R.id.btn_save);
+        tap(screen, R.id.btn_save);
         export(null, R.id.tv_wav);
         Await.until("the record", () -> !records("type_blank").isEmpty());
         File saved = new File(records("type_blank").get(0).getPath());
@@ -81,13 +83,13 @@ public class BanzouJobsTest extends BanzouTestBase {
     public void fadeOfTwoSecondsInAndOneOutIsSavedAndRecorded() throws Exception {
         File song = TestMedia.tone(dir, "song.mp3", 4);
         FadeInActivity screen = open(FadeInActivity.class, song);
-        click(screen, R.id.iv_play);
+        tap(screen, R.id.iv_play);
         Await.until("the source plays", () -> !played.isEmpty());
         assertEquals("the source as it is", song.getPath(), played.get(0));
 
-        click(screen, R.id.iv_start_add);
+        tap(screen, R.id.iv_start_add);
         assertEquals("2s", ((TextView) screen.findViewById(R.id.tv_size)).getText().toString());
-        click(screen, R.id.btn_save);
+        tap(screen, R.id.btn_save);
         export(null, R.id.tv_mp3);
         Await.until("the record", () -> !records("type_fadein").isEmpty());
         File saved = new File(records("type_fadein").get(0).getPath());
@@ -104,7 +106,7 @@ public class BanzouJobsTest extends BanzouTestBase {
         File song = new File(dir, "rising.mp3");
         TestMedia.run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=3,afade=t=in:d=3", "-ac", "2", song.getPath());
         AudioUpendActivity screen = open(AudioUpendActivity.class, song);
-        click(screen, R.id.btn_save);
+        tap(screen, R.id.btn_save);
         confirm(0);
         Await.until("the record", () -> !records("type_inverted2").isEmpty());
         assertTrue(records("type_transformation").isEmpty());
@@ -128,8 +130,8 @@ public class BanzouJobsTest extends BanzouTestBase {
         int[] tiles = {R.id.v_format_wav, R.id.v_format_mp3, R.id.v_format_acc, R.id.v_format_flac, R.id.v_format_m4a};
         for (int i = 0; i < cases.length; i++) {
             TransformationActivity screen = open(TransformationActivity.class, cases[i][0].equals("mp3") ? wav : mp3);
-            click(screen, tiles[i]);
-            click(screen, R.id.btn_save);
+            tap(screen, tiles[i]);
+            tap(screen, R.id.btn_save);
             confirm(0);
             int done = i + 1;
             Await.until(cases[i][0], () -> records("type_transformation").size() == done);
@@ -156,7 +158,7 @@ public class BanzouJobsTest extends BanzouTestBase {
         int[] choices = {R.id.tv_ringtone, R.id.tv_notification, R.id.tv_alarm};
         int[] types = {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM};
         for (int i = 0; i < choices.length; i++) {
-            click(screen, R.id.tv_04);
+            tap(screen, R.id.tv_04);
             PopupWindow popup = shadowOf(app).getLatestPopupWindow();
             popup.getContentView().findViewById(choices[i]).performClick();
             Uri uri = RingtoneManager.getActualDefaultRingtoneUri(app, types[i]);
@@ -167,7 +169,7 @@ public class BanzouJobsTest extends BanzouTestBase {
         int[] buttons = {R.id.tv_01, R.id.tv_02, R.id.tv_03, R.id.tv_05};
         Class<?>[] editors = {CroppingActivity.class, SplicingActivity.class, BlendActivity.class, TransformationActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            click(screen, buttons[i]);
+            tap(screen, buttons[i]);
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertEquals(editors[i].getName(), next.getComponent().getClassName());
             assertEquals(song.getPath(), next.getStringExtra("path"));

@@ -3,6 +3,7 @@ package com.fenrotia.edit333.ui.mime.banzou;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.export;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.records;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,14 +34,14 @@ public class BanzouRulesTest extends BanzouTestBase {
     public void speedUnchangedPlaysTheSourceAsItIsShowsSecondsAndRefusesToSave() {
         File song = TestMedia.tone(dir, "song.mp3", 4);
         VariableSpeedActivity screen = open(VariableSpeedActivity.class, song);
-        click(screen, R.id.iv_play);
+        tap(screen, R.id.iv_play);
         Await.until("the sound plays", () -> !played.isEmpty());
         assertEquals("the source, neither sped up nor pitched", song.getPath(), played.get(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         TextView current = screen.findViewById(R.id.tv_current_total);
         Await.until("the played time", () -> current.getText().toString().equals("00:01"));
 
-        click(screen, R.id.tv_save);
+        tap(screen, R.id.tv_save);
         assertEquals(screen.getString(R.string.vba_toast_12), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -51,7 +52,7 @@ public class BanzouRulesTest extends BanzouTestBase {
         PickerView minutes = screen.findViewById(R.id.minute_pv);
         float row = minutes.getHeight() / 8f * 2.8f;
         swipe(minutes, 10, row, 10, 2 * row);
-        click(screen, R.id.tv_save);
+        tap(screen, R.id.tv_save);
         export(null, R.id.tv_wav);
         assertEquals(screen.getString(R.string.vba_toast_05), ShadowToast.getTextOfLatestToast());
         assertTrue(records("type_blank").isEmpty());
@@ -61,10 +62,10 @@ public class BanzouRulesTest extends BanzouTestBase {
     @Test
     public void fadeWithBothLengthsZeroShowsItsToast() {
         FadeInActivity screen = open(FadeInActivity.class, TestMedia.tone(dir, "song.mp3", 3));
-        click(screen, R.id.iv_start_reduce);
-        click(screen, R.id.iv_end_reduce);
+        tap(screen, R.id.iv_start_reduce);
+        tap(screen, R.id.iv_end_reduce);
         assertEquals("0s", ((TextView) screen.findViewById(R.id.tv_out)).getText().toString());
-        click(screen, R.id.btn_save);
+        tap(screen, R.id.btn_save);
         assertEquals(screen.getString(R.string.vba_toast_09), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -72,8 +73,8 @@ public class BanzouRulesTest extends BanzouTestBase {
     @Test
     public void convertingToTheSourcesOwnFormatIsRefused() {
         TransformationActivity screen = open(TransformationActivity.class, TestMedia.tone(dir, "song.wav", 2));
-        click(screen, R.id.v_format_wav);
-        click(screen, R.id.btn_save);
+        tap(screen, R.id.v_format_wav);
+        tap(screen, R.id.btn_save);
         confirm(0);
         assertEquals(screen.getString(R.string.vba_toast_warn_error_08), ShadowToast.getTextOfLatestToast());
         assertTrue(records("type_transformation").isEmpty());
@@ -83,7 +84,7 @@ public class BanzouRulesTest extends BanzouTestBase {
     @Test
     public void reverseWithoutStorageNamesReverseInItsFailure() {
         AudioUpendActivity screen = open(NoStorageUpend.class, TestMedia.tone(dir, "song.mp3", 2));
-        click(screen, R.id.tv_save);
+        tap(screen, R.id.tv_save);
         confirm(0);
         Await.until("the failure", () -> ShadowToast.shownToastCount() > 0);
         assertEquals("Reverse failed", ShadowToast.getTextOfLatestToast());
@@ -103,7 +104,7 @@ public class BanzouRulesTest extends BanzouTestBase {
         Intent intent = new Intent(app, AudioShowActivity.class)
                 .putExtra("path", TestMedia.tone(dir, "short.mp3", 0.5).getPath()).putExtra("isEdit", true);
         AudioShowActivity screen = Robolectric.buildActivity(AudioShowActivity.class, intent).setup().get();
-        click(screen, R.id.tv_01);
+        tap(screen, R.id.tv_01);
         assertEquals(screen.getString(R.string.vba_toast_warn_error_07), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
