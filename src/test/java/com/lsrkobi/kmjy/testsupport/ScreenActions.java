@@ -143,6 +143,15 @@ public final class ScreenActions {
         return DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getRecordDao().getRecordsByKey(key);
     }
 
+    /** Waits for the work saved under key and returns its record, after checking the file is there. */
+    public static RecordEntity awaitRecord(String key) {
+        Await.until("a record " + key, () -> !records(key).isEmpty());
+        RecordEntity record = records(key).get(0);
+        assertEquals(new File(record.getPath()).getName(), record.getName());
+        assertEquals(true, new File(record.getPath()).isFile());
+        return record;
+    }
+
     /** The works database is a process-wide singleton: closed and forgotten after each test. */
     public static void closeDatabase() {
         Object manager = ReflectionHelpers.getStaticField(DatabaseManager.class, "instance");

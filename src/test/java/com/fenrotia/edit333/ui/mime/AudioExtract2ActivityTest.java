@@ -1,5 +1,6 @@
 package com.fenrotia.edit333.ui.mime;
 
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.awaitRecord;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.open;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.records;

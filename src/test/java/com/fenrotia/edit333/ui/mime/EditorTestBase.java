@@ -1,11 +1,7 @@
 package com.fenrotia.edit333.ui.mime;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Application;
 
-import com.fenrotia.edit333.entitys.RecordEntity;
-import com.lsrkobi.kmjy.testsupport.Await;
 import com.lsrkobi.kmjy.testsupport.FakeMediaStore;
 import com.lsrkobi.kmjy.testsupport.ScreenActions;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
@@ -39,15 +35,6 @@ public abstract class EditorTestBase {
     @After
     public void forgetDatabase() {
         ScreenActions.closeDatabase();
-    }
-
-    /** Waits for the work saved under key and returns its record, after checking the file is there. */
-    protected RecordEntity awaitRecord(String key) {
-        Await.until("a record " + key, () -> !ScreenActions.records(key).isEmpty());
-        RecordEntity record = ScreenActions.records(key).get(0);
-        assertEquals(new File(record.getPath()).getName(), record.getName());
-        assertEquals(true, new File(record.getPath()).isFile());
-        return record;
     }
 
     /** The mean volume in dB that ffmpeg's volumedetect measures, after the given filters (a part, a band). */

@@ -1,5 +1,6 @@
 package com.fenrotia.edit333.ui.mime;
 
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.awaitRecord;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.export;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.open;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,6 @@
 package com.fenrotia.edit333.ui.mime.banzou;
 
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.awaitRecord;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.export;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.idle;
@@ -50,8 +51,7 @@ public class BanzouJobsTest extends BanzouTestBase {
 
         tap(screen, R.id.tv_export);
         export(null, R.id.tv_wav);
-        Await.until("the record", () -> !records("type_speed").isEmpty());
-        File saved = new File(records("type_speed").get(0).getPath());
+        File saved = new File(awaitRecord("type_speed").getPath());
         assertDurationMs(2000, saved, 150);
         assertEquals("pcm_s16le", TestMedia.probe(saved, "stream=codec_name"));
         assertEquals(440, frequency(samples(saved), 0.5, 1.5), 10);
@@ -71,8 +71,7 @@ public class BanzouJobsTest extends BanzouTestBase {
 
         tap(screen, R.id.btn_save);
         export(null, R.id.tv_wav);
-        Await.until("the record", () -> !records("type_blank").isEmpty());
-        File saved = new File(records("type_blank").get(0).getPath());
+        File saved = new File(awaitRecord("type_blank").getPath());
         assertTrue(saved.getName().endsWith(".wav"));
         assertDurationMs(2000, saved, 1);
         assertEquals(0, level(samples(saved), 0, 1.99), 0);
@@ -91,8 +90,7 @@ public class BanzouJobsTest extends BanzouTestBase {
         assertEquals("2s", ((TextView) screen.findViewById(R.id.tv_size)).getText().toString());
         tap(screen, R.id.btn_save);
         export(null, R.id.tv_mp3);
-        Await.until("the record", () -> !records("type_fadein").isEmpty());
-        File saved = new File(records("type_fadein").get(0).getPath());
+        File saved = new File(awaitRecord("type_fadein").getPath());
         assertTrue(saved.getName().endsWith(".mp3"));
         assertDurationMs(4000, saved, 100);
         short[] s = samples(saved);
@@ -108,9 +106,8 @@ public class BanzouJobsTest extends BanzouTestBase {
         AudioUpendActivity screen = open(AudioUpendActivity.class, song);
         tap(screen, R.id.btn_save);
         confirm(0);
-        Await.until("the record", () -> !records("type_inverted2").isEmpty());
+        File saved = new File(awaitRecord("type_inverted2").getPath());
         assertTrue(records("type_transformation").isEmpty());
-        File saved = new File(records("type_inverted2").get(0).getPath());
         short[] s = samples(saved);
         assertTrue("loud first, quiet last", level(s, 0.1, 0.4) > 4 * level(s, 2.6, 2.9));
 

@@ -125,8 +125,7 @@ public class SpeechScreensTest {
         assertEquals("flac", text(activity, R.id.tv_se_type));
         tap(activity.findViewById(R.id.btn_save));
         confirm(R.string.vba_toast_warn_01);
-        Await.until("the saved speech", () -> !records("type_text_to_audio").isEmpty());
-        RecordEntity record = records("type_text_to_audio").get(0);
+        RecordEntity record = awaitRecord("type_text_to_audio");
         File saved = new File(record.getPath());
         assertEquals(new File(FileUtils.getSavePath(activity), "speech.flac"), saved);
         assertEquals("flac", TestMedia.probe(saved, "format=format_name"));
