@@ -8,6 +8,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Media files made for the tests with Debian's sox and ffmpeg, and the host's answers about them:
@@ -60,6 +62,15 @@ public final class TestMedia {
         } catch (RuntimeException | AssertionError e) {
             return 0;
         }
+    }
+
+    /** The mean volume in dB that ffmpeg's volumedetect measures, after the given filters (a part, a band). */
+    public static double meanVolume(File file, String... filters) {
+        String chain = filters.length == 0 ? "volumedetect" : String.join(",", filters) + ",volumedetect";
+        String log = run("ffmpeg", "-i", file.getPath(), "-af", chain, "-f", "null", "-");
+        Matcher m = Pattern.compile("mean_volume: (-?[0-9.]+) dB").matcher(log);
+        m.find();
+        return Double.parseDouble(m.group(1));
     }
 
     public static String run(String... command) {

@@ -4,6 +4,7 @@ import static com.lsrkobi.kmjy.testsupport.ScreenActions.awaitRecord;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.open;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.records;
+import static com.lsrkobi.kmjy.testsupport.TestMedia.meanVolume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -14,11 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-/** What the editor-screen tests share: the device, opening a screen as its callers do, the export dialog and the records. */
+/** What the editor-screen tests share: the device (storage, players, media store), a folder, and a fresh database each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class EditorTestBase {
     @Rule
@@ -35,14 +31,5 @@ public abstract class EditorTestBase {
     @After
     public void forgetDatabase() {
         ScreenActions.closeDatabase();
-    }
-
-    /** The mean volume in dB that ffmpeg's volumedetect measures, after the given filters (a part, a band). */
-    protected static double meanVolume(File file, String... filters) {
-        String chain = filters.length == 0 ? "volumedetect" : String.join(",", filters) + ",volumedetect";
-        String log = TestMedia.run("ffmpeg", "-i", file.getPath(), "-af", chain, "-f", "null", "-");
-        Matcher m = Pattern.compile("mean_volume: (-?[0-9.]+) dB").matcher(log);
-        m.find();
-        return Double.parseDouble(m.group(1));
     }
 }

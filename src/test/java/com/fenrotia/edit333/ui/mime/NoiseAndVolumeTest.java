@@ -3,6 +3,7 @@ package com.fenrotia.edit333.ui.mime;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.awaitRecord;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.export;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.open;
+import static com.lsrkobi.kmjy.testsupport.TestMedia.meanVolume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

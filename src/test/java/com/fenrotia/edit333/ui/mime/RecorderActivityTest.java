@@ -1,6 +1,7 @@
 package com.fenrotia.edit333.ui.mime;
 
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.awaitRecord;
+import static com.lsrkobi.kmjy.testsupport.TestMedia.meanVolume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
