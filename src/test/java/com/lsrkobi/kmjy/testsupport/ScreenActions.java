@@ -17,6 +17,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.dao.AppDatabase;
@@ -129,6 +132,24 @@ public final class ScreenActions {
             }
         }
         return null;
+    }
+
+    /** The list of a host's fragment of that class. */
+    public static RecyclerView list(FragmentActivity host, Class<? extends Fragment> type) {
+        idle();
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.requireView().findViewById(R.id.recycler);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    /** A row of the list, laid out as the screen shows it. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static String toast() {

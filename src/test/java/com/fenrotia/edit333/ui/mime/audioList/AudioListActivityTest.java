@@ -1,6 +1,9 @@
 package com.fenrotia.edit333.ui.mime.audioList;
 
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.closeDatabase;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.idle;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.list;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,13 +14,10 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrotia.edit333.R;
@@ -183,7 +183,7 @@ public class AudioListActivityTest {
     private static AudioListActivity open(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioListActivity.class).putExtras(extras);
         AudioListActivity picker = Robolectric.buildActivity(AudioListActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return picker;
     }
 
@@ -193,23 +193,5 @@ public class AudioListActivityTest {
         Await.until("the picker's result", picker::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         return (AudioItemBaseEntity) shadowOf(picker).getResultIntent().getSerializableExtra("audio");
-    }
-
-    /** The list of a host's fragment of that class. */
-    public static RecyclerView list(FragmentActivity host, Class<? extends Fragment> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.requireView().findViewById(R.id.recycler);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
-    }
-
-    /** A row of the list, laid out as the screen shows it. */
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

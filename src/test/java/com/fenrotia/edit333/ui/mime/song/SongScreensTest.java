@@ -1,8 +1,8 @@
 package com.fenrotia.edit333.ui.mime.song;
 
-import static com.fenrotia.edit333.ui.mime.audioList.AudioListActivityTest.list;
-import static com.fenrotia.edit333.ui.mime.audioList.AudioListActivityTest.row;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.closeDatabase;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.list;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
