@@ -1,6 +1,7 @@
 package com.talrizo.widget.dialog;
 
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +78,6 @@ public class AudioMoreDialogTest {
         assertFalse(renamed.exists());
         assertEquals("delete " + renamed.getPath(), calls.get(1));
         assertEquals(2, calls.size());
-        assertEquals("Delete successful", ShadowToast.getTextOfLatestToast());
+        assertEquals("Delete successful", toast());
     }
 }

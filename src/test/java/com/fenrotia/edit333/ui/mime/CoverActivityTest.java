@@ -3,6 +3,7 @@ package com.fenrotia.edit333.ui.mime;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.awaitRecord;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.export;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.open;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -46,7 +46,7 @@ public class CoverActivityTest extends EditorTestBase {
 
         activity.findViewById(R.id.btn_save).performClick();
         export("covered", R.id.tv_wav);
-        assertEquals(activity.getString(R.string.ed_toast_cover_format), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.ed_toast_cover_format), toast());
         activity.findViewById(R.id.btn_save).performClick();
         export("covered", R.id.tv_mp3);
 

@@ -3,6 +3,7 @@ package com.fenrotia.edit333.ui.mime;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.awaitRecord;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.export;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.open;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.toast;
 import static com.lsrkobi.kmjy.testsupport.TestMedia.meanVolume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.fenrotia.edit333.ui.mime.banzou.VolumeAdjustActivity;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ public class NoiseAndVolumeTest extends EditorTestBase {
         File song = TestMedia.tone(folder.getRoot(), "song.wav", 2.0);
         VolumeAdjustActivity activity = open(VolumeAdjustActivity.class, song, new Intent());
         activity.findViewById(R.id.btn_save).performClick();
-        assertEquals(activity.getString(R.string.ed_toast_volume_same), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.ed_toast_volume_same), toast());
 
         for (int i = 0; i < 7; i++) {
             activity.findViewById(R.id.iv_add).performClick();

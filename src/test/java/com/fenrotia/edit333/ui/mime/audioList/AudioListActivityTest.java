@@ -4,6 +4,7 @@ import static com.lsrkobi.kmjy.testsupport.ScreenActions.closeDatabase;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.idle;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.list;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.row;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -121,7 +121,7 @@ public class AudioListActivityTest {
         Await.until("sound effects", () -> list.getAdapter().getItemCount() == 9);
 
         row(list, 0).performClick();
-        assertEquals(context.getString(R.string.vba_toast_02), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.vba_toast_02), toast());
         row(list, 0).findViewById(R.id.iv_down).performClick();
         File saved = new File(FileUtils.getSavePath(context), "Thunder.mp3");
         Await.until("download", () -> row(list, 0).findViewById(R.id.iv_down_ok).getVisibility() == View.VISIBLE);
@@ -157,7 +157,7 @@ public class AudioListActivityTest {
         AudioListActivity picker = open(new Intent());
         picker.findViewById(R.id.tv_confirm).performClick();
         assertFalse(picker.isFinishing());
-        assertEquals(context.getString(R.string.vba_picker_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.vba_picker_empty), toast());
 
         picker.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(picker.isFinishing());

@@ -4,6 +4,7 @@ import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.export;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.records;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.tap;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,7 +43,7 @@ public class BanzouRulesTest extends BanzouTestBase {
         Await.until("the played time", () -> current.getText().toString().equals("00:01"));
 
         tap(screen, R.id.tv_save);
-        assertEquals(screen.getString(R.string.vba_toast_12), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.vba_toast_12), toast());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -54,7 +55,7 @@ public class BanzouRulesTest extends BanzouTestBase {
         swipe(minutes, 10, row, 10, 2 * row);
         tap(screen, R.id.tv_save);
         export(null, R.id.tv_wav);
-        assertEquals(screen.getString(R.string.vba_toast_05), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.vba_toast_05), toast());
         assertTrue(records("type_blank").isEmpty());
         assertFalse(screen.isFinishing());
     }
@@ -66,7 +67,7 @@ public class BanzouRulesTest extends BanzouTestBase {
         tap(screen, R.id.iv_end_reduce);
         assertEquals("0s", ((TextView) screen.findViewById(R.id.tv_out)).getText().toString());
         tap(screen, R.id.btn_save);
-        assertEquals(screen.getString(R.string.vba_toast_09), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.vba_toast_09), toast());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -76,7 +77,7 @@ public class BanzouRulesTest extends BanzouTestBase {
         tap(screen, R.id.v_format_wav);
         tap(screen, R.id.btn_save);
         confirm(0);
-        assertEquals(screen.getString(R.string.vba_toast_warn_error_08), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.vba_toast_warn_error_08), toast());
         assertTrue(records("type_transformation").isEmpty());
         assertFalse(screen.isFinishing());
     }
@@ -87,7 +88,7 @@ public class BanzouRulesTest extends BanzouTestBase {
         tap(screen, R.id.tv_save);
         confirm(0);
         Await.until("the failure", () -> ShadowToast.shownToastCount() > 0);
-        assertEquals("Reverse failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Reverse failed", toast());
         assertTrue(records("type_inverted2").isEmpty());
     }
 
@@ -105,7 +106,7 @@ public class BanzouRulesTest extends BanzouTestBase {
                 .putExtra("path", TestMedia.tone(dir, "short.mp3", 0.5).getPath()).putExtra("isEdit", true);
         AudioShowActivity screen = Robolectric.buildActivity(AudioShowActivity.class, intent).setup().get();
         tap(screen, R.id.tv_01);
-        assertEquals(screen.getString(R.string.vba_toast_warn_error_07), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.vba_toast_warn_error_07), toast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

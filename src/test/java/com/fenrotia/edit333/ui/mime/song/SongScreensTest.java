@@ -3,6 +3,7 @@ package com.fenrotia.edit333.ui.mime.song;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.closeDatabase;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.list;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.row;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 27: songs of a kind, their lyrics, and the song search with its empty-input hint. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class SongScreensTest {
 
         field.setText("   ");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(context.getString(R.string.vba_hint_33), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.vba_hint_33), toast());
 
         field.setText("star");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
