@@ -7,13 +7,12 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.fenrotia.edit333.utils.VTBVbaStringUtils;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Holds the app's database. It is created on first use; main-thread queries are allowed because
@@ -68,14 +67,8 @@ public class DatabaseManager {
      * the content array is stored as its JSON text.
      */
     private static void loadSongs(Context context, SupportSQLiteDatabase db) {
-        try (InputStream in = context.getAssets().open(SONG_ASSET)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            JSONArray songs = new JSONArray(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        try {
+            JSONArray songs = new JSONArray(VTBVbaStringUtils.readAsset(context, SONG_ASSET));
             for (int i = 0; i < songs.length(); i++) {
                 JSONObject song = songs.getJSONObject(i);
                 db.execSQL("INSERT INTO song (title, kind, content) VALUES (?, ?, ?)", new Object[]{
