@@ -1,5 +1,7 @@
 package com.fenrotia.edit333.ui.mime;
 
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.awaitRecord;
+import static com.lsrkobi.kmjy.testsupport.TestMedia.meanVolume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,7 @@ import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.ui.mime.recorder.RecorderActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lsrkobi.kmjy.testsupport.Await;
+import com.lsrkobi.kmjy.testsupport.ScreenActions;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
 import com.viterbi.common.base.BaseRecylerAdapter;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrotia.edit333.ui.mime.ScreenActions;
+import com.lsrkobi.kmjy.testsupport.ScreenActions;
 import com.lsrkobi.kmjy.R;
 import com.lsrkobi.kmjy.testsupport.Await;
 import com.luck.picture.lib.utils.DoubleUtils;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallario.newaudio3.ui.mime.main.fra.OneMainFragment;
 import com.dallario.newaudio3.ui.mime.main.fra.ThreeMainFragment;
 import com.dallario.newaudio3.ui.mime.main.fra.TwoMainFragment;
-import com.fenrotia.edit333.ui.mime.ScreenActions;
+import com.lsrkobi.kmjy.testsupport.ScreenActions;
 import com.fenrotia.edit333.ui.mime.banzou.AudioShowActivity;
 import com.fenrotia.edit333.ui.mime.cropping.CroppingActivity;
 import com.fenrotia.edit333.ui.mime.extract.VideoToAudioActivity;

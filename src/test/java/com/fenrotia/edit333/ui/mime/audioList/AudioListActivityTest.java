@@ -1,5 +1,10 @@
 package com.fenrotia.edit333.ui.mime.audioList;
 
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.closeDatabase;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.idle;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.list;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.row;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,17 +15,13 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrotia.edit333.R;
-import com.fenrotia.edit333.dao.AppDatabase;
 import com.fenrotia.edit333.dao.DatabaseManager;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
@@ -37,10 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import localserver.LocalServer;
 
@@ -59,8 +58,8 @@ public class AudioListActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        forgetDatabase();
+    public void tearDown() {
+        closeDatabase();
     }
 
     @Test
@@ -122,7 +121,7 @@ public class AudioListActivityTest {
         Await.until("sound effects", () -> list.getAdapter().getItemCount() == 9);
 
         row(list, 0).performClick();
-        assertEquals(context.getString(R.string.vba_toast_02), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.vba_toast_02), toast());
         row(list, 0).findViewById(R.id.iv_down).performClick();
         File saved = new File(FileUtils.getSavePath(context), "Thunder.mp3");
         Await.until("download", () -> row(list, 0).findViewById(R.id.iv_down_ok).getVisibility() == View.VISIBLE);
@@ -158,7 +157,7 @@ public class AudioListActivityTest {
         AudioListActivity picker = open(new Intent());
         picker.findViewById(R.id.tv_confirm).performClick();
         assertFalse(picker.isFinishing());
-        assertEquals(context.getString(R.string.vba_picker_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.vba_picker_empty), toast());
 
         picker.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(picker.isFinishing());
@@ -184,7 +183,7 @@ public class AudioListActivityTest {
     private static AudioListActivity open(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioListActivity.class).putExtras(extras);
         AudioListActivity picker = Robolectric.buildActivity(AudioListActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return picker;
     }
 
@@ -194,35 +193,5 @@ public class AudioListActivityTest {
         Await.until("the picker's result", picker::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         return (AudioItemBaseEntity) shadowOf(picker).getResultIntent().getSerializableExtra("audio");
-    }
-
-    /** The list of a host's fragment of that class. */
-    public static RecyclerView list(FragmentActivity host, Class<? extends Fragment> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.requireView().findViewById(R.id.recycler);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
-    }
-
-    /** A row of the list, laid out as the screen shows it. */
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Each test has a fresh application, so the database singleton must not outlive it. */
-    public static void forgetDatabase() throws Exception {
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        Field database = DatabaseManager.class.getDeclaredField("database");
-        instance.setAccessible(true);
-        database.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((AppDatabase) database.get(instance.get(null))).close();
-            instance.set(null, null);
-        }
     }
 }

@@ -1,5 +1,11 @@
 package com.fenrotia.edit333.ui.mime.banzou;
 
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.awaitRecord;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.export;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.idle;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.records;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,14 +45,13 @@ public class BanzouJobsTest extends BanzouTestBase {
         swipe(speed, speed.getWidth() - 1, 1, speed.getWidth() - 1, 1);
         assertEquals(2f, speed.getProgressFloat(), 0f);
 
-        click(screen, R.id.iv_play);
+        tap(screen, R.id.iv_play);
         Await.until("the sped-up sound plays", () -> !played.isEmpty());
         assertEquals(2000, playedMs.get(0), 150);
 
-        click(screen, R.id.tv_export);
-        export(R.id.tv_wav);
-        Await.until("the record", () -> !records("type_speed").isEmpty());
-        File saved = new File(records("type_speed").get(0).getPath());
+        tap(screen, R.id.tv_export);
+        export(null, R.id.tv_wav);
+        File saved = new File(awaitRecord("type_speed").getPath());
         assertDurationMs(2000, saved, 150);
         assertEquals("pcm_s16le", TestMedia.probe(saved, "stream=codec_name"));
         assertEquals(440, frequency(samples(saved), 0.5, 1.5), 10);
@@ -64,10 +69,9 @@ public class BanzouJobsTest extends BanzouTestBase {
         assertEquals("00", minutes.getSe());
         assertEquals("02", seconds.getSe());
 
-        click(screen, R.id.btn_save);
-        export(R.id.tv_wav);
-        Await.until("the record", () -> !records("type_blank").isEmpty());
-        File saved = new File(records("type_blank").get(0).getPath());
+        tap(screen, R.id.btn_save);
+        export(null, R.id.tv_wav);
+        File saved = new File(awaitRecord("type_blank").getPath());
         assertTrue(saved.getName().endsWith(".wav"));
         assertDurationMs(2000, saved, 1);
         assertEquals(0, level(samples(saved), 0, 1.99), 0);
@@ -78,16 +82,15 @@ public class BanzouJobsTest extends BanzouTestBase {
     public void fadeOfTwoSecondsInAndOneOutIsSavedAndRecorded() throws Exception {
         File song = TestMedia.tone(dir, "song.mp3", 4);
         FadeInActivity screen = open(FadeInActivity.class, song);
-        click(screen, R.id.iv_play);
+        tap(screen, R.id.iv_play);
         Await.until("the source plays", () -> !played.isEmpty());
         assertEquals("the source as it is", song.getPath(), played.get(0));
 
-        click(screen, R.id.iv_start_add);
+        tap(screen, R.id.iv_start_add);
         assertEquals("2s", ((TextView) screen.findViewById(R.id.tv_size)).getText().toString());
-        click(screen, R.id.btn_save);
-        export(R.id.tv_mp3);
-        Await.until("the record", () -> !records("type_fadein").isEmpty());
-        File saved = new File(records("type_fadein").get(0).getPath());
+        tap(screen, R.id.btn_save);
+        export(null, R.id.tv_mp3);
+        File saved = new File(awaitRecord("type_fadein").getPath());
         assertTrue(saved.getName().endsWith(".mp3"));
         assertDurationMs(4000, saved, 100);
         short[] s = samples(saved);
@@ -101,11 +104,10 @@ public class BanzouJobsTest extends BanzouTestBase {
         File song = new File(dir, "rising.mp3");
         TestMedia.run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=3,afade=t=in:d=3", "-ac", "2", song.getPath());
         AudioUpendActivity screen = open(AudioUpendActivity.class, song);
-        click(screen, R.id.btn_save);
-        confirm();
-        Await.until("the record", () -> !records("type_inverted2").isEmpty());
+        tap(screen, R.id.btn_save);
+        confirm(0);
+        File saved = new File(awaitRecord("type_inverted2").getPath());
         assertTrue(records("type_transformation").isEmpty());
-        File saved = new File(records("type_inverted2").get(0).getPath());
         short[] s = samples(saved);
         assertTrue("loud first, quiet last", level(s, 0.1, 0.4) > 4 * level(s, 2.6, 2.9));
 
@@ -125,9 +127,9 @@ public class BanzouJobsTest extends BanzouTestBase {
         int[] tiles = {R.id.v_format_wav, R.id.v_format_mp3, R.id.v_format_acc, R.id.v_format_flac, R.id.v_format_m4a};
         for (int i = 0; i < cases.length; i++) {
             TransformationActivity screen = open(TransformationActivity.class, cases[i][0].equals("mp3") ? wav : mp3);
-            click(screen, tiles[i]);
-            click(screen, R.id.btn_save);
-            confirm();
+            tap(screen, tiles[i]);
+            tap(screen, R.id.btn_save);
+            confirm(0);
             int done = i + 1;
             Await.until(cases[i][0], () -> records("type_transformation").size() == done);
             File out = new File(records("type_transformation").get(0).getPath());
@@ -153,7 +155,7 @@ public class BanzouJobsTest extends BanzouTestBase {
         int[] choices = {R.id.tv_ringtone, R.id.tv_notification, R.id.tv_alarm};
         int[] types = {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM};
         for (int i = 0; i < choices.length; i++) {
-            click(screen, R.id.tv_04);
+            tap(screen, R.id.tv_04);
             PopupWindow popup = shadowOf(app).getLatestPopupWindow();
             popup.getContentView().findViewById(choices[i]).performClick();
             Uri uri = RingtoneManager.getActualDefaultRingtoneUri(app, types[i]);
@@ -164,7 +166,7 @@ public class BanzouJobsTest extends BanzouTestBase {
         int[] buttons = {R.id.tv_01, R.id.tv_02, R.id.tv_03, R.id.tv_05};
         Class<?>[] editors = {CroppingActivity.class, SplicingActivity.class, BlendActivity.class, TransformationActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            click(screen, buttons[i]);
+            tap(screen, buttons[i]);
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertEquals(editors[i].getName(), next.getComponent().getClassName());
             assertEquals(song.getPath(), next.getStringExtra("path"));

@@ -1,33 +1,24 @@
 package com.fenrotia.edit333.ui.mime.banzou;
 
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-
-import com.fenrotia.edit333.R;
-import com.fenrotia.edit333.dao.DatabaseManager;
-import com.fenrotia.edit333.entitys.RecordEntity;
 import com.lsrkobi.kmjy.testsupport.FakeMediaStore;
+import com.lsrkobi.kmjy.testsupport.ScreenActions;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
-import com.viterbi.common.utils.VTBStringBaseUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,7 +41,7 @@ public abstract class BanzouTestBase {
     @Before
     public void setUpDevice() {
         FakeMediaStore.install();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ScreenActions.grantStorage();
         // As TestMedia.install(), and it notes what is played.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String path = ReflectionHelpers.getField(source, "dataSource");
@@ -61,46 +52,15 @@ public abstract class BanzouTestBase {
     }
 
     @After
-    public void forgetDatabase() throws Exception {
-        DatabaseManager manager = ReflectionHelpers.getStaticField(DatabaseManager.class, "instance");
-        if (manager != null) {
-            ((androidx.room.RoomDatabase) ReflectionHelpers.getField(manager, "database")).close();
-            ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
-        }
+    public void forgetDatabase() {
+        ScreenActions.closeDatabase();
     }
 
-    /** The screen as its callers start it: the file's path and its length as "mm:ss" text. */
+    /** The screen as its callers start it (ScreenActions.open), with what it posted on starting done. */
     <T extends Activity> T open(Class<T> screen, File audio) {
-        Intent intent = new Intent(app, screen);
-        if (audio != null) {
-            intent.putExtra("path", audio.getPath())
-                    .putExtra("duration", VTBStringBaseUtils.formatTime2(TestMedia.durationMs(audio.getPath())));
-        }
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = ScreenActions.open(screen, audio, new Intent());
         idle();
         return activity;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Taps OK on the confirm dialog showing now. */
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** Picks a format in the export dialog showing now (e.g. R.id.tv_mp3) and confirms its name. */
-    static void export(int formatId) {
-        ShadowDialog.getLatestDialog().findViewById(formatId).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        idle();
     }
 
     /** A finger put down, moved and lifted on the view. */
@@ -110,10 +70,6 @@ public abstract class BanzouTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, y1, 0));
         idle();
-    }
-
-    List<RecordEntity> records(String key) {
-        return DatabaseManager.getInstance(app).getRecordDao().getRecordsByKey(key);
     }
 
     static void assertDurationMs(long expected, File file, long tolerance) {

@@ -1,7 +1,9 @@
 package com.fenrotia.edit333.ui.mime.song;
 
-import static com.fenrotia.edit333.ui.mime.audioList.AudioListActivityTest.list;
-import static com.fenrotia.edit333.ui.mime.audioList.AudioListActivityTest.row;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.closeDatabase;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.list;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.row;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrotia.edit333.R;
-import com.fenrotia.edit333.ui.mime.audioList.AudioListActivityTest;
 import com.fenrotia.edit333.ui.mime.main.fra.SongFragment;
 import com.lsrkobi.kmjy.testsupport.Await;
 
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 27: songs of a kind, their lyrics, and the song search with its empty-input hint. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +35,8 @@ public class SongScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() throws Exception {
-        AudioListActivityTest.forgetDatabase();
+    public void tearDown() {
+        closeDatabase();
     }
 
     @Test
@@ -71,7 +71,7 @@ public class SongScreensTest {
 
         field.setText("   ");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(context.getString(R.string.vba_hint_33), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.vba_hint_33), toast());
 
         field.setText("star");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
