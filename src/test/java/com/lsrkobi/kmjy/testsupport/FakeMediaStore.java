@@ -1,3 +1,4 @@
+// Stand-in for the device's media store (the MediaStore provider), which Robolectric, the host here, does not have.
 package com.lsrkobi.kmjy.testsupport;
 
 import android.content.ContentProvider;

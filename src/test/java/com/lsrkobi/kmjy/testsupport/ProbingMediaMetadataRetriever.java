@@ -1,3 +1,4 @@
+// Stand-in for the device's media metadata reader: Robolectric's shadow answers with what ffprobe reads from the file.
 package com.lsrkobi.kmjy.testsupport;
 
 import android.content.Context;
