@@ -245,8 +245,11 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
             mWaveLoadingDialog = new WaveLoadingDialog(this, new WaveLoadingDialog.OnDialogResultListener() {
                 @Override
                 public void onResult(DialogInterface dialog, int result) {
-                    // Any result the dialog reports, success or failure, closes this screen.
-                    finish();
+                    // A failure closes this screen; after a success it stays, so the reversed
+                    // file can be played beside the original.
+                    if (result != 1) {
+                        finish();
+                    }
                 }
             });
         }

@@ -7,10 +7,12 @@ import static com.lsrkobi.kmjy.testsupport.ScreenActions.idle;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.records;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -31,6 +33,7 @@ import com.xw.repo.BubbleSeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -111,6 +114,12 @@ public class BanzouJobsTest extends BanzouTestBase {
         short[] s = samples(saved);
         assertTrue("loud first, quiet last", level(s, 0.1, 0.4) > 4 * level(s, 2.6, 2.9));
 
+        // Closing the finished dialog leaves the screen open with both players
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.btn).performClick();
+        idle();
+        assertFalse(done.isShowing());
+        assertFalse(screen.isFinishing());
         View reversed = screen.findViewById(R.id.include2);
         String reversedName = ((TextView) reversed.findViewById(R.id.tv_audio_name)).getText().toString();
         assertTrue(reversedName, reversedName.startsWith("Reverse_"));
