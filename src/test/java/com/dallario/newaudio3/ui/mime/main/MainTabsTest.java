@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 
 /** The jobs of the main tabs, from the app's start: saved works, conversion records, device audio and video. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +60,15 @@ public class MainTabsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private MainActivity activity;
+    /** The folder of the test's files. */
+    private File folder;
 
     @Before
     public void setUp() {
         FakeMediaStore.install();
         TestMedia.install();
         ScreenActions.grantStorage();
+        folder = tmp.getRoot();
     }
 
     @After
@@ -118,7 +125,7 @@ public class MainTabsTest {
         dialog.findViewById(R.id.tv_ok).performClick();
         String shown = name(list(scope, listId, 1), 0);
         assertTrue(shown, shown.startsWith(newName + "."));
-        assertTrue(new File(tmp.getRoot(), shown).isFile());
+        assertTrue(new File(folder, shown).isFile());
         return shown;
     }
 
@@ -128,7 +135,7 @@ public class MainTabsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_2).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         list(scope, listId, 0);
-        assertFalse(new File(tmp.getRoot(), fileName).exists());
+        assertFalse(new File(folder, fileName).exists());
     }
 
     @Test
@@ -165,14 +172,26 @@ public class MainTabsTest {
     }
 
     @Test
-    public void deviceAudioListPlaysAndItsMoreMenuRenamesAndDeletes() {
-        FakeMediaStore.addAudio(TestMedia.tone(tmp.getRoot(), "song.mp3", 3));
+    public void deviceAudioListPlaysSharesAndItsMoreMenuRenamesAndDeletes() {
+        // The device's Music folder (Robolectric's public-directory call points elsewhere than its external storage).
+        folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MUSIC);
+        // The FileProvider keeps its roots for the process; each test has new storage folders.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        assertTrue(folder.isDirectory() || folder.mkdirs());
+        FakeMediaStore.addAudio(TestMedia.tone(folder, "song.mp3", 3));
         View audio = start(2, ThreeMainFragment.class).findViewById(R.id.fl_container);
         RecyclerView rv = list(audio, R.id.recycler, 1);
         assertEquals("song.mp3", name(rv, 0));
         assertEquals("00:03", ((TextView) row(rv, 0).findViewById(R.id.ad_duration)).getText().toString());
         row(rv, 0).performClick();
-        assertEquals(new File(tmp.getRoot(), "song.mp3").getPath(), started(AudioShowActivity.class).getStringExtra("path"));
+        assertEquals(new File(folder, "song.mp3").getPath(), started(AudioShowActivity.class).getStringExtra("path"));
+
+        row(rv, 0).findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_4).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
 
         delete(audio, R.id.recycler, R.id.iv_more, rename(audio, R.id.recycler, R.id.iv_more, "tune"));
         assertEquals(View.VISIBLE, audio.findViewById(R.id.tv_warn).getVisibility());
