@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
- * Waveform of a WAV file with a playhead and a selected range, all times in milliseconds. The
+ * Waveform of an audio file with a playhead and a selected range, all times in milliseconds. The
  * whole file spans the view's width.
  */
 public class AudioWaveView extends View {
@@ -115,7 +115,7 @@ public class AudioWaveView extends View {
         interactedListener = listener;
     }
 
-    /** Loads the WAV file in the background; the range is reset to the whole file when done. */
+    /** Loads the audio file in the background; the range is reset to the whole file when done. */
     public void setAudioPath(String path) {
         final int token = ++loadToken;
         WavPeaks.loadAsync(path, new WavPeaks.Callback() {

@@ -3,11 +3,16 @@ package com.lhd.audiowave333;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fenrotia.edit333.utils.ExitCodeListener;
+import com.fenrotia.edit333.utils.VTBVbaStringUtils;
+import com.frank.ffmpeg.handler.FFmpegHandler;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Reads a 16-bit PCM WAV file into peak buckets for the wave views (AudioWaveView and the app's
+ * Reads an audio file (any other than a 16-bit PCM WAV through a decoded copy) into peak buckets for the wave views (AudioWaveView and the app's
  * SoundWaveView). A peak is the largest absolute sample of the bucket, 0..1.
  */
 public final class WavPeaks {
@@ -57,7 +62,7 @@ public final class WavPeaks {
             @Override
             public void run() {
                 try {
-                    final WavPeaks wave = read(path, BUCKETS, new ProgressListener() {
+                    final WavPeaks wave = readAudio(path, new ProgressListener() {
                         @Override
                         public void onProgress(final int percent) {
                             main.post(new Runnable() {
@@ -88,6 +93,28 @@ public final class WavPeaks {
 
     interface ProgressListener {
         void onProgress(int percent);
+    }
+
+    /**
+     * Reads a 16-bit PCM WAV file as it is; any other audio (mp3, m4a, aac, ogg, a WAV of another
+     * sample format) is first decoded by ffmpeg to a temporary 16-bit WAV, deleted after reading.
+     */
+    static WavPeaks readAudio(String path, ProgressListener listener) throws IOException {
+        try {
+            return read(path, BUCKETS, listener);
+        } catch (IOException notPcm16Wav) {
+            File wav = File.createTempFile("wave", ".wav");
+            try {
+                ExitCodeListener decoded = new ExitCodeListener();
+                new FFmpegHandler(null).executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -y -i %s -acodec pcm_s16le -f wav %s", path, wav.getPath()), decoded);
+                if (decoded.getResultCode() != 0) {
+                    throw notPcm16Wav;
+                }
+                return read(wav.getPath(), BUCKETS, listener);
+            } finally {
+                wav.delete();
+            }
+        }
     }
 
     /** Parses the RIFF header, finds the fmt and data chunks and computes the peaks. */

@@ -74,18 +74,9 @@ public abstract class FileEditorActivity<VDB extends ViewDataBinding> extends Ba
         };
     }
 
-    /** Shows the file in the waveform, which reads WAV only: other files are converted first, off the main thread. */
+    /** Shows the file in the waveform. */
     protected void showWaveform(AudioWaveView wave) {
-        Observable.fromCallable(() -> {
-                    if (filePath.toLowerCase().endsWith(".wav")) {
-                        return filePath;
-                    }
-                    String wavPath = getCacheDir() + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-                    ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", filePath, wavPath), new ExitCodeListener());
-                    return wavPath;
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(path -> wave.setAudioPath(path), Throwable::printStackTrace);
+        wave.setAudioPath(filePath);
     }
 
     /** The export dialog, with the title and the time as the name it offers. */

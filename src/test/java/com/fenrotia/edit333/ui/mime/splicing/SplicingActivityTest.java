@@ -112,6 +112,14 @@ public class SplicingActivityTest {
     }
 
     @Test
+    public void splicesAnM4aWithAnMp3() {
+        SplicingActivity activity = open(0, TestMedia.tone(dir, "a.mp3", 2.0));
+        pick(activity, addButton(activity), TestMedia.tone(dir, "b.m4a", 3.0));
+        assertEquals(3000f, wave(row(activity, 1)).getMaxProgress(), 100);
+        assertEquals(2.0 + 3.0, seconds(save(activity, activity.findViewById(R.id.tv_bt))), 0.2);
+    }
+
+    @Test
     public void saveNeedsTwoAudiosAndHalfASecondOfEach() {
         SplicingActivity activity = open(0, TestMedia.tone(dir, "a.wav", 2.0));
         tap(activity.findViewById(R.id.tv_bt));
