@@ -59,6 +59,8 @@ public class AudioExtract2ActivityTest extends EditorTestBase {
         // Without the centre only the instrument is left in the accompaniment
         File accompanimentFile = new File(records("type_accompaniment").get(0).getPath());
         assertTrue(meanVolume(accompanimentFile, "bandpass=f=1000:width_type=q:w=20") > meanVolume(accompanimentFile, "bandpass=f=440:width_type=q:w=20") + 20);
+        // and its channels do not cancel when played in mono
+        assertTrue(meanVolume(accompanimentFile, "pan=mono|c0=0.5*c0+0.5*c1") > -30);
 
         // The accompaniment opens on its own page, whose save keeps it as a work
         activity.findViewById(R.id.tv_accompaniment).performClick();

@@ -24,14 +24,14 @@ import java.io.File;
 
 /**
  * 人声伴奏分离: the voice is taken from the centre of the stereo image (what both channels share,
- * limited to the voice's band) and the accompaniment is what the channels do not share (each
- * channel minus the other). Both results play and export in their own player.
+ * limited to the voice's band) and the accompaniment is what the channels do not share (the left
+ * minus the right, the same on both channels, so that mono playback keeps it). Both results play and export in their own player.
  */
 public class AudioExtract2Activity extends FileEditorActivity<VbaActivityAudioExtract2Binding> {
 
     private static final String SPLIT = "[0:a]aformat=channel_layouts=stereo,asplit[a][b];"
             + "[a]pan=mono|c0=0.5*c0+0.5*c1,highpass=f=120,lowpass=f=5000[voice];"
-            + "[b]pan=stereo|c0=c0-c1|c1=c1-c0[accompaniment]";
+            + "[b]pan=stereo|c0=c0-c1|c1=c0-c1[accompaniment]";
 
     private AudioPlayerPresenter voicePresenter;
     private AudioPlayerPresenter accompanimentPresenter;
