@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.beldarex.edit333.widget.dialog.effect.EffectFragment;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.ui.mime.recorder.RecorderActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.jaygoo.widget.RangeSeekBar;
 import com.lsrkobi.kmjy.testsupport.Await;
 import com.lsrkobi.kmjy.testsupport.ScreenActions;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
@@ -81,8 +84,13 @@ public class RecorderActivityTest extends EditorTestBase {
         RecorderActivity activity = open();
         tapLabel(activity.findViewById(R.id.ry_format), "M4A");
         tapLabel(activity.findViewById(R.id.ry_channels), activity.getString(R.string.rc_stereo));
-        // Equalizer tab (shown first): the vocal preset lifts the 910 Hz band by 5 dB
+        // Equalizer tab (shown first): the vocal preset lifts the 910 Hz band by 5 dB, a drag of its slider to the top by 10
         tapLabel(effectList(activity, 0), activity.getString(R.string.vba_title_51));
+        RangeSeekBar band = activity.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.seekbar3);
+        long t = SystemClock.uptimeMillis();
+        band.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, band.getWidth() / 2f, band.getHeight() / 2f, 0));
+        band.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, band.getWidth() / 2f, 0, 0));
+        band.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, band.getWidth() / 2f, 0, 0));
         tapLabel(effectList(activity, 3), activity.getString(R.string.vba_title_62));
 
         TextView button = activity.findViewById(R.id.btn_record);
@@ -98,7 +106,7 @@ public class RecorderActivityTest extends EditorTestBase {
         assertEquals("2", TestMedia.probe(saved, "stream=channels"));
         assertEquals("22050", TestMedia.probe(saved, "stream=sample_rate"));
         assertTrue(TestMedia.durationMs(saved.getPath()) >= 1000);
-        assertTrue(meanVolume(saved) > TONE_DB + 4);
+        assertTrue(meanVolume(saved) > TONE_DB + 8);
         assertEquals(activity.getString(R.string.rc_start), button.getText().toString());
 
         // The recording is listed under the controls

@@ -100,18 +100,7 @@ public class EffectFragment extends BaseFragment<VbaFragmentEffect0313M466Bindin
                         position1 = 0;
                         return;
                     }
-                    // eqList is one reused instance that is cleared and refilled on every preset
-                    // click, so a listener that keeps the list sees it change and must copy what
-                    // it needs.
-                    eqList.clear();
-                    // Each band is sent as 〇8〇0() of its left thumb plus 10, as a decimal string;
-                    // a result of -5 becomes "5" and a result of 4 becomes "14".
-                    eqList.add(String.valueOf(binding.seekbar1.getLeftSeekBar().〇8〇0() + 10));
-                    eqList.add(String.valueOf(binding.seekbar2.getLeftSeekBar().〇8〇0() + 10));
-                    eqList.add(String.valueOf(binding.seekbar3.getLeftSeekBar().〇8〇0() + 10));
-                    eqList.add(String.valueOf(binding.seekbar4.getLeftSeekBar().〇8〇0() + 10));
-                    eqList.add(String.valueOf(binding.seekbar5.getLeftSeekBar().〇8〇0() + 10));
-                    listener.onEqualizerChanged(eqList);
+                    sendEqualizer();
                 } else if (type == STYLE_THREE) {
                     if (url.equals(getString(R.string.vba_hint_20))) {
                         // Mode and style codes are the item's list index plus one, and an
@@ -279,12 +268,26 @@ public class EffectFragment extends BaseFragment<VbaFragmentEffect0313M466Bindin
         super.onResume();
     }
 
-    /**
-     * Drags are not forwarded, so equalizer values reach the listener only from preset clicks.
-     */
+    /** Sends the five bands to the listener, after a preset click and while a band is dragged. */
+    private void sendEqualizer() {
+        // eqList is one reused instance that is cleared and refilled on every send, so a listener that keeps the list sees it change and must copy what
+        // it needs.
+        eqList.clear();
+        // Each band is sent as 〇8〇0() of its left thumb plus 10, as a decimal string;
+        // a result of -5 becomes "5" and a result of 4 becomes "14".
+        eqList.add(String.valueOf(binding.seekbar1.getLeftSeekBar().〇8〇0() + 10));
+        eqList.add(String.valueOf(binding.seekbar2.getLeftSeekBar().〇8〇0() + 10));
+        eqList.add(String.valueOf(binding.seekbar3.getLeftSeekBar().〇8〇0() + 10));
+        eqList.add(String.valueOf(binding.seekbar4.getLeftSeekBar().〇8〇0() + 10));
+        eqList.add(String.valueOf(binding.seekbar5.getLeftSeekBar().〇8〇0() + 10));
+        listener.onEqualizerChanged(eqList);
+    }
+
     @Override
     public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
-
+        if (isFromUser) {
+            sendEqualizer();
+        }
     }
 
     @Override

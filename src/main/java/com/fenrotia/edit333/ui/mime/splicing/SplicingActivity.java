@@ -34,6 +34,7 @@ import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.databinding.VbaActivitySplicing0313M512Binding;
 import com.fenrotia.edit333.common.TypeListProvider;
 import com.fenrotia.edit333.ui.mime.audioList.AudioListActivity;
+import com.fenrotia.edit333.utils.ExitCodeListener;
 import com.fenrotia.edit333.utils.FileUtils;
 import com.fenrotia.edit333.utils.MediaPlayerUtil;
 import com.fenrotia.edit333.utils.VTBTimeUtils;
@@ -300,6 +301,16 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
                                 } else {
                                     splicing_len++;
                                 }
+                            }
+
+                            // The row's volume (percent) and speed (hundredths) apply to its part.
+                            int volume = ((SeekBar) view.findViewById(R.id.seek_volume)).getProgress();
+                            int speed = ((SeekBar) view.findViewById(R.id.seek_speed)).getProgress();
+                            if (volume != 100 || speed != 100) {
+                                String tuned_path = tagPath + "tuned" + i + ".wav";
+                                ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -af volume=%s,atempo=%s %s",
+                                        splicing_path, volume / 100f + "", speed / 100f + "", tuned_path), new ExitCodeListener());
+                                splicing_path = tuned_path;
                             }
 
                             // The first path goes in alone. Every later one is preceded by the

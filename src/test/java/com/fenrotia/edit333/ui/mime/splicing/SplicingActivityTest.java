@@ -73,7 +73,7 @@ public class SplicingActivityTest {
     }
 
     @Test
-    public void splicesFiveTrimmedAndFadedPartsWithTheChosenNameAndFormat() {
+    public void splicesFiveTrimmedFadedAndTunedPartsWithTheChosenNameAndFormat() {
         SplicingActivity activity = open(0, TestMedia.tone(dir, "a.mp3", 2.0));
         double[] lengths = {2.0, 2.0, 1.5, 2.0};
         for (int i = 0; i < lengths.length; i++) {
@@ -97,6 +97,13 @@ public class SplicingActivityTest {
         tap(third.findViewById(R.id.iv_fade_in_add));
         tap(third.findViewById(R.id.iv_fade_out_add));
         assertEquals("00:02", ((TextView) third.findViewById(R.id.tv_fade_in)).getText().toString());
+        // Fifth row (2 s): half the volume at 1.50X, the slowest speed being 0.50X
+        View fifth = row(activity, 4);
+        ((SeekBar) fifth.findViewById(R.id.seek_volume)).setProgress(50);
+        SeekBar speed = fifth.findViewById(R.id.seek_speed);
+        speed.setProgress(0);
+        assertEquals("0.50X", ((TextView) fifth.findViewById(R.id.tv_speed_value)).getText().toString());
+        speed.setProgress(150);
 
         tap(activity.findViewById(R.id.tv_save_name));
         enterName("my_mix");
@@ -106,9 +113,10 @@ public class SplicingActivityTest {
 
         assertEquals(new File(FileUtils.getSavePath(activity), "my_mix.wav"), out);
         assertEquals("wav", TestMedia.probe(out, "format=format_name"));
-        assertEquals(2.0 + 1.0 + 2.0 + 1.5 + 2.0, seconds(out), 0.2);
-        // The faded part (from 2 + 1 s) starts far quieter than the untouched first one.
+        assertEquals(2.0 + 1.0 + 2.0 + 1.5 + 2.0 / 1.5, seconds(out), 0.2);
+        // The faded part (from 2 + 1 s) starts far quieter than the untouched first one, the last part 6 dB quieter.
         assertTrue(mean(out, 3.0, 0.1) < mean(out, 0.5, 0.1) - 20);
+        assertEquals(mean(out, 0.5, 0.5) - 6, mean(out, 6.9, 0.5), 1.5);
     }
 
     @Test
