@@ -12,8 +12,9 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Reads an audio file (any other than a 16-bit PCM WAV through a decoded copy) into peak buckets for the wave views (AudioWaveView and the app's
- * SoundWaveView). A peak is the largest absolute sample of the bucket, 0..1.
+ * Reads an audio file (any other than a 16-bit PCM WAV through a decoded copy) into peak buckets
+ * for the wave views (AudioWaveView and the app's SoundWaveView). A peak is the largest absolute
+ * sample of the bucket, 0..1.
  */
 public final class WavPeaks {
 

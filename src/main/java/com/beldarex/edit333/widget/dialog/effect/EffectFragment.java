@@ -270,8 +270,8 @@ public class EffectFragment extends BaseFragment<VbaFragmentEffect0313M466Bindin
 
     /** Sends the five bands to the listener, after a preset click and while a band is dragged. */
     private void sendEqualizer() {
-        // eqList is one reused instance that is cleared and refilled on every send, so a listener that keeps the list sees it change and must copy what
-        // it needs.
+        // eqList is one reused instance that is cleared and refilled on every send, so a listener
+        // that keeps the list sees it change and must copy what it needs.
         eqList.clear();
         // Each band is sent as 〇8〇0() of its left thumb plus 10, as a decimal string;
         // a result of -5 becomes "5" and a result of 4 becomes "14".

@@ -25,7 +25,8 @@ import java.io.File;
 /**
  * 人声伴奏分离: the voice is taken from the centre of the stereo image (what both channels share,
  * limited to the voice's band) and the accompaniment is what the channels do not share (the left
- * minus the right, the same on both channels, so that mono playback keeps it). Both results play and export in their own player.
+ * minus the right, the same on both channels, so that mono playback keeps it). Both results play
+ * and export in their own player.
  */
 public class AudioExtract2Activity extends FileEditorActivity<VbaActivityAudioExtract2Binding> {
 
