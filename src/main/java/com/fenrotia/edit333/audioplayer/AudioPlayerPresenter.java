@@ -66,8 +66,9 @@ public class AudioPlayerPresenter implements BasePresenter {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (player!=null){
                     // The bar holds played duration divided by 1000 (see the timer), so
-                    // multiplying by 1000 maps a dragged position back to the player's scale.
-                    player.seekTo(seekBar.getProgress()*1000);
+                    // multiplying by 1000 (in long, for long files) maps a dragged position back
+                    // to the player's scale.
+                    player.seekTo(seekBar.getProgress()*1000L);
                 }
             }
             @Override
@@ -115,8 +116,8 @@ public class AudioPlayerPresenter implements BasePresenter {
         }
         int id = view.getId();
         if (id == R.id.iv_play) { // 播放/暂停按钮
-            // The flag and icon switch before the player call, and the catch below only reports
-            // the error.
+            // The flag and icon switch before the player call; the catch below reports the error
+            // and sets them back to stopped.
             playing = !playing; // 切换播放状态
             binding.ivPlay.setImageResource(!playing?R.mipmap.vba_ic_play:R.mipmap.vba_ic_stop); // 更新播放按钮图标
 
@@ -162,7 +163,7 @@ public class AudioPlayerPresenter implements BasePresenter {
                            binding.seekBar.setProgress(0);
                            player.seekTo(0);
                        }else {
-                           player.seekTo(binding.seekBar.getProgress()*1000);
+                           player.seekTo(binding.seekBar.getProgress()*1000L);
                        }
                        player.start(); // 开始播放
                    }
@@ -171,6 +172,8 @@ public class AudioPlayerPresenter implements BasePresenter {
                }
            }catch (Exception e){
                e.printStackTrace(); // 打印异常信息
+               playing = false;
+               binding.ivPlay.setImageResource(R.mipmap.vba_ic_play);
                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show(); // 显示异常信息
            }
         } else if (id == R.id.v_btn_bg) {
@@ -206,9 +209,12 @@ public class AudioPlayerPresenter implements BasePresenter {
     public void unsubscribe() {
         // 销毁计时器
         if (timerDisposable!=null) {
-            // The player is stopped and dropped, so the next play builds a new one.
+            // The player is stopped and dropped, so the next play builds a new one, and a later
+            // loadAudio a new timer.
             timerDisposable.dispose();
+            timerDisposable = null;
         }
+        playing = false;
         try {
             if (player!=null) {
                 player.stop(); // 停止播放器
@@ -250,6 +256,13 @@ public class AudioPlayerPresenter implements BasePresenter {
 
     // 加载音频
     public void loadAudio(String path, String duration) {
+        // A player built for an earlier file is stopped, so the next play builds one for path.
+        if (player != null) {
+            player.stop();
+            player = null;
+            playing = false;
+            binding.ivPlay.setImageResource(R.mipmap.vba_ic_play);
+        }
         audioPath = path;
         durationText = duration;
         totalDuration = VTBVbaStringUtils.getLocalVideoDuration(path); // 获取音频时长

@@ -69,8 +69,8 @@ public class SimpleAudioPlayerPresenter implements BasePresenter {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (player!=null){
                     // The bar is in units of played duration / 1000, so it is scaled back by 1000
-                    // for seekTo.
-                    player.seekTo(seekBar.getProgress()*1000);
+                    // for seekTo, in long so that long files do not overflow.
+                    player.seekTo(seekBar.getProgress()*1000L);
                 }
             }
         });
@@ -126,9 +126,11 @@ public class SimpleAudioPlayerPresenter implements BasePresenter {
         // 销毁计时器
         if (timerDisposable!=null) {
             // The timer is disposed first, then the player is stopped and cleared so a later play
-            // creates a fresh one.
+            // creates a fresh one, and a later loadAudio a fresh timer.
             timerDisposable.dispose();
+            timerDisposable = null;
         }
+        playing = false;
         try {
             if (player!=null) {
                 player.stop(); // 停止播放器
@@ -145,7 +147,7 @@ public class SimpleAudioPlayerPresenter implements BasePresenter {
         // There is no empty-path check here, so loadAudio must run before the play button is
         // usable.
         if (id == R.id.iv_play) { // 检查点击的是哪个视图
-            // The state and icon flip before the player call and are not undone if it throws.
+            // The state and icon flip before the player call and are undone if it throws.
             playing = !playing; // 切换播放状态
             binding.ivPlay.setImageResource(!playing?R.mipmap.vba_ic_play:R.mipmap.vba_ic_stop);
 
@@ -187,7 +189,7 @@ public class SimpleAudioPlayerPresenter implements BasePresenter {
                            binding.seekBar.setProgress(0);
                            player.seekTo(0);
                        }else {
-                           player.seekTo(binding.seekBar.getProgress()*1000);
+                           player.seekTo(binding.seekBar.getProgress()*1000L);
                        }
                        player.start(); // 开始播放
                    }
@@ -198,6 +200,9 @@ public class SimpleAudioPlayerPresenter implements BasePresenter {
                }
            }catch (Exception e){
                e.printStackTrace(); // 打印异常信息
+               // Nothing plays after a failure, so the state and icon show stopped again.
+               playing = false;
+               binding.ivPlay.setImageResource(R.mipmap.vba_ic_play);
                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show(); // 显示异常信息
            }
         }
@@ -214,6 +219,13 @@ public class SimpleAudioPlayerPresenter implements BasePresenter {
 
     // 加载音频并初始化时长
     public void loadAudio(String path, String duration) {
+        // A player built for an earlier file is stopped, so the next play builds one for path.
+        if (player != null) {
+            player.stop();
+            player = null;
+            playing = false;
+            binding.ivPlay.setImageResource(R.mipmap.vba_ic_play);
+        }
         audioPath = path; // 设置音频路径
         durationText = duration; // 设置时长文本
         totalDuration = VTBVbaStringUtils.getLocalVideoDuration(path); // 获取音频时长

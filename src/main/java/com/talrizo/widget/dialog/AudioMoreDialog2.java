@@ -90,7 +90,11 @@ public class AudioMoreDialog2 extends Dialog {
 
     // ➤ 删除音频文件
     private void deleteFile() {
-        FileUtils.delete(path);
+        // A file that could not be removed is reported and stays in the caller's list.
+        if (!FileUtils.delete(path)) {
+            ToastUtils.showShort(String.format(context.getString(R.string.vba_toast_warn_error_04), context.getString(R.string.vba_hint_23)));
+            return;
+        }
         ToastUtils.showShort(String.format(context.getString(R.string.vba_alert_title_success), context.getString(R.string.vba_hint_23)));
         if (listener != null) {
             listener.onDelete(path);
@@ -207,8 +211,8 @@ public class AudioMoreDialog2 extends Dialog {
 
     /**
      * Type "1" sets the default ringtone, "2" the notification sound and "3" the alarm. Any other
-     * value only adds the file to the media store. Any exception is only printed, with no message
-     * to the user.
+     * value only adds the file to the media store. A failure, a row not inserted among them, is
+     * shown to the user and changes no default.
      */
     public void saveAsRingtone(String type, File sourceFile){
 
@@ -226,6 +230,9 @@ public class AudioMoreDialog2 extends Dialog {
             // The target audio table, internal or external, is chosen from the file path.
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(sourceFile.getAbsolutePath());
             Uri newUri = context.getContentResolver().insert(uri, values);
+            if (newUri == null) {
+                throw new IllegalStateException("not inserted: " + sourceFile);
+            }
 
             // 设置为铃声
             if ("1".equals(type)) {
@@ -238,6 +245,7 @@ public class AudioMoreDialog2 extends Dialog {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort(String.format(context.getString(R.string.vba_toast_warn_error_04), context.getString(R.string.dlg_more_ringtone)));
         }
     }
 

@@ -20,16 +20,20 @@ import java.util.Map;
 /**
  * The device's media store, as far as the app reads it: the audio and video files a test puts on
  * the device. A query answers the columns asked for (all known ones when none are named); the
- * selection is not applied. Inserts (a saved video, a ringtone) are kept as rows.
+ * selection is not applied; the cursors it answers are kept, so a test can see that the app closed
+ * them. Inserts (a saved video, a ringtone) are kept as rows.
  */
 public class FakeMediaStore extends ContentProvider {
     private static final List<Map<String, Object>> AUDIO = new ArrayList<>();
     private static final List<Map<String, Object>> VIDEO = new ArrayList<>();
+    /** Every cursor the store has answered since install. */
+    private static final List<Cursor> CURSORS = new ArrayList<>();
 
     /** Registers the store for the media authority and empties it. */
     public static void install() {
         AUDIO.clear();
         VIDEO.clear();
+        CURSORS.clear();
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
     }
 
@@ -82,7 +86,22 @@ public class FakeMediaStore extends ContentProvider {
             }
             cursor.addRow(values);
         }
+        synchronized (CURSORS) {
+            CURSORS.add(cursor);
+        }
         return cursor;
+    }
+
+    /** True once every cursor the store answered has been closed by its reader. */
+    public static boolean cursorsClosed() {
+        synchronized (CURSORS) {
+            for (Cursor cursor : CURSORS) {
+                if (!cursor.isClosed()) {
+                    return false;
+                }
+            }
+            return true;
+        }
     }
 
     private static List<Map<String, Object>> all() {

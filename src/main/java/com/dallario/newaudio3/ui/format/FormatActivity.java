@@ -166,14 +166,14 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
     }
 
     private void initVideo(){
-        if (mVideoPlayer != null && mVideoPlayer.isPlaying()){
+        if (mVideoPlayer != null){
             mVideoPlayer.play(false);
             mVideoPlayer.release();
             mVideoPlayer = null;
         }
 
         // A new player replaces the field on every call, including after the user picks another
-        // file.
+        // file; the old one, playing or paused, is released above.
         mVideoPlayer = new VideoPlayer(this);
         ((VbvActivityFormatBinding)binding).playerView.setPlayer(mVideoPlayer.getPlayer());
         mVideoPlayer.initMediaSource(this, path);
@@ -293,13 +293,21 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
         formatEn = new SingleSelectedEntity(((VbvActivityFormatBinding)binding).tv05.getText().toString(), ((VbvActivityFormatBinding)binding).tv05.getText().toString());
 
         String bitrate = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // Metadata bitrate is in bits per second; e.g. "1500000" shows as "1500kbs" and stores key
-        // "1500", which the command later turns into "1500k".
-        int bite = Integer.valueOf(bitrate);
+        // "1500", which the command later turns into "1500k". A file without the entry keeps the
+        // default below.
+        if (bitrate != null) {
+            int bite = Integer.valueOf(bitrate);
 
-        ((VbvActivityFormatBinding)binding).tv04.setText(bite/1000 + "kbs");
-        bitEn = new SingleSelectedEntity(bite/1000 + "", bite/1000 + "");
+            ((VbvActivityFormatBinding)binding).tv04.setText(bite/1000 + "kbs");
+            bitEn = new SingleSelectedEntity(bite/1000 + "", bite/1000 + "");
+        }
 
 
         // Stays 24 unless a video track reports KEY_FRAME_RATE; with several video tracks, the
@@ -343,7 +351,7 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
             resolutionEn = new SingleSelectedEntity("1280","720");
         }
         if (bitEn == null || StringUtils.isEmpty(bitEn.getKey())) {
-            bitEn = new SingleSelectedEntity("500kbs","500kbs");
+            bitEn = new SingleSelectedEntity("500","500");
         }
         if (formatEn == null || StringUtils.isEmpty(formatEn.getKey())) {
             formatEn =  new SingleSelectedEntity("mp4","mp4");
@@ -387,8 +395,8 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
      * 生成视频
      */
     private void startFfmpeg(String keyPath) {
-        // Pauses the preview before conversion starts.
-        if (mVideoPlayer.isPlaying()){
+        // Pauses the preview before conversion starts; there is none before a video is chosen.
+        if (mVideoPlayer != null && mVideoPlayer.isPlaying()){
             playPause();
         }
 

@@ -226,6 +226,8 @@ public class PickerView extends View {
                 handleTouchMove(event);
                 break;
             case MotionEvent.ACTION_UP:
+            // A gesture taken over by a parent ends as a lift does: the wheel snaps to a row.
+            case MotionEvent.ACTION_CANCEL:
                 handleTouchUp(event);
                 break;
             default:
@@ -233,6 +235,13 @@ public class PickerView extends View {
         }
         // Consumes the whole gesture so that MOVE and UP events keep arriving.
         return true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The snap-back timer's thread ends with the view.
+        timer.cancel();
     }
 
     public void setOnSelectListener(OnSelectListener listener) {

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.widget.EditText;
@@ -125,5 +126,26 @@ public class FormatActivityTest {
         assertEquals("处理失败,请重试", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(DatabaseManager.getInstance(app).getRecordDao().getRecordsByKey("Format").isEmpty());
+
+        // Saved before any video was chosen: there is nothing to convert.
+        ShadowToast.reset();
+        activity = Robolectric.buildActivity(FormatActivity.class).setup().get();
+        saveAs("nothing");
+        assertEquals("处理失败,请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoWithoutABitRateIsConvertedAtTheDefaultRate() throws Exception {
+        // A raw H.264 stream carries no bit rate entry.
+        File raw = new File(tmp.getRoot(), "raw.h264");
+        TestMedia.run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=2", "-pix_fmt", "yuv420p", raw.getPath());
+        activity = Robolectric.buildActivity(FormatActivity.class, new Intent(app, FormatActivity.class).putExtra("videoPath", raw.getPath())).setup().get();
+        assertEquals("160x120", text(R.id.tv_02));
+
+        saveAs("plain");
+
+        assertEquals(activity.getString(R.string.vba_toast_warn_success_save), ShadowToast.getTextOfLatestToast());
+        assertTrue(new String(Files.readAllBytes(output("plain.mkv").toPath()), "ISO-8859-1").contains("bitrate=500 "));
     }
 }

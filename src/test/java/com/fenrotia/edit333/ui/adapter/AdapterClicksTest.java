@@ -14,6 +14,7 @@ import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.entitys.MusicDbEntity;
 import com.fenrotia.edit333.entitys.RecordEntity;
 import com.google.gson.Gson;
+import com.viterbi.common.base.MyRecylerViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +108,24 @@ public class AdapterClicksTest {
 
         assertEquals(0, got[0]);
         assertSame(effect, got[1]);
+    }
+
+    @Test
+    public void aRowReusedFromADownloadedEffectShowsOnlyTheDownloadIcon() {
+        Gson gson = new Gson();
+        MusicDbEntity saved = gson.fromJson("{\"audio_url\":\"effects/bell.mp3\",\"chaper\":\"Bell\"}", MusicDbEntity.class);
+        saved.setSavePath("/effects/Bell.mp3");
+        MusicDbEntity notSaved = gson.fromJson("{\"audio_url\":\"effects/pop.mp3\",\"chaper\":\"Pop\"}", MusicDbEntity.class);
+        notSaved.setSavePath("");
+        MusicDownloadTwoAdapder adapter = new MusicDownloadTwoAdapder(activity, new ArrayList<>(Arrays.asList(saved, notSaved)),
+                R.layout.vba_item_down_0313_m_475, null);
+        // As the list does when it scrolls: one row view bound to the first item, then to the second.
+        MyRecylerViewHolder holder = adapter.onCreateViewHolder(show(adapter), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_more).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_down).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_more).getVisibility());
     }
 }

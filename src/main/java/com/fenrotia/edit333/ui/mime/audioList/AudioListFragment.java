@@ -61,9 +61,10 @@ public class AudioListFragment extends BaseFragment<VbaFraListAudio0313M461Bindi
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<AudioItemBaseEntity>> emitter) throws Exception {
                 List<AudioItemBaseEntity> resultList = new ArrayList<>();
+                Cursor musicCursor = null;
                 try {
                     String SORT_ORDER_DATA = MediaStore.Audio.Media.TITLE_KEY;
-                    Cursor musicCursor = mContext.getContentResolver().query(
+                    musicCursor = mContext.getContentResolver().query(
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,// 扫描的位置
                             null, // 查询的字段，null表示所有
                             null, // 查询条件 where语句，null表示所有
@@ -145,6 +146,10 @@ public class AudioListFragment extends BaseFragment<VbaFraListAudio0313M461Bindi
                 } catch (Exception e) {
                     // On any failure the rows gathered so far are still sorted and emitted.
                     e.printStackTrace();
+                } finally {
+                    if (musicCursor != null) {
+                        musicCursor.close();
+                    }
                 }
                 // Newest file first by lastModified; Collections.sort is stable, so equal times
                 // keep the title-key order from the query.

@@ -38,6 +38,8 @@ public class DownloadPresenterImpl extends BaseCommonPresenter<DownMusicView> im
             public void onNext(ResponseBody responseBody) {
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
+                // Set once the view has its answer, so a failed close does not answer again.
+                boolean answered = false;
                 try {
                     //拼接保存路径，重名时追加时间戳
                     String path = FileUtils.getSavePath(context)+"/"+name;
@@ -63,11 +65,13 @@ public class DownloadPresenterImpl extends BaseCommonPresenter<DownMusicView> im
                     }
                     //保存
                     outputStream.flush();
+                    answered = true;
                     view.downMusicSuccess(createFile.getPath(), position);
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A null path tells the view the download failed. position is returned
                     // unchanged either way.
+                    answered = true;
                     view.downMusicSuccess(null, position);
                 } finally {
                     try {
@@ -79,7 +83,9 @@ public class DownloadPresenterImpl extends BaseCommonPresenter<DownMusicView> im
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        view.downMusicSuccess(null, position);
+                        if (!answered) {
+                            view.downMusicSuccess(null, position);
+                        }
                     }
                 }
             }

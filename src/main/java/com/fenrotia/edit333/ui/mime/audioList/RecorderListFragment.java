@@ -33,6 +33,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -67,6 +68,7 @@ public class RecorderListFragment extends BaseFragment<VbaFraListAudioRecord0313
      * being set first.
      */
     private int currentPosition = -1;
+    private Disposable listDisposable;
 
     @Override
     public int onSetLayoutId() {
@@ -102,7 +104,8 @@ public class RecorderListFragment extends BaseFragment<VbaFraListAudioRecord0313
 
     private void showList() {
         showLoadingDialog();
-        Observable.create(new ObservableOnSubscribe<List<RecordEntity>>() {
+        // Dropped with the view, so no result reaches a destroyed binding.
+        listDisposable = Observable.create(new ObservableOnSubscribe<List<RecordEntity>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<RecordEntity>> emitter) throws Exception {
                 List<RecordEntity> allRecords;
@@ -145,7 +148,7 @@ public class RecorderListFragment extends BaseFragment<VbaFraListAudioRecord0313
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         hideLoadingDialog();
-
+                        binding.refreshLayout.finishRefresh();
                     }
                 }
         );
@@ -214,6 +217,14 @@ public class RecorderListFragment extends BaseFragment<VbaFraListAudioRecord0313
 
     @Override
     public void onClickCallback(View v) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (listDisposable != null) {
+            listDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -78,8 +78,9 @@ public class VideoListFragment extends BaseFragment<VbaFraListAudio0313M461Bindi
             @Override
             public void subscribe(ObservableEmitter<List<VideoListEntity>> emitter) throws Exception {
                 List<VideoListEntity> list = new ArrayList<>();
+                Cursor c = null;
                 try {
-                    Cursor c = mContext.getContentResolver()
+                    c = mContext.getContentResolver()
                             .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
                     // A null or empty cursor gives an empty list, which shows the warning text.
                     if (c == null || c.getCount() <= 0) {
@@ -124,6 +125,10 @@ public class VideoListFragment extends BaseFragment<VbaFraListAudio0313M461Bindi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
                 // Newest first by file modification time. Comparing avoids subtracting two longs.
                 Collections.sort(list, new Comparator<VideoListEntity>() {

@@ -62,6 +62,8 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
     private int audioDu;
     private boolean isEdit;
     private FFmpegHandler ffmpegHandler = null;
+    // The .wav copy that the wave view draws for an .mp3, if one was made.
+    private String waveCopyPath;
 
     public static void start(Context context, String content) {
         Intent starter = new Intent(context, AudioShowActivity.class);
@@ -86,9 +88,9 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // A drag seeks the player only while it is playing; when paused, only the bar
-                // moves.
-                if (playerUtil.isPlaying()) {
+                // A drag seeks the player whether it is playing or paused, so a resume goes on
+                // from the bar's place.
+                if (!playerUtil.meaIsNull()) {
                     playerUtil.curento(seekBar.getProgress());
                 }
             }
@@ -239,35 +241,38 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
 
 
         // Only .mp3 files are converted to a .wav for the wave view; other formats are passed as
-        // they are. The name comes from the current time, so each open writes a new file.
+        // they are. The name comes from the current time, so each open writes a new file, which
+        // is deleted when the screen closes.
         if (audioPath.endsWith(".mp3")) {
             String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
+            waveCopyPath = outPath;
 
-            // The wave view is handed outPath right after this call, so it relies on executeSync
-            // having finished writing the .wav by the time it returns.
-            ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, outPath), new OnHandleListener() {
-                @Override
-                public void onBegin() {
+            // The conversion runs on the io scheduler, and the wave view is handed outPath once
+            // executeSync has finished writing the .wav.
+            Observable.fromCallable(() -> {
+                ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, outPath), new OnHandleListener() {
+                    @Override
+                    public void onBegin() {
 
-                }
+                    }
 
-                @Override
-                public void onMsg(@NonNull String message) {
+                    @Override
+                    public void onMsg(@NonNull String message) {
 
-                }
+                    }
 
-                @Override
-                public void onProgress(int progress, int progressTime) {
-                    VtbLogUtil.e("--------------------", progress + "onProgress" + progressTime);
-                }
+                    @Override
+                    public void onProgress(int progress, int progressTime) {
+                        VtbLogUtil.e("--------------------", progress + "onProgress" + progressTime);
+                    }
 
-                @Override
-                public void onEnd(int resultCode, @NonNull String message) {
+                    @Override
+                    public void onEnd(int resultCode, @NonNull String message) {
 
-                }
-            });
-
-            binding.audioView.setAudioPath(outPath);
+                    }
+                });
+                return outPath;
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(binding.audioView::setAudioPath);
         } else {
 
             binding.audioView.setAudioPath(audioPath);
@@ -437,6 +442,9 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
         if (observable != null) {
             observable.dispose();
         }
+        if (waveCopyPath != null) {
+            FileUtils.delete(waveCopyPath);
+        }
     }
 
 
@@ -461,7 +469,8 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
         try {
             ContentValues values = new ContentValues();
             // Each call inserts a new MediaStore row, always labelled audio/wav whatever the
-            // file's format. Any failure is only printed; the user gets no message.
+            // file's format. A row that is not inserted fails the whole call, which the user is
+            // told, and no default is changed.
             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, VTBVbaStringUtils.getAppName(mContext) + getString(R.string.vba_title_09));
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
@@ -473,6 +482,9 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
                     .getAbsolutePath());
 
             Uri newUri = getContentResolver().insert(uri, values);
+            if (newUri == null) {
+                throw new IllegalStateException("not inserted: " + file);
+            }
 
             if ("1".equals(type)) {
                 RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
@@ -483,6 +495,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort(String.format(getString(R.string.vba_toast_warn_error_04), getString(R.string.dlg_more_ringtone)));
         }
     }
 

@@ -31,6 +31,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -147,6 +148,8 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
     }
 
     private String invertedAudioPath;
+    // The running reversal, dropped when the screen closes.
+    private Disposable invertDisposable;
 
 
     /**
@@ -157,13 +160,13 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
         showWaveLoadingDialog();
         invertedAudioPath = null;
         FFmpegHandler fFmpegHandler = new FFmpegHandler(null);
-        Observable.create(new ObservableOnSubscribe<String>() {
+        invertDisposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     String savePath = com.fenrotia.edit333.utils.FileUtils.getSavePath(mContext) + File.separator + VTBVbaStringUtils.getSaveFileName(getString(R.string.vba_text_invert)) + "_" + VTBTimeUtils.currentDateParserLong() + VTBVbaStringUtils.getFormat(audioPath);
-                    // This runs on the io scheduler. The path is emitted once executeSync returns
-                    // without throwing, and the resultCode passed to onEnd is not checked.
+                    // This runs on the io scheduler. The path is emitted once executeSync returns;
+                    // a failed run is thrown from onEnd into the catch below.
                     fFmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -vf reverse -af areverse -preset superfast %s", audioPath, savePath),
                             new OnHandleListener() {
                                 @Override
@@ -190,7 +193,9 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
 
                                 @Override
                                 public void onEnd(int resultCode, @NonNull String resultMsg) {
-
+                                    if (resultCode != 0) {
+                                        throw new IllegalStateException(resultMsg);
+                                    }
                                 }
                             });
                     emitter.onNext(savePath);
@@ -229,6 +234,9 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
         super.onDestroy();
         // Dismiss the dialog so it does not outlive its activity window.
         dismissWaveLoadingDialog();
+        if (invertDisposable != null) {
+            invertDisposable.dispose();
+        }
         if (playerPresenter!=null){
             playerPresenter.unsubscribe();
         }

@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -167,12 +168,13 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
     }
 
     private FFmpegHandler ffmpegHandler=null;
+    private Disposable fadeDisposable;
     //执行FFmpeg命令
     private void startFfmpeg(String text, String mimeType, String o) {
         showLoadingDialog();
         // The work runs on the io scheduler. The result is delivered on the main thread, where the
-        // loading dialog is hidden.
-        Observable.create(new ObservableOnSubscribe<String>() {
+        // loading dialog is hidden; closing the screen drops it.
+        fadeDisposable = Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         try {
@@ -192,9 +194,9 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
                                         mimeType;
                             }
                             String fileck = fileckey;
-                            // The duration is in whole seconds, truncated by integer division, and
-                            // re-read from the source file.
-                            int time=VTBVbaStringUtils.getLocalVideoDuration(o)/1000;
+                            // The duration is in seconds with its fraction, re-read from the source
+                            // file.
+                            float time=VTBVbaStringUtils.getLocalVideoDuration(o)/1000f;
                             // These are copied to floats, so the filter prints values like "3.0".
                             // Reading the fields here, on the io thread, uses whatever the buttons
                             // had set when saving began.
@@ -204,8 +206,8 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
                             // A zero length adds no filter. The save button rejects the case where
                             // both are zero, so afadeq is never empty here.
                             if(Q != 0) { afadeq = "afade=t=in:st=0:d=" +  Q; }
-                            // The fade-out starts at the whole-second duration minus its length.
-                            // For a 30 s file with outTime 3, this gives
+                            // The fade-out starts at the duration minus its length, so it ends at
+                            // the end. For a 30 s file with outTime 3, this gives
                             // "afade=t=out:st=27.0:d=3.0". The two filters are joined with a comma
                             // only when a fade-in is present.
                             if(H != 0) { afadeq += (StringUtils.isEmpty(afadeq) ? "" : ",") + "afade=t=out:st=" + (time - H) + ":d=" + H; }
@@ -231,11 +233,13 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
 
                                 @Override
                                 public void onEnd(int resultCode, @NonNull String resultMsg) {
-
+                                    if (resultCode != 0) {
+                                        throw new IllegalStateException(resultMsg);
+                                    }
                                 }
                             });
-                            // The path is emitted once executeSync returns. The resultCode passed
-                            // to onEnd is not consulted.
+                            // The path is emitted once executeSync returns; a failed run is thrown
+                            // from onEnd into the catch below.
                             emitter.onNext(fileck);
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -267,6 +271,9 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
         if (playerPresenter != null) {
             // This releases the player. playerPresenter is null if initView never ran.
             playerPresenter.unsubscribe();
+        }
+        if (fadeDisposable != null) {
+            fadeDisposable.dispose();
         }
     }
 

@@ -33,6 +33,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -59,6 +60,9 @@ public class TransformationActivity extends WrapperBaseActivity<VbaActivityTrans
     FFmpegHandler ffmpegHandler;
     // 等待对象
     WaveLoadingDialog mWaveLoadingDialog;
+    private Disposable transformDisposable;
+    // The .wav copy that the wave view draws for an .mp3, if one was made.
+    private String waveCopyPath;
 
     private void format() {
     }
@@ -66,8 +70,9 @@ public class TransformationActivity extends WrapperBaseActivity<VbaActivityTrans
     @Override
     public void bindEvent() {
         binding.setOnClickListener(this::onClickCallback);
-        // Radio changes only reassign selectedView; they don't call setIsSelected on the views.
+        // Radio changes move the selection as a tap on a format item does.
         binding.rg.setOnCheckedChangeListener((radioGroup, id) -> {
+            selectedView.setIsSelected(false);
             if (id == R.id.rb_01) {
                 selectedView = binding.vFormatWav;
             } else if (id == R.id.rb_02) {
@@ -77,6 +82,7 @@ public class TransformationActivity extends WrapperBaseActivity<VbaActivityTrans
             } else if (id == R.id.rb_04) {
                 selectedView = binding.vFormatFlac;
             }
+            selectedView.setIsSelected(true);
         });
     }
 
@@ -96,6 +102,7 @@ public class TransformationActivity extends WrapperBaseActivity<VbaActivityTrans
                 break;
             }
         }
+        cursor.close();
 
         binding.tvName.setText(new File(audioPath).getName());
 
@@ -172,6 +179,10 @@ public class TransformationActivity extends WrapperBaseActivity<VbaActivityTrans
 
         // Guarded because the presenter is created only in initView.
         if (playerPresenter != null) playerPresenter.unsubscribe();
+        // The wave dialog and a running conversion go with the screen.
+        dismissWaveLoadingDialog();
+        if (transformDisposable != null) transformDisposable.dispose();
+        if (waveCopyPath != null) FileUtils.delete(waveCopyPath);
     }
 
 
@@ -211,25 +222,29 @@ public class TransformationActivity extends WrapperBaseActivity<VbaActivityTrans
             }
         });
         // MP3 input is first rewritten to a WAV copy in the save folder, named by the current
-        // time, and the wave view is given that copy instead of the MP3. setAudioPath runs right
-        // after executeSync returns, so it relies on the WAV being written by then.
+        // time, and the wave view is given that copy instead of the MP3; the copy is deleted when
+        // the screen closes. The conversion runs on the io scheduler, and setAudioPath runs once
+        // executeSync has returned, when the WAV is written.
         if (audioPath.endsWith(".mp3")) {
             String relPath = FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-            ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, relPath), new OnHandleListener() {
-                @Override public void onBegin() {
-                }
+            waveCopyPath = relPath;
+            Observable.fromCallable(() -> {
+                ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s", audioPath, relPath), new OnHandleListener() {
+                    @Override public void onBegin() {
+                    }
 
-                @Override public void onMsg(@NonNull String message) {
-                }
+                    @Override public void onMsg(@NonNull String message) {
+                    }
 
-                @Override public void onProgress(int progress, int max) {
-                    VtbLogUtil.e("--------------------", progress + "onProgress" + max);
-                }
+                    @Override public void onProgress(int progress, int max) {
+                        VtbLogUtil.e("--------------------", progress + "onProgress" + max);
+                    }
 
-                @Override public void onEnd(int result, @NonNull String message) {
-                }
-            });
-            binding.audioView.setAudioPath(relPath);
+                    @Override public void onEnd(int result, @NonNull String message) {
+                    }
+                });
+                return relPath;
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(binding.audioView::setAudioPath);
         } else {
             binding.audioView.setAudioPath(audioPath);
         }
@@ -249,7 +264,7 @@ public class TransformationActivity extends WrapperBaseActivity<VbaActivityTrans
 
         // Cleared before each run so that a failed conversion leaves no path from an earlier run.
         transAudioPath = null;
-        Observable.create(new ObservableOnSubscribe<String>() {
+        transformDisposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     // Output goes to the save folder as name + timestamp + "." + format, for
@@ -288,10 +303,13 @@ public class TransformationActivity extends WrapperBaseActivity<VbaActivityTrans
                         }
 
                         @Override public void onEnd(int result, @NonNull String message) {
+                            if (result != 0) {
+                                throw new IllegalStateException(message);
+                            }
                         }
                             });
-                    // Emitted only after executeSync has returned; any exception takes the catch
-                    // path instead.
+                    // Emitted only after executeSync has returned; any exception, a failed run
+                    // thrown from onEnd among them, takes the catch path instead.
                     emitter.onNext(relPath);
                 } catch (Exception e) {
                     e.printStackTrace();

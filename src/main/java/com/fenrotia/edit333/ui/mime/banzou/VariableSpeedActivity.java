@@ -78,6 +78,8 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
     private float tempo = 0, pitchSemi = 0;
 
     private String audioPath;
+    // The WAV copy that the wave view draws for an mp3, if one was made.
+    private String waveCopyPath;
 
     /**
      * 获取本地音频封面
@@ -93,6 +95,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
         Bitmap bitmap;
         try {
             embeddedPicture = metadataRetriever.getEmbeddedPicture();
+            metadataRetriever.release();
             // getEmbeddedPicture returns null when the file has no cover. The .length access then
             // throws, and the catch turns that into a null result.
             bitmap = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length);
@@ -148,27 +151,31 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
         // Only a lowercase ".mp3" suffix is converted to a WAV copy for the wave view. Other files
         // are drawn from the original path.
         if (audioPath.endsWith(".mp3")){
-            // The copy is named by timestamp in the save directory.
+            // The copy is named by timestamp in the save directory, made on the io scheduler and
+            // deleted when the screen closes.
             String outPath = FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-            ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s",audioPath,outPath), new OnHandleListener() {
-                @Override
-                public void onBegin() {
+            waveCopyPath = outPath;
+            Observable.fromCallable(() -> {
+                ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s",audioPath,outPath), new OnHandleListener() {
+                    @Override
+                    public void onBegin() {
 
-                }
-                @Override
-                public void onProgress(int percent, int time) {
-                    VtbLogUtil.e("--------------------",percent+"onProgress"+time);
-                }
-                @Override
-                public void onMsg(@NonNull String message) {
+                    }
+                    @Override
+                    public void onProgress(int percent, int time) {
+                        VtbLogUtil.e("--------------------",percent+"onProgress"+time);
+                    }
+                    @Override
+                    public void onMsg(@NonNull String message) {
 
-                }
-                @Override
-                public void onEnd(int resultCode, @NonNull String resultMsg) {
+                    }
+                    @Override
+                    public void onEnd(int resultCode, @NonNull String resultMsg) {
 
-                }
-            });
-            binding.audioView.setAudioPath(outPath);
+                    }
+                });
+                return outPath;
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(binding.audioView::setAudioPath);
         } else {
             binding.audioView.setAudioPath(audioPath);
         }
@@ -210,21 +217,27 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                 @Override
                 public void onExceptionThrown(final String reason) {
                     VtbLogUtil.e("--------------------",reason);
-                    // A writer exception only closes the loading dialog; nothing is recorded.
+                    // A writer exception closes the loading dialog and is reported; nothing is
+                    // recorded.
                     hideLoadingDialog();
+                    ToastUtils.showShort(getString(R.string.vba_toast_warn_error_save_02));
                 }
 
                 @Override
                 public void onFinishedWriting(final boolean result) {
                     VtbLogUtil.e("--------------------","onFinishedWriting"+result);
+                    hideLoadingDialog();
                     // aac output is recorded as is. Every other type is transcoded by ffmpeg from
-                    // the intermediate file.
+                    // the intermediate file, under its own loading dialog. A failed write was
+                    // reported in onExceptionThrown and goes no further.
+                    if (!result) {
+                        return;
+                    }
                     if (type.equals("aac")){
                         insert(finalOutPath);
                     } else {
                         startTransformation(finalOutPath,name,type);
                     }
-                    hideLoadingDialog();
                 }
                 @Override
                 public void onTrackEnd(int trackIndex) {
@@ -237,6 +250,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
             showLoadingDialog();
         } catch (final IOException e) {
             e.printStackTrace();
+            ToastUtils.showShort(getString(R.string.vba_toast_warn_error_save_02));
         }
     }
 
@@ -324,7 +338,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                 if (player!=null){
                     // The player seeks only when the finger lifts, converting seconds to
                     // milliseconds, e.g. 42 becomes 42000.
-                    player.seekTo(seekBar.getProgress()*1000);
+                    player.seekTo(seekBar.getProgress()*1000L);
                 }
             }
         });
@@ -475,7 +489,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                             binding.seekBar.setProgress(0);
                             player.seekTo(0);
                         } else {
-                            player.seekTo(binding.seekBar.getProgress()*1000);
+                            player.seekTo(binding.seekBar.getProgress()*1000L);
                         }
                         player.start();
                     }
@@ -563,7 +577,11 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
 
                                     @Override
                                     public void onEnd(int resultCode, @NonNull String resultMsg) {
-
+                                        // The intermediate file of save() is not kept.
+                                        FileUtils.delete(path);
+                                        if (resultCode != 0) {
+                                            throw new IllegalStateException(resultMsg);
+                                        }
                                     }
                                 });
                                 emitter.onNext(transformPath);
@@ -597,6 +615,9 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
         // cleared.
         if (observable!=null){
             observable.dispose();
+        }
+        if (waveCopyPath != null) {
+            FileUtils.delete(waveCopyPath);
         }
         try {
             if (player != null) {

@@ -116,6 +116,8 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
         }
     });
     private MediaPlayerUtil playerUtil;
+    // The WAV copies that the rows' wave views draw for MP3 sources.
+    private final List<String> waveCopies = new ArrayList<>();
     private SeekBar playseekBar;
     private ImageView mIv_play;
     private int playIndex;
@@ -199,7 +201,8 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
 
     /**
      * Runs all ffmpeg steps off the main thread and reports back on the main thread; an empty
-     * result means failure and keeps the screen open.
+     * result, from any error or a step whose ffmpeg run fails, means failure and keeps the screen
+     * open.
      */
     private void start(String saveName, String format) {
         showLoadingDialog();
@@ -287,6 +290,9 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
                                     @Override
                                     public void onEnd(int resultCode, @NonNull String resultMsg) {
                                         VtbLogUtil.e("--------------------", "onEnd");
+                                        if (resultCode != 0) {
+                                            throw new IllegalStateException(resultMsg);
+                                        }
                                     }
                                 });
 
@@ -308,8 +314,12 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
                             int speed = ((SeekBar) view.findViewById(R.id.seek_speed)).getProgress();
                             if (volume != 100 || speed != 100) {
                                 String tuned_path = tagPath + "tuned" + i + ".wav";
+                                ExitCodeListener tuned = new ExitCodeListener();
                                 ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -af volume=%s,atempo=%s %s",
-                                        splicing_path, volume / 100f + "", speed / 100f + "", tuned_path), new ExitCodeListener());
+                                        splicing_path, volume / 100f + "", speed / 100f + "", tuned_path), tuned);
+                                if (tuned.getResultCode() != 0) {
+                                    throw new IllegalStateException("tuning failed: " + tuned_path);
+                                }
                                 splicing_path = tuned_path;
                             }
 
@@ -348,6 +358,9 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
                             @Override
                             public void onEnd(int resultCode, @NonNull String resultMsg) {
                                 VtbLogUtil.e("--------------------", "onEnd");
+                                if (resultCode != 0) {
+                                    throw new IllegalStateException(resultMsg);
+                                }
                             }
                         });
                         FileUtils.delete(tagPath);
@@ -434,6 +447,9 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
                 @Override
                 public void onEnd(int resultCode, @NonNull String resultMsg) {
                     VtbLogUtil.e("--------------------", "onEnd");
+                    if (resultCode != 0) {
+                        throw new IllegalStateException(resultMsg);
+                    }
                 }
             });
         }
@@ -820,33 +836,36 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
             }
         });
 
-        // MP3 sources are converted to a time-named WAV before the wave view loads them; only the
-        // display uses that copy.
+        // MP3 sources are converted to a time-named WAV, on the io scheduler, before the wave view
+        // loads them; only the display uses that copy, which is deleted when the screen closes.
         if (path.endsWith(".mp3")) {
             String newPath = FileUtils.getSavePath(mContext) + File.separator + VTBTimeUtils.currentDateParserLong() + ".wav";
-            ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s",
-                    path,
-                    newPath
-            ), new OnHandleListener() {
-                @Override
-                public void onBegin() {
-                }
+            waveCopies.add(newPath);
+            Observable.fromCallable(() -> {
+                ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -f wav %s",
+                        path,
+                        newPath
+                ), new OnHandleListener() {
+                    @Override
+                    public void onBegin() {
+                    }
 
-                @Override
-                public void onProgress(int percent, int total) {
-                    VtbLogUtil.e("--------------------", percent + "onProgress" + total);
-                }
+                    @Override
+                    public void onProgress(int percent, int total) {
+                        VtbLogUtil.e("--------------------", percent + "onProgress" + total);
+                    }
 
-                @Override
-                public void onMsg(@NonNull String message) {
-                }
+                    @Override
+                    public void onMsg(@NonNull String message) {
+                    }
 
-                @Override
-                public void onEnd(int resultCode, @NonNull String resultMsg) {
+                    @Override
+                    public void onEnd(int resultCode, @NonNull String resultMsg) {
 
-                }
-            });
-            audioView.setAudioPath(newPath);
+                    }
+                });
+                return newPath;
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(audioView::setAudioPath);
         } else {
             audioView.setAudioPath(path);
         }
@@ -1009,6 +1028,9 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
         }
         if (playerUtil != null) {
             playerUtil.release();
+        }
+        for (String copy : waveCopies) {
+            FileUtils.delete(copy);
         }
     }
 

@@ -64,6 +64,7 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
     private FilenameInputDialog nameDialog;
     private File mFile;
     private String token;
+    private Disposable requestDisposable;
 
     private void copy() {
         // Trimmed text is checked, so whitespace-only content counts as empty.
@@ -113,7 +114,8 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
 
     private void request(String path) {
         showLoadingDialog();
-        Observable.create(new ObservableOnSubscribe<String>() {
+        // Dropped when the screen closes, so no result reaches a destroyed screen.
+        requestDisposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
@@ -138,7 +140,9 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
 
                         @Override
                         public void onEnd(int result, @NonNull String message) {
-
+                            if (result != 0) {
+                                throw new IllegalStateException(message);
+                            }
                         }
 
                         @Override
@@ -146,9 +150,9 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
 
                         }
                     });
-                    // The output path is emitted once executeSync returns. Only a thrown exception
-                    // sends the empty string that the subscriber turns into the conversion-failed
-                    // toast.
+                    // The output path is emitted once executeSync returns. A thrown exception, a
+                    // failed run thrown from onEnd among them, sends the empty string that the
+                    // subscriber turns into the conversion-failed toast.
                     emitter.onNext(out);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -420,6 +424,9 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
         }
         if (observable != null) {
             observable.dispose();
+        }
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
         }
     }
 

@@ -75,6 +75,8 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
      * the equals checks.
      */
     private String playPath;
+    // The player of the last playPath call; released by the next call and when the screen closes.
+    private MediaPlayer mediaPlayer;
     private String playAnchor;
     private String playSpeed;
     /**
@@ -131,11 +133,16 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
     }
 
     /**
-     * Builds a new player on every call, and playback begins only once asynchronous preparation
-     * completes. If setting the source throws, the trace is printed and nothing plays.
+     * Builds a new player on every call, after releasing the one before, and playback begins only
+     * once asynchronous preparation completes. If setting the source throws, the trace is printed
+     * and nothing plays.
      */
     private void playPath(String path) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         MediaPlayer mp = new MediaPlayer();
+        mediaPlayer = mp;
         AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -217,7 +224,7 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
                     }
                     String mgs = VTBVbaStringUtils.getFFmpegCmd(cod, path, filePath);
                     // executeSync blocks this io thread, so filePath is emitted only after the
-                    // call returns.
+                    // call returns; a failed run is thrown from onEnd into the catch below.
                     ffmpegHandler.executeSync(mgs, new OnHandleListener() {
                         @Override
                         public void onMsg(@NonNull String s) {
@@ -234,7 +241,9 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
 
                         @Override
                         public void onEnd(int i, @NonNull String s) {
-
+                            if (i != 0) {
+                                throw new IllegalStateException(s);
+                            }
                         }
                     });
                     emitter.onNext(filePath);
@@ -455,6 +464,14 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
                     anchorKey = entity.getKey();
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 

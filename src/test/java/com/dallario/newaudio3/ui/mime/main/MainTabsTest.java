@@ -207,6 +207,7 @@ public class MainTabsTest {
         View video = media.findViewById(R.id.fl_video);
         assertEquals(View.VISIBLE, video.getVisibility());
         RecyclerView rv = list(video, R.id.recycler, 1);
+        Await.until("the media store's cursors closed", FakeMediaStore::cursorsClosed);
         assertEquals("clip.mp4", name(rv, 0));
         row(rv, 0).performClick();
         assertEquals(clip.getPath(), started(VideoShowActivity.class).getStringExtra("url"));

@@ -80,6 +80,7 @@ public class AudioListActivityTest {
 
         RecyclerView list = list(picker, AudioListFragment.class);
         Await.until("device audio", () -> list.getAdapter().getItemCount() == 1);
+        Await.until("the media store's cursors closed", FakeMediaStore::cursorsClosed);
         assertEquals("00:02", ((TextView) row(list, 0).findViewById(R.id.ad_duration)).getText().toString());
         row(list, 0).performClick();
         assertEquals("song.mp3", ((TextView) picker.findViewById(R.id.tv_selected)).getText().toString());
@@ -142,6 +143,7 @@ public class AudioListActivityTest {
         ((TabLayout) picker.findViewById(R.id.tab_layout)).getTabAt(3).select();
         RecyclerView list = list(picker, VideoListFragment.class);
         Await.until("device video", () -> list.getAdapter().getItemCount() == 1);
+        Await.until("the media store's cursors closed", FakeMediaStore::cursorsClosed);
         row(list, 0).performClick();
 
         AudioItemBaseEntity audio = confirm(picker);

@@ -13,10 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.widget.view.PickerView;
+import com.xw.repo.BubbleSeekBar;
 import com.lsrkobi.kmjy.testsupport.Await;
 import com.lsrkobi.kmjy.testsupport.TestMedia;
 
@@ -26,7 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The rules and error paths the editor jobs rest on. */
 public class BanzouRulesTest extends BanzouTestBase {
@@ -61,6 +67,23 @@ public class BanzouRulesTest extends BanzouTestBase {
     }
 
     @Test
+    public void blankWheelDragTakenOverByTheScreenStillSettlesOnARow() {
+        BlankActivity screen = open(BlankActivity.class, null);
+        PickerView minutes = screen.findViewById(R.id.minute_pv);
+        List<String> chosen = new ArrayList<>();
+        minutes.setOnSelectListener(chosen::add);
+        float row = minutes.getHeight() / 8f * 2.8f;
+        long t = SystemClock.uptimeMillis();
+        minutes.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row, 0));
+        minutes.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1.7f * row, 0));
+        // A parent takes the gesture over: the wheel gets a cancel instead of a lift.
+        minutes.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 10, 1.7f * row, 0));
+        Await.until("the wheel's row", () -> !chosen.isEmpty());
+        assertEquals("00", chosen.get(0));
+        assertEquals("00", minutes.getSe());
+    }
+
+    @Test
     public void fadeWithBothLengthsZeroShowsItsToast() {
         FadeInActivity screen = open(FadeInActivity.class, TestMedia.tone(dir, "song.mp3", 3));
         tap(screen, R.id.iv_start_reduce);
@@ -90,6 +113,42 @@ public class BanzouRulesTest extends BanzouTestBase {
         Await.until("the failure", () -> ShadowToast.shownToastCount() > 0);
         assertEquals("Reverse failed", toast());
         assertTrue(records("type_inverted2").isEmpty());
+    }
+
+    @Test
+    public void editsOfASourceThatCannotBeReadAreReportedAndNotRecorded() throws Exception {
+        File song = TestMedia.tone(dir, "song.mp3", 2);
+        AudioUpendActivity reverse = open(AudioUpendActivity.class, song);
+        FadeInActivity fade = open(FadeInActivity.class, song);
+        TransformationActivity convert = open(TransformationActivity.class, song);
+        VariableSpeedActivity speed = open(VariableSpeedActivity.class, song);
+        BubbleSeekBar faster = speed.findViewById(R.id.seek_speed);
+        swipe(faster, faster.getWidth() - 1, 1, faster.getWidth() - 1, 1);
+        // The file is damaged after the screens have opened it.
+        Files.write(song.toPath(), "not a sound".getBytes());
+
+        tap(reverse, R.id.btn_save);
+        confirm(0);
+        assertEquals("Reverse failed", awaitToast());
+        tap(fade, R.id.btn_save);
+        export(null, R.id.tv_mp3);
+        assertEquals(fade.getString(R.string.vba_toast_warn_error_save_02), awaitToast());
+        tap(convert, R.id.btn_save);
+        confirm(0);
+        assertEquals("Format conversion failed", awaitToast());
+        tap(speed, R.id.tv_export);
+        export(null, R.id.tv_aac);
+        assertEquals(speed.getString(R.string.vba_toast_warn_error_save_02), awaitToast());
+        for (String key : new String[]{"type_inverted2", "type_fadein", "type_transformation", "type_speed"}) {
+            assertTrue(key, records(key).isEmpty());
+        }
+    }
+
+    private static String awaitToast() {
+        Await.until("the result's toast", () -> ShadowToast.shownToastCount() > 0);
+        String shown = toast();
+        ShadowToast.reset();
+        return shown;
     }
 
     /** A device whose external storage is not there: getExternalFilesDir answers null. */

@@ -145,6 +145,21 @@ public class SplicingActivityTest {
     }
 
     @Test
+    public void aPartDamagedAfterItWasAddedFailsTheSpliceAndNothingIsRecorded() throws Exception {
+        SplicingActivity activity = open(0, TestMedia.tone(dir, "a.wav", 2.0));
+        File b = TestMedia.tone(dir, "b.wav", 2.0);
+        pick(activity, addButton(activity), b);
+        java.nio.file.Files.write(b.toPath(), "not a sound".getBytes());
+
+        tap(activity.findViewById(R.id.tv_bt));
+        confirm(0);
+        Await.until("the splice's toast", () -> toast() != null);
+        assertEquals(string(R.string.vba_toast_warn_error_04, string(R.string.vba_hint_24)), toast());
+        assertTrue(records("type_splicing").isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void playStartsEachRowFromItsStartAndFollowsTheTappedRow() {
         File a = TestMedia.tone(dir, "a.wav", 2.0);
         File b = TestMedia.tone(dir, "b.wav", 2.0);

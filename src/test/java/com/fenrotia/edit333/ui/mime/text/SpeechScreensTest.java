@@ -141,6 +141,7 @@ public class SpeechScreensTest {
         box.setText("good morning");
         String first = play(activity, 1);
         assertEquals(first, play(activity, 2));
+        assertEquals("the player before is released", ShadowMediaPlayer.State.END, players.get(0).getState());
         box.setText("good evening");
         String second = play(activity, 3);
         assertFalse(second.equals(first));

@@ -79,9 +79,24 @@ public class OneMainFragment extends BaseFragment<FraMainOne0313M101Binding, Bas
         return new OneMainFragment();
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            funType = savedInstanceState.getString("funType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("funType", funType);
+    }
+
     /**
      * This is the function chosen before the audio list was opened. The result handler switches on
-     * it, so it must be set before launcherS is launched.
+     * it, so it must be set before launcherS is launched; the saved state keeps it when the
+     * fragment is recreated meanwhile.
      */
     private String funType;
     // Opens the editor that belongs to the current function with the picked audio

@@ -90,7 +90,8 @@ public class TwoMainFragment extends BaseFragment<FraMainTwo0313M103Binding, Bas
                     bundle.putString("path", data.getUrl());
                     bundle.putString("duration", data.getDuration());
 
-                    // funType is stored by start(flag) before the list screen is launched. Only
+                    // funType is stored by start(flag) before the list screen is launched, and
+                    // kept in the saved state when the fragment is recreated meanwhile. Only
                     // "type_transformation" leads on; any other flag ends here with no screen
                     // opened.
                     switch (funType) {
@@ -103,6 +104,20 @@ public class TwoMainFragment extends BaseFragment<FraMainTwo0313M103Binding, Bas
             }
         }
     });
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            funType = savedInstanceState.getString("funType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("funType", funType);
+    }
 
     public static TwoMainFragment newInstance() {
         TwoMainFragment fragment = new TwoMainFragment();

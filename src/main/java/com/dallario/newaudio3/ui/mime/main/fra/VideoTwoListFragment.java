@@ -130,6 +130,12 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudio0313M461Bi
 
 
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Throwable {
+                hideLoadingDialog();
+                ToastUtils.showShort(mContext.getString(R.string.vba_toast_warn_error_save_03));
+            }
         });
     }
 
@@ -148,9 +154,10 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudio0313M461Bi
             @Override
             public void subscribe(ObservableEmitter<List<VideoListEntity>> emitter) throws Exception {
                 List<VideoListEntity> result = new ArrayList<VideoListEntity>();
+                Cursor cursor = null;
                 try {
                     ContentResolver cr = mContext.getContentResolver();
-                    Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+                    cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
                     // A null or empty cursor emits an empty list, which shows the warning text.
                     if (null == cursor || cursor.getCount() <= 0) {
                         emitter.onNext(result);
@@ -202,6 +209,10 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudio0313M461Bi
                     // Any failure while reading the cursor is swallowed; the rows collected so far
                     // are still sorted and shown.
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
 
