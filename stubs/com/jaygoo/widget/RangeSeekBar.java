@@ -24,7 +24,7 @@ public class RangeSeekBar extends View {
     /** The thumb, as returned by {@link #getLeftSeekBar()}. */
     public class Thumb {
         /** The thumb's value, rounded to a whole number. */
-        public int 〇8〇0() {
+        public int getProgress() {
             return Math.round(value);
         }
     }

@@ -19,16 +19,16 @@ public class BubbleSeekBar extends View {
     /** Progress callbacks, under the names the app calls them by. */
     public interface OnProgressChangedListener {
         /** While the progress changes (dragging, or set from code with fromUser false). */
-        void O8〇oO8〇88(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+        void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
 
         /** When the finger is lifted. */
         void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
         /** When the progress has settled: after a drag, and after a change from code. */
-        void 〇O8(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+        void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
     }
 
-    /** Collects a configuration; {@link #O8〇oO8〇88()} applies it to the bar. */
+    /** Collects a configuration; {@link #build()} applies it to the bar. */
     public class ConfigBuilder {
         float min = BubbleSeekBar.this.min;
         float max = BubbleSeekBar.this.max;
@@ -41,61 +41,61 @@ public class BubbleSeekBar extends View {
         boolean seekBySection = BubbleSeekBar.this.seekBySection;
 
         /** Minimum. */
-        public ConfigBuilder 〇o0〇o0(float min) {
+        public ConfigBuilder min(float min) {
             this.min = min;
             return this;
         }
 
         /** Maximum. */
-        public ConfigBuilder 〇O8(float max) {
+        public ConfigBuilder max(float max) {
             this.max = max;
             return this;
         }
 
         /** Progress. */
-        public ConfigBuilder 〇oO(float progress) {
+        public ConfigBuilder progress(float progress) {
             this.progress = progress;
             return this;
         }
 
         /** Float progress (otherwise the progress is a whole number). */
-        public ConfigBuilder 〇Ooo() {
+        public ConfigBuilder floatType() {
             this.floatType = true;
             return this;
         }
 
         /** Number of sections between minimum and maximum. */
-        public ConfigBuilder 〇O(int sectionCount) {
+        public ConfigBuilder sectionCount(int sectionCount) {
             this.sectionCount = sectionCount;
             return this;
         }
 
         /** Colour of the track up to the progress (and of the thumb). */
-        public ConfigBuilder Oo0(int color) {
+        public ConfigBuilder secondTrackColor(int color) {
             this.secondTrackColor = color;
             return this;
         }
 
         /** Colour of the track. */
-        public ConfigBuilder 〇00oOOo(int color) {
+        public ConfigBuilder trackColor(int color) {
             this.trackColor = color;
             return this;
         }
 
         /** Shows a mark at each section. */
-        public ConfigBuilder 〇o〇0O〇0O() {
+        public ConfigBuilder showSectionMark() {
             this.showSectionMark = true;
             return this;
         }
 
         /** On release, the thumb snaps to the nearest section mark. */
-        public ConfigBuilder 〇〇() {
+        public ConfigBuilder seekBySection() {
             this.seekBySection = true;
             return this;
         }
 
         /** Applies the configuration to the bar. */
-        public void O8〇oO8〇88() {
+        public void build() {
             BubbleSeekBar.this.min = min;
             BubbleSeekBar.this.max = max > min ? max : min + 1;
             BubbleSeekBar.this.floatType = floatType;
@@ -158,8 +158,8 @@ public class BubbleSeekBar extends View {
         this.progress = normalize(progress);
         invalidate();
         if (listener != null) {
-            listener.O8〇oO8〇88(this, getProgress(), this.progress, false);
-            listener.〇O8(this, getProgress(), this.progress, false);
+            listener.onProgressChanged(this, getProgress(), this.progress, false);
+            listener.getProgressOnFinally(this, getProgress(), this.progress, false);
         }
     }
 
@@ -241,14 +241,14 @@ public class BubbleSeekBar extends View {
                     if (snapped != progress) {
                         progress = snapped;
                         if (listener != null) {
-                            listener.O8〇oO8〇88(this, getProgress(), progress, true);
+                            listener.onProgressChanged(this, getProgress(), progress, true);
                         }
                     }
                 }
                 invalidate();
                 if (listener != null) {
                     listener.getProgressOnActionUp(this, getProgress(), progress);
-                    listener.〇O8(this, getProgress(), progress, true);
+                    listener.getProgressOnFinally(this, getProgress(), progress, true);
                 }
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     performClick();
@@ -267,7 +267,7 @@ public class BubbleSeekBar extends View {
         if (value != progress) {
             progress = value;
             if (listener != null) {
-                listener.O8〇oO8〇88(this, getProgress(), progress, true);
+                listener.onProgressChanged(this, getProgress(), progress, true);
             }
         }
         invalidate();

@@ -273,13 +273,13 @@ public class EffectFragment extends BaseFragment<VbaFragmentEffect0313M466Bindin
         // eqList is one reused instance that is cleared and refilled on every send, so a listener
         // that keeps the list sees it change and must copy what it needs.
         eqList.clear();
-        // Each band is sent as 〇8〇0() of its left thumb plus 10, as a decimal string;
+        // Each band is sent as getProgress() of its left thumb plus 10, as a decimal string;
         // a result of -5 becomes "5" and a result of 4 becomes "14".
-        eqList.add(String.valueOf(binding.seekbar1.getLeftSeekBar().〇8〇0() + 10));
-        eqList.add(String.valueOf(binding.seekbar2.getLeftSeekBar().〇8〇0() + 10));
-        eqList.add(String.valueOf(binding.seekbar3.getLeftSeekBar().〇8〇0() + 10));
-        eqList.add(String.valueOf(binding.seekbar4.getLeftSeekBar().〇8〇0() + 10));
-        eqList.add(String.valueOf(binding.seekbar5.getLeftSeekBar().〇8〇0() + 10));
+        eqList.add(String.valueOf(binding.seekbar1.getLeftSeekBar().getProgress() + 10));
+        eqList.add(String.valueOf(binding.seekbar2.getLeftSeekBar().getProgress() + 10));
+        eqList.add(String.valueOf(binding.seekbar3.getLeftSeekBar().getProgress() + 10));
+        eqList.add(String.valueOf(binding.seekbar4.getLeftSeekBar().getProgress() + 10));
+        eqList.add(String.valueOf(binding.seekbar5.getLeftSeekBar().getProgress() + 10));
         listener.onEqualizerChanged(eqList);
     }
 

@@ -343,18 +343,18 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
             }
         });
         binding.seekSpeed.getConfigBuilder()
-                .〇o0〇o0(0.5f)
-                .〇O8(2)
-                .〇oO(1)
-                .〇Ooo()
-                .〇O(10)
-                .Oo0(ContextCompat.getColor(mContext, R.color.colorMainTone))
-                .〇o〇0O〇0O()
-                .〇〇()
-                .O8〇oO8〇88();
+                .min(0.5f)
+                .max(2)
+                .progress(1)
+                .floatType()
+                .sectionCount(10)
+                .secondTrackColor(ContextCompat.getColor(mContext, R.color.colorMainTone))
+                .showSectionMark()
+                .seekBySection()
+                .build();
         binding.seekSpeed.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void 〇O8(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
 
             @Override
@@ -369,22 +369,22 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
             }
 
             @Override
-            public void O8〇oO8〇88(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
         binding.seekBarTone.getConfigBuilder()
-                .〇o0〇o0(-12)
-                .〇O8(12)
-                .〇oO(0)
-                .〇Ooo()
-                .〇O(10)
-                .Oo0(ContextCompat.getColor(mContext, R.color.colorMainTone))
-                .〇o〇0O〇0O()
-                .〇〇()
-                .O8〇oO8〇88();
+                .min(-12)
+                .max(12)
+                .progress(0)
+                .floatType()
+                .sectionCount(10)
+                .secondTrackColor(ContextCompat.getColor(mContext, R.color.colorMainTone))
+                .showSectionMark()
+                .seekBySection()
+                .build();
         binding.seekBarTone.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void 〇O8(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
 
             @Override
@@ -398,7 +398,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
             }
 
             @Override
-            public void O8〇oO8〇88(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
     }

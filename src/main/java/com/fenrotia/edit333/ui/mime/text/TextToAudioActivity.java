@@ -302,13 +302,13 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
         });
 
         binding.seekSpeed.getConfigBuilder()
-                .〇o0〇o0(1.0f)
-                .〇O8(15.0f)
-                .〇oO(5.0f)
-                .〇O(10)
-                .Oo0(ContextCompat.getColor(mContext, R.color.colorGreen40d))
-                .〇00oOOo(ContextCompat.getColor(mContext, R.color.colorGreyE1E))
-                .O8〇oO8〇88();
+                .min(1.0f)
+                .max(15.0f)
+                .progress(5.0f)
+                .sectionCount(10)
+                .secondTrackColor(ContextCompat.getColor(mContext, R.color.colorGreen40d))
+                .trackColor(ContextCompat.getColor(mContext, R.color.colorGreyE1E))
+                .build();
         binding.seekSpeed.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
@@ -316,14 +316,14 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
             }
 
             @Override
-            public void O8〇oO8〇88(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Shows the integer progress, the same value sent as speed and stored in
                 // playSpeed.
                 binding.tvSpeed.setText("x" + progress);
             }
 
             @Override
-            public void 〇O8(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });
