@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Job 11: record from the microphone with chosen parameters and effects. */
+/** Records from the microphone with chosen parameters and effects. */
 public class RecorderActivityTest extends EditorTestBase {
 
     /** The tone the microphone hears: 910 Hz at 1/8 of full scale (a mean volume of -21.1 dB). */
@@ -115,7 +115,7 @@ public class RecorderActivityTest extends EditorTestBase {
         assertEquals(saved.getName(), ((TextView) list.getChildAt(0).findViewById(R.id.ad_name)).getText().toString());
     }
 
-    /** Issue 12: a mode choice that matches no label sends mode 1 and keeps its chip, Default, chosen. */
+    /** A mode choice that matches no label sends mode 1 and keeps its chip, Default, chosen. */
     @Test
     public void anUnmatchedModeFallsBackToTheDefaultChip() {
         RecorderActivity activity = open();

@@ -54,7 +54,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
-/** The jobs of the main tabs, from the app's start: saved works, conversion records, device audio and video. */
+/** What the main tabs do, from the app's start: saved works, conversion records, device audio and video. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     @Rule

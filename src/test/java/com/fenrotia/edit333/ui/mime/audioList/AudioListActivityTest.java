@@ -43,7 +43,7 @@ import java.io.File;
 
 import localserver.LocalServer;
 
-/** Job 24: the audio picker hands back device audio, a downloaded sound effect and a video's sound. */
+/** The audio picker hands back device audio, a downloaded sound effect and a video's sound. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioListActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 26: the works list shows saved records, reloads on a pull, renames, deletes and opens the editor chooser. */
+/** The works list shows saved records, reloads on a pull, renames, deletes and opens the editor chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecordListActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

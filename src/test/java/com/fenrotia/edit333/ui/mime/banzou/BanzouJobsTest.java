@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** One test a job (JOBS.md 4, 10, 12, 13, 19, 25), run the way a user runs it. */
+/** One test a screen (speed and pitch, blank, fade, reverse, format conversion, audio detail), run the way a user runs it. */
 public class BanzouJobsTest extends BanzouTestBase {
 
     @Test

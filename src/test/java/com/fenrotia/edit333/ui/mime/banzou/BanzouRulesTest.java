@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules and error paths the editor jobs rest on. */
+/** The rules and error paths the editor screens rest on. */
 public class BanzouRulesTest extends BanzouTestBase {
 
     @Test

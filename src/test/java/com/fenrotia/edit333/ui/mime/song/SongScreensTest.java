@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 27: songs of a kind, their lyrics, and the song search with its empty-input hint. */
+/** Songs of a kind, their lyrics, and the song search with its empty-input hint. */
 @RunWith(RobolectricTestRunner.class)
 public class SongScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Splice (type 0, JOBS 8) and blend (type 1, JOBS 5) as the home screen starts them. */
+/** Splice (type 0) and blend (type 1) as the home screen starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class SplicingActivityTest {
     private File dir;

@@ -41,7 +41,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Audio to text (JOBS 6) and text to audio (JOBS 9) through the local speech server. */
+/** Audio to text and text to audio through the local speech server. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechScreensTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
