@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import java.text.DecimalFormat;
 import java.util.Arrays;
@@ -57,7 +58,7 @@ public class RangeSeekBar extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, ids, defStyleAttr, 0);
         min = a.getFloat(Arrays.binarySearch(ids, android.R.attr.min), 0);
         max = a.getFloat(Arrays.binarySearch(ids, android.R.attr.max), 100);
-        vertical = a.getInt(Arrays.binarySearch(ids, android.R.attr.orientation), 0) == 1;
+        vertical = a.getInt(Arrays.binarySearch(ids, android.R.attr.orientation), LinearLayout.HORIZONTAL) == LinearLayout.VERTICAL;
         a.recycle();
         if (max <= min) {
             max = min + 1;

@@ -20,7 +20,7 @@ public class EditorRulesTest {
         assertEquals("ffmpeg -i /a.wav -ss 00:00:01.500 /o.wav",
                 VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -ss %s %s", "/a.wav", "00:00:01.500", "/o.wav"));
         // SplicingActivity passes every input in one argument, joined by marker, -i, marker.
-        String inputs = "/a.wav" + "-789-456-" + "-i" + "-789-456-" + "/b.wav";
+        String inputs = "/a.wav" + VTBVbaStringUtils.ARG_SEPARATOR + "-i" + VTBVbaStringUtils.ARG_SEPARATOR + "/b.wav";
         assertEquals("ffmpeg -i /a.wav -i /b.wav -filter_complex [0:0][1:0]concat=n=2:v=0:a=1[out] -map [out] /o.wav",
                 VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -filter_complex [0:0][1:0]concat=n=%s:v=0:a=1[out] -map [out] %s",
                         inputs, "2", "/o.wav"));

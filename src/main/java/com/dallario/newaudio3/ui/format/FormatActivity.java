@@ -1,5 +1,6 @@
 package com.dallario.newaudio3.ui.format;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaExtractor;
@@ -256,7 +257,7 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
                                         });
                             }
                         }
-                    }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                    }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 

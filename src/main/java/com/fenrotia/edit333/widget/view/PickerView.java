@@ -2,6 +2,7 @@ package com.fenrotia.edit333.widget.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
@@ -35,7 +36,7 @@ public class PickerView extends View {
     //最小透明度
     private float minAlpha = 120f;
     private Paint paint;
-    private int textColor = 0xFFFFFFFF;
+    private int textColor = Color.WHITE;
     //数据源
     private List<String> items;
     //选中项标记

@@ -41,10 +41,9 @@ public class RoundImageView extends AppCompatImageView {
 
     private void init(Context context, AttributeSet attrs) {
 
-        if (Build.VERSION.SDK_INT < 18) {
-            // Layer type 1 is software rendering. clipPath is not supported by hardware
-            // acceleration below API 18.
-            setLayerType(1, null);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            // clipPath is not supported by hardware acceleration below API 18.
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Round_Image_View);

@@ -1,5 +1,6 @@
 package com.fenrotia.edit333.ui.mime.splicing;
 
+import android.Manifest;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -325,13 +326,13 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
 
                             // The first path goes in alone. Every later one is preceded by the
                             // marker, -i and the marker again, so the single %s slot carries all
-                            // inputs. The two marker appends must stay identical.
+                            // inputs.
                             if (buffer.length() == 0) {
                                 buffer.append(splicing_path);
                             } else {
-                                buffer.append("-789-456-");
+                                buffer.append(VTBVbaStringUtils.ARG_SEPARATOR);
                                 buffer.append("-i");
-                                buffer.append("-789-456-");
+                                buffer.append(VTBVbaStringUtils.ARG_SEPARATOR);
                                 buffer.append(splicing_path);
                             }
                         }
@@ -933,7 +934,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
                         launcher.launch(intent);
                     }
                 }
-            }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+            }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.fenrotia.edit333.ui.mime.text;
 
+import android.Manifest;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -416,7 +417,7 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
                                 });
                             }
                         }
-                    }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                    }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (i == R.id.tv_play) {
             if (StringUtils.isEmpty(binding.etContext.getText().toString().trim())) {
                 ToastUtils.showShort(getString(R.string.vba_toast_36));
@@ -439,7 +440,7 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
                                 }
                             }
                         }
-                    }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                    }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (i == R.id.iv_clear) {
             DialogUtil.showConfirmRreceiptDialog(mContext, "", getString(R.string.vba_hint_35), new ConfirmDialog.OnDialogClickListener() {
                 @Override

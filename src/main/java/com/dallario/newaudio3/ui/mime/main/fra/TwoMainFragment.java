@@ -1,5 +1,6 @@
 package com.dallario.newaudio3.ui.mime.main.fra;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -208,7 +209,7 @@ public class TwoMainFragment extends BaseFragment<FraMainTwo0313M103Binding, Bas
                     launcherS.launch(intent);
                 }
             }
-        }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Override
@@ -336,6 +337,6 @@ public class TwoMainFragment extends BaseFragment<FraMainTwo0313M103Binding, Bas
                             .forResult(callback);
                 }
             }
-        }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

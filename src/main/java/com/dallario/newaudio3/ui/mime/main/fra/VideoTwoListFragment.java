@@ -1,5 +1,6 @@
 package com.dallario.newaudio3.ui.mime.main.fra;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -342,7 +343,7 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudio0313M461Bi
     public void onResume() {
         super.onResume();
         // Without read permission the list is not queried and keeps whatever it showed before.
-        if (XXPermissionManager.isGranted(mContext, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (XXPermissionManager.isGranted(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             showList();
         }
     }
