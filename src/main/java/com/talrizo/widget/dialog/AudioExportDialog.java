@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.databinding.VbaLayoutAudioExport0313M480Binding;
 import com.viterbi.common.utils.ToastUtils;
@@ -120,8 +119,6 @@ public class AudioExportDialog extends Dialog implements DialogInterface.OnDismi
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         window.setGravity(Gravity.BOTTOM);
         window.setDimAmount(0.3f);
-
-        SizeUtils.dp2px(12);
 
         // requestFeature below must stay ahead of setContentView, because requesting a window
         // feature after content is set throws.

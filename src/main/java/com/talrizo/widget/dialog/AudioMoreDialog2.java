@@ -25,7 +25,6 @@ import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.fenrotia.edit333.R;
 import com.fenrotia.edit333.databinding.VbaDialogAudioMore0313M441Binding;
 import com.fenrotia.edit333.utils.VTBVbaStringUtils;
@@ -132,9 +131,7 @@ public class AudioMoreDialog2 extends Dialog {
                 ringtonePopup.showPopup(v, new PopupWindowBase.OnClickListener() {
                     @Override
                     public void onClick(Object response) {
-                        String name = response.toString();
-
-                        saveAsRingtone(name, new File(path));
+                        saveAsRingtone(response.toString(), new File(path));
                     }
                 });
             }
@@ -148,8 +145,6 @@ public class AudioMoreDialog2 extends Dialog {
         Window window = getWindow();
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         window.setGravity(Gravity.BOTTOM);
-
-        SizeUtils.dp2px(12);
 
         window.getDecorView().setPadding(0, 0, 0, 0);
         //去掉window背景

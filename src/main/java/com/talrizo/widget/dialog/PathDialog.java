@@ -42,8 +42,6 @@ public class PathDialog extends Dialog {
     public void onClick(View view) {
 
         dismiss();
-
-        view.getId();
     }
 
     @Override
@@ -53,8 +51,6 @@ public class PathDialog extends Dialog {
         Window window = getWindow();
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         window.setGravity(Gravity.CENTER);
-
-        SizeUtils.dp2px(12);
 
         window.getDecorView().setPadding(0, 0, 0, 0);
         //去掉window背景

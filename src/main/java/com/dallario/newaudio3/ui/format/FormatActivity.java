@@ -95,7 +95,7 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
     @Override
     public void bindEvent() {
         binding.setOnClickListener(this::onClickCallback);
-        ((VbvActivityFormatBinding)binding).rgForamt.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        binding.rgForamt.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // Both radio groups write the same formatEn, so whichever group changed last
@@ -112,7 +112,7 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
                 }
             }
         });
-        ((VbvActivityFormatBinding)binding).rg.setOnCheckedChangeListener((group, checkedId) -> {
+        binding.rg.setOnCheckedChangeListener((group, checkedId) -> {
             if(checkedId == R.id.rb_01){
                 formatEn = new SingleSelectedEntity("mp4", "mp4");
             }else if(checkedId == R.id.rb_02){
@@ -131,7 +131,7 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
         builder = new FFmepgProgressDialog.Builder(mContext);
         dialog = builder.create();
 
-        ((VbvActivityFormatBinding)binding).include.setTitleStr("视频格式转换");
+        binding.include.setTitleStr("视频格式转换");
         // Extra keys must match the ones written in startActivity below.
         path = getIntent().getStringExtra("videoPath");
         mKey = getIntent().getStringExtra("key");
@@ -139,7 +139,7 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
             initVideo();
 
 
-            ((VbvActivityFormatBinding)binding).tv01.setText(path);
+            binding.tv01.setText(path);
 
             setWidth(path);
         }
@@ -176,7 +176,7 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
         // A new player replaces the field on every call, including after the user picks another
         // file; the old one, playing or paused, is released above.
         mVideoPlayer = new VideoPlayer(this);
-        ((VbvActivityFormatBinding)binding).playerView.setPlayer(mVideoPlayer.getPlayer());
+        binding.playerView.setPlayer(mVideoPlayer.getPlayer());
         mVideoPlayer.initMediaSource(this, path);
         mVideoPlayer.setUpdateListener(new VideoPlayer.OnProgressUpdateListener() {
             @Override
@@ -189,7 +189,7 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
 
             }
         });
-        ((VbvActivityFormatBinding)binding).playerView.setUseController(true);
+        binding.playerView.setUseController(true);
         mVideoPlayer.play(true);
     }
 
@@ -245,7 +245,7 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
                                                 // more than one is picked.
                                                 path = VTBStringUtils.getPictureSelectorPath(mContext, result.get(0));
 
-                                                ((VbvActivityFormatBinding)binding).tv01.setText(path);
+                                                binding.tv01.setText(path);
                                                 initVideo();
 
                                                 setWidth(path);
@@ -284,14 +284,14 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
         String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
-        ((VbvActivityFormatBinding)binding).tv02.setText(width + "x" + height);
+        binding.tv02.setText(width + "x" + height);
         resolutionEn = new SingleSelectedEntity(width + "x" + height, width + "x" + height);
 
         // Takes the text after the last dot, e.g. "/x/clip.mov" gives "mov"; a path without a dot
         // yields the whole path.
         String format = path.substring(path.lastIndexOf(".") + 1);
-        ((VbvActivityFormatBinding)binding).tv05.setText(format);
-        formatEn = new SingleSelectedEntity(((VbvActivityFormatBinding)binding).tv05.getText().toString(), ((VbvActivityFormatBinding)binding).tv05.getText().toString());
+        binding.tv05.setText(format);
+        formatEn = new SingleSelectedEntity(binding.tv05.getText().toString(), binding.tv05.getText().toString());
 
         String bitrate = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
         try {
@@ -306,7 +306,7 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
         if (bitrate != null) {
             int bite = Integer.valueOf(bitrate);
 
-            ((VbvActivityFormatBinding)binding).tv04.setText(bite/1000 + "kbs");
+            binding.tv04.setText(bite/1000 + "kbs");
             bitEn = new SingleSelectedEntity(bite/1000 + "", bite/1000 + "");
         }
 
@@ -334,7 +334,7 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
                     }
                 }
             }
-            ((VbvActivityFormatBinding)binding).tv03.setText(frameRate + "");
+            binding.tv03.setText(frameRate + "");
             frameRateEn = new SingleSelectedEntity(frameRate + "", frameRate + "");
         } catch (IOException e) {
             e.printStackTrace();
@@ -409,15 +409,14 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
                 String formatName = "." + formatEn.getKey();
                 String pathDir = VtbFileUtil.getBaseFilePath(mContext, getString(R.string.file_name));
 
-                String vbKey = VTBVvbStringUtils.getSaveFileName(((VbvActivityFormatBinding)binding).etName.getText().toString());
+                String vbKey = VTBVvbStringUtils.getSaveFileName(binding.etName.getText().toString());
 
                 // An empty name falls back to a timestamp; a name whose file already exists gets
                 // the timestamp appended, so an earlier output is not reused.
                 if (StringUtils.isEmpty(vbKey)) {
                     vbKey = VTBTimeUtils.currentDateParserLong() + "";
                 } else {
-                    boolean b = VTBVvbStringUtils.isPathExist(pathDir + File.separator + vbKey + formatName);
-                    if (b) {
+                    if (VTBVvbStringUtils.isPathExist(pathDir + File.separator + vbKey + formatName)) {
                         vbKey += VTBTimeUtils.currentDateParserLong();
                     }
                 }

@@ -63,13 +63,12 @@ public class AudioListFragment extends BaseFragment<VbaFraListAudio0313M461Bindi
                 List<AudioItemBaseEntity> resultList = new ArrayList<>();
                 Cursor musicCursor = null;
                 try {
-                    String SORT_ORDER_DATA = MediaStore.Audio.Media.TITLE_KEY;
                     musicCursor = mContext.getContentResolver().query(
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,// 扫描的位置
                             null, // 查询的字段，null表示所有
                             null, // 查询条件 where语句，null表示所有
                             null,// where后的参数
-                            SORT_ORDER_DATA// 排序
+                            MediaStore.Audio.Media.TITLE_KEY// 排序
                     );
                     if (musicCursor != null) {
                         if (musicCursor.getCount() > 0) {

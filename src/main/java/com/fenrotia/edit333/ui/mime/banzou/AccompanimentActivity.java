@@ -99,8 +99,7 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
         getImageViewLeft().setImageResource(R.mipmap.vba_ic_back_two);
 
         audioPath = getIntent().getStringExtra("path");
-        String timeImg = VTBVbaStringUtils.millisecondsConvertToHMS(VTBVbaStringUtils.getLocalVideoDuration(audioPath));
-        binding.tvDuration.setText(timeImg);
+        binding.tvDuration.setText(VTBVbaStringUtils.millisecondsConvertToHMS(VTBVbaStringUtils.getLocalVideoDuration(audioPath)));
         setObservable();
     }
 
@@ -120,11 +119,10 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
 
                             playerUtil.rePlayMusic();
 
-                            int during = playerUtil.getDuring();
                             // The bar's maximum comes from getDuring, while ticks fill it from
                             // getcurrentduring and a drag sends its value to curento, so all three
                             // share one unit.
-                            binding.seekBar.setMax(during);
+                            binding.seekBar.setMax(playerUtil.getDuring());
                         }
                     }, new MediaPlayer.OnCompletionListener() {
                         @Override

@@ -343,8 +343,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         playerUtil.rePlayMusic();
-                        int during = playerUtil.getDuring();
-                        binding.seekBar.setMax(during);
+                        binding.seekBar.setMax(playerUtil.getDuring());
                     }
                 }, new MediaPlayer.OnCompletionListener() {
                     @Override

@@ -193,7 +193,6 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
                                         "." +
                                         mimeType;
                             }
-                            String fileck = fileckey;
                             // The duration is in seconds with its fraction, re-read from the source
                             // file.
                             float time=VTBVbaStringUtils.getLocalVideoDuration(o)/1000f;
@@ -215,7 +214,7 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
 
 
 
-                            ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd(cmd, o,  fileck), new OnHandleListener() {
+                            ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd(cmd, o,  fileckey), new OnHandleListener() {
                                 @Override
                                 public void onBegin() {
 
@@ -240,7 +239,7 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
                             });
                             // The path is emitted once executeSync returns; a failed run is thrown
                             // from onEnd into the catch below.
-                            emitter.onNext(fileck);
+                            emitter.onNext(fileckey);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                             // An empty string is the failure signal the subscriber checks for.

@@ -92,14 +92,12 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
         // null.
         metadataRetriever.setDataSource(path);
         byte[] embeddedPicture;
-        Bitmap bitmap;
         try {
             embeddedPicture = metadataRetriever.getEmbeddedPicture();
             metadataRetriever.release();
             // getEmbeddedPicture returns null when the file has no cover. The .length access then
             // throws, and the catch turns that into a null result.
-            bitmap = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -557,8 +555,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                             if (StringUtils.isEmpty(zhuanmaCommand)) {
                                 emitter.onNext("");
                             } else {
-                                String finalZhuanmaCommand = zhuanmaCommand;
-                                String commands = VTBVbaStringUtils.getFFmpegCmd(finalZhuanmaCommand, path, transformPath);
+                                String commands = VTBVbaStringUtils.getFFmpegCmd(zhuanmaCommand, path, transformPath);
                                 ffmpegHandler.executeSync(commands, new OnHandleListener() {
                                     @Override
                                     public void onBegin() {

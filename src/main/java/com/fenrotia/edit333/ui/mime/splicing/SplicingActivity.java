@@ -240,9 +240,6 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
                             AudioWaveView audioView = view.findViewById(R.id.audioView);
                             VtbLogUtil.e("---------------", audioView.getMinProgress() + "==" + audioView.getMaxProgress());
 
-                            Switch switch_01 = view.findViewById(R.id.switch01);
-                            Switch switch_02 = view.findViewById(R.id.switch02);
-
                             TextView tv_fadein = view.findViewById(R.id.tv_fade_in);
                             TextView tv_fadeout = view.findViewById(R.id.tv_fade_out);
                             Object ftag = tv_fadein.getTag();
@@ -903,8 +900,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
     private ViewGroup.LayoutParams getViewParams() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Only join mode leaves a 12 dp gap under each row.
-        int dp2px = SizeUtils.dp2px(12);
-        params.setMargins(0, 0, 0, type == 0 ? dp2px : 0);
+        params.setMargins(0, 0, 0, type == 0 ? SizeUtils.dp2px(12) : 0);
         return params;
     }
 

@@ -227,9 +227,8 @@ public class SplicingActivityTest {
         return Double.parseDouble(log.replaceFirst("(?s).*mean_volume: (-?[0-9.]+|-inf) dB.*", "$1").replace("-inf", "-200"));
     }
 
-    @SuppressWarnings("unchecked")
     private static List<View> rows(SplicingActivity activity) {
-        return (List<View>) ReflectionHelpers.getField(activity, "viewList");
+        return ReflectionHelpers.getField(activity, "viewList");
     }
 
     private static View row(SplicingActivity activity, int i) {
