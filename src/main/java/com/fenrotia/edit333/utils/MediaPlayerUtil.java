@@ -34,7 +34,7 @@ public class MediaPlayerUtil {
     }
 
     /** True while no player has been created (or after release). */
-    public boolean meaIsNull() {
+    public boolean isPlayerNull() {
         return mediaPlayer == null;
     }
 
@@ -81,16 +81,16 @@ public class MediaPlayerUtil {
     }
 
     /** Total duration in ms; 0 without a player. */
-    public int getDuring() {
+    public int getDuration() {
         return mediaPlayer == null ? 0 : mediaPlayer.getDuration();
     }
 
     /** Current position in ms; 0 without a player. */
-    public int getcurrentduring() {
+    public int getCurrentPosition() {
         return mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
     }
 
-    public void curento(int ms) {
+    public void seekTo(int ms) {
         if (mediaPlayer != null) {
             mediaPlayer.seekTo(ms);
         }

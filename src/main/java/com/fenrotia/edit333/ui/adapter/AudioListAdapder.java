@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class AudioListAdapder extends BaseRecylerAdapter<AudioItemBaseEntity> {
 
-    private int se = -1;
+    private int selectedPosition = -1;
 
     public AudioListAdapder(Context context, List<AudioItemBaseEntity> mDatas, int mLayoutResId) {
         super(context, mDatas, mLayoutResId);
@@ -29,8 +29,8 @@ public class AudioListAdapder extends BaseRecylerAdapter<AudioItemBaseEntity> {
     /**
      * Only stores the position; the caller refreshes the list.
      */
-    public void setSe(int se) {
-        this.se = se;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AudioListAdapder extends BaseRecylerAdapter<AudioItemBaseEntity> {
         holder.setText(R.id.ad_artist, noArtist ? VTBVbaStringUtils.bytesToString(item.getSize()) : artist);
         holder.getView(R.id.iv_edit).setVisibility(View.GONE);
         holder.getView(R.id.iv_more).setVisibility(View.GONE);
-        SelectionLook.apply(holder, se == position);
+        SelectionLook.apply(holder, selectedPosition == position);
         holder.getView(R.id.iv_image).setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (mButtonClickListener != null && pos != RecyclerView.NO_POSITION) {

@@ -22,7 +22,7 @@ import java.util.List;
 public class AudioListTwoAdapder extends BaseRecylerAdapter<RecordEntity> {
 
     private final int audioType;
-    private int se = -1;
+    private int selectedPosition = -1;
 
     public AudioListTwoAdapder(Context context, List<RecordEntity> mDatas, int mLayoutResId, int audioType) {
         super(context, mDatas, mLayoutResId);
@@ -32,8 +32,8 @@ public class AudioListTwoAdapder extends BaseRecylerAdapter<RecordEntity> {
     /**
      * Only stores the position; the caller refreshes the list.
      */
-    public void setSe(int se) {
-        this.se = se;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AudioListTwoAdapder extends BaseRecylerAdapter<RecordEntity> {
         int extra = audioType == 0 ? View.VISIBLE : View.GONE;
         holder.getView(R.id.iv_se).setVisibility(extra);
         holder.getView(R.id.iv_edit).setVisibility(extra);
-        SelectionLook.apply(holder, se == position);
+        SelectionLook.apply(holder, selectedPosition == position);
         sendToListener(holder, R.id.iv_se);
         sendToListener(holder, R.id.iv_more);
         sendToListener(holder, R.id.iv_edit);

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MusicDownloadAdapder extends MusicDownloadTwoAdapder {
 
-    private int se = -1;
+    private int selectedPosition = -1;
 
     public MusicDownloadAdapder(Context context, List<MusicDbEntity> mDatas, int mLayoutResId, BaseAdapterOnClick onClick) {
         super(context, mDatas, mLayoutResId, onClick);
@@ -27,8 +27,8 @@ public class MusicDownloadAdapder extends MusicDownloadTwoAdapder {
     /**
      * Only stores the position; the caller refreshes the list.
      */
-    public void setSe(int se) {
-        this.se = se;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     @Override
@@ -38,6 +38,6 @@ public class MusicDownloadAdapder extends MusicDownloadTwoAdapder {
         holder.getView(R.id.iv_more).setVisibility(View.GONE);
         holder.getView(R.id.iv_down_ok).setVisibility(downloaded ? View.VISIBLE : View.GONE);
         holder.getView(R.id.iv_se).setVisibility(View.VISIBLE);
-        SelectionLook.apply(holder, se == position);
+        SelectionLook.apply(holder, selectedPosition == position);
     }
 }

@@ -25,16 +25,16 @@ public class VideoListAdapder extends BaseRecylerAdapter<VideoListEntity> {
 
     /**
      * Position of the highlighted row. The start value -1 matches no position, so nothing is
-     * highlighted until setSe is called.
+     * highlighted until setSelectedPosition is called.
      */
-    private int se = -1;
+    private int selectedPosition = -1;
 
     /**
      * This only stores the position. The list must be refreshed so both the old and new rows
      * rebind.
      */
-    public void setSe(int se) {
-        this.se = se;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     public VideoListAdapder(Context context, List<VideoListEntity> mDatas, int mLayoutResId) {
@@ -59,7 +59,7 @@ public class VideoListAdapder extends BaseRecylerAdapter<VideoListEntity> {
         holder.setText(R.id.ad_duration, mDatas.get(position).getDuration());
         // The icon and background are set in both branches, so a recycled view never keeps the
         // previous row's selection look.
-        if (se == position) {
+        if (selectedPosition == position) {
             holder.setImageResource(R.id.iv_se, R.mipmap.vba_ic_se);
             holder.itemView.setBackgroundResource(R.drawable.vba_bg_item_audio2_0313_m_205);
         } else {

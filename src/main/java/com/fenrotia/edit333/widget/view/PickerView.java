@@ -188,7 +188,7 @@ public class PickerView extends View {
         invalidate();
     }
 
-    public String getSe() {
+    public String getSelectedItem() {
         return items.get(selectedIndex);
     }
 

@@ -77,10 +77,10 @@ public class AdapterClicksTest {
     }
 
     @Test
-    public void setSeHighlightsOnlyTheChosenRecordRow() {
+    public void setSelectedPositionHighlightsOnlyTheChosenRecordRow() {
         AudioListTwoAdapder adapter = new AudioListTwoAdapder(activity, records("a.wav", "b.mp3", "c.m4a"), R.layout.vba_item_audio2, 1);
         RecyclerView rv = show(adapter);
-        adapter.setSe(1);
+        adapter.setSelectedPosition(1);
         adapter.notifyDataSetChanged();
         relayout(rv);
 

@@ -217,7 +217,7 @@ public class AudioListFragment extends BaseFragment<VbaFraListAudio0313M461Bindi
             @Override
             public void onItemClick(View view, int position, AudioItemBaseEntity item) {
                 ((AudioListActivity) mContext).setPath(item.getUrl(), true);
-                adapter.setSe(position);
+                adapter.setSelectedPosition(position);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -187,7 +187,7 @@ public class RecorderListFragment extends BaseFragment<VbaFraListAudioRecord0313
                 }else{
                     AudioShowActivity.start(requireContext(), item.getPath());
                 }
-                adapter.setSe(position);
+                adapter.setSelectedPosition(position);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -199,7 +199,7 @@ public class RecorderListFragment extends BaseFragment<VbaFraListAudioRecord0313
                     if (getActivity() instanceof AudioListActivity){
                         ((AudioListActivity) mContext).setPath(item.getPath(), true);
                     }
-                    adapter.setSe(position);
+                    adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
                 } else if (v.getId() == R.id.iv_more) {
                     // Saved before the dialog opens, for the later delete or rename callback.

@@ -163,7 +163,7 @@ public class SoundEffectFragment extends BaseFragment<VbaFraListAudio0313M461Bin
                 } else {
                     if (FileUtils.isPathExist(downEntity.getSavePath())) {
                         ((AudioListActivity) mContext).setPath(downEntity.getSavePath(), true, downEntity.getName());
-                        adapter.setSe(position);
+                        adapter.setSelectedPosition(position);
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showShort(getString(R.string.vba_toast_01));

@@ -175,7 +175,7 @@ public class VideoListFragment extends BaseFragment<VbaFraListAudio0313M461Bindi
             @Override
             public void onItemClick(View view, int position, VideoListEntity data) {
                 ((AudioListActivity) mContext).setPath(data.getUrl(), false);
-                adapter.setSe(position);
+                adapter.setSelectedPosition(position);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -56,9 +56,9 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
                             // while the isPlay flag and the player both report playing, so after a
                             // pause or completion the bar stays where it stopped.
                             if (isPlay && playerUtil.isPlaying()) {
-                                VtbLogUtil.e("-------------------", "定时器" + playerUtil.getcurrentduring());
-                                binding.seekBar.setProgress(playerUtil.getcurrentduring());
-                                binding.tvCurrent.setText(VTBVbaStringUtils.durationToString(playerUtil.getcurrentduring()));
+                                VtbLogUtil.e("-------------------", "定时器" + playerUtil.getCurrentPosition());
+                                binding.seekBar.setProgress(playerUtil.getCurrentPosition());
+                                binding.tvCurrent.setText(VTBVbaStringUtils.durationToString(playerUtil.getCurrentPosition()));
                             }
                         }
                     });
@@ -84,7 +84,7 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
                 // A drag seeks only while playing. Releasing the thumb during a pause moves the
                 // bar but not the playback position.
                 if (playerUtil.isPlaying()) {
-                    playerUtil.curento(seekBar.getProgress());
+                    playerUtil.seekTo(seekBar.getProgress());
                 }
             }
         });
@@ -110,19 +110,19 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
             // The flag flips before anything else: true means start or resume, false means pause.
             isPlay ^= true;
             if (isPlay) {
-                // The player is built from audioPath only when meaIsNull is true. Later taps
+                // The player is built from audioPath only when isPlayerNull is true. Later taps
                 // resume the existing player with rePlayMusic.
-                if (playerUtil.meaIsNull()) {
+                if (playerUtil.isPlayerNull()) {
                     playerUtil.startMusic(audioPath, new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
 
                             playerUtil.rePlayMusic();
 
-                            // The bar's maximum comes from getDuring, while ticks fill it from
-                            // getcurrentduring and a drag sends its value to curento, so all three
+                            // The bar's maximum comes from getDuration, while ticks fill it from
+                            // getCurrentPosition and a drag sends its value to seekTo, so all three
                             // share one unit.
-                            binding.seekBar.setMax(playerUtil.getDuring());
+                            binding.seekBar.setMax(playerUtil.getDuration());
                         }
                     }, new MediaPlayer.OnCompletionListener() {
                         @Override

@@ -90,8 +90,8 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // A drag seeks the player whether it is playing or paused, so a resume goes on
                 // from the bar's place.
-                if (!playerUtil.meaIsNull()) {
-                    playerUtil.curento(seekBar.getProgress());
+                if (!playerUtil.isPlayerNull()) {
+                    playerUtil.seekTo(seekBar.getProgress());
                 }
             }
         });
@@ -106,7 +106,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
                 super.handleMessage(msg);
                 // Messages can arrive before the player exists or after it is released, so both
                 // cases are checked before querying the position.
-                if (playerUtil.meaIsNull()) {
+                if (playerUtil.isPlayerNull()) {
                     return;
                 }
 
@@ -119,7 +119,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
                     // Fraction of the track played, e.g. 30000 ms of 120000 ms gives 0.25. If
                     // audioDu is 0 this float division gives Infinity, or NaN when the position is
                     // also 0, rather than throwing.
-                    float a = playerUtil.getcurrentduring() * 1.0f / audioDu;
+                    float a = playerUtil.getCurrentPosition() * 1.0f / audioDu;
                     Log.d("soundWave", "handleMessage: " + a);
                     binding.soundWave.setPlayPercent(a);
                 }
@@ -335,15 +335,15 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
         binding.ivPlay.setImageResource(!isPlay ? R.mipmap.vba_ic_play : R.mipmap.vba_ic_stop);
 
         if (isPlay) {
-            if (playerUtil.meaIsNull()) {
+            if (playerUtil.isPlayerNull()) {
                 // The player is created on the first play only; later plays resume through
                 // rePlayMusic. The seek bar max comes from the player's own duration, so its
-                // progress uses the same unit as getcurrentduring.
+                // progress uses the same unit as getCurrentPosition.
                 playerUtil.startMusic(audioPath, new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         playerUtil.rePlayMusic();
-                        binding.seekBar.setMax(playerUtil.getDuring());
+                        binding.seekBar.setMax(playerUtil.getDuration());
                     }
                 }, new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -380,9 +380,9 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
                 public void accept(Long aLong) throws Throwable {
                     if (isPlay && playerUtil != null) {
                         if (playerUtil.isPlaying()) {
-                            VtbLogUtil.e("-------------------", "定时器" + playerUtil.getcurrentduring());
-                            binding.seekBar.setProgress(playerUtil.getcurrentduring());
-                            binding.tvCurrent.setText(VTBVbaStringUtils.durationToString(playerUtil.getcurrentduring()));
+                            VtbLogUtil.e("-------------------", "定时器" + playerUtil.getCurrentPosition());
+                            binding.seekBar.setProgress(playerUtil.getCurrentPosition());
+                            binding.tvCurrent.setText(VTBVbaStringUtils.durationToString(playerUtil.getCurrentPosition()));
                         }
                     }
                 }

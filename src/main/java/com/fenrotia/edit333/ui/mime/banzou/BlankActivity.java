@@ -119,9 +119,9 @@ public class BlankActivity extends WrapperBaseActivity<VbaActivityBlank0313M502B
      */
     private void confirmMerge(String name, String format){
         // Integer.valueOf accepts leading zeros, so "007" parses as 7.
-        int minute = Integer.valueOf(binding.minutePv.getSe());
-        int second = Integer.valueOf(binding.secondPv.getSe());
-        int mess = Integer.valueOf(binding.secondMill.getSe());
+        int minute = Integer.valueOf(binding.minutePv.getSelectedItem());
+        int second = Integer.valueOf(binding.secondPv.getSelectedItem());
+        int mess = Integer.valueOf(binding.secondMill.getSelectedItem());
         // Example: 2 min, 5 s, 250 ms gives (120+5)*1000+250 = 125250 ms. The maximum, 59:59.999,
         // is 3599999 and fits in an int.
         int duration = ((minute * 60) + second)*1000 + mess;// 获取时长

@@ -143,8 +143,8 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
                         public void accept(Long along) throws Throwable {
                             //接收到发射的事件后执行的操作
                             if (playerUtil.isPlaying() && playseekBar != null) {
-                                VtbLogUtil.e("-------------------", "定时器" + playerUtil.getcurrentduring());
-                                playseekBar.setProgress(playerUtil.getcurrentduring());
+                                VtbLogUtil.e("-------------------", "定时器" + playerUtil.getCurrentPosition());
+                                playseekBar.setProgress(playerUtil.getCurrentPosition());
                             }
                         }
                     });
@@ -468,14 +468,13 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
         mIv_play = ivStatus;
 
         // The player is created once; after that the same player is switched to the new path.
-        if (playerUtil.meaIsNull()) {
+        if (playerUtil.isPlayerNull()) {
             //1.创建
             playerUtil.startMusic(path, new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     playerUtil.rePlayMusic();
-                    playerUtil.getDuring();
-                    playerUtil.curento(progress);
+                    playerUtil.seekTo(progress);
 
                     if (mIv_play != null) {
                         mIv_play.setImageResource(getPlayImg(false));
@@ -750,7 +749,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
                     } else {
                         //防止拖动播放 重新请求播放
                         if (seekBar.getProgress() != seekBar.getMax()) {
-                            playerUtil.curento(seekBar.getProgress());
+                            playerUtil.seekTo(seekBar.getProgress());
                         }
                         playerUtil.rePlayMusic();
                         VtbLogUtil.e("-------------------", iv_play.getTag());

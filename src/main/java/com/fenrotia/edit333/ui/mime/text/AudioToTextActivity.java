@@ -82,14 +82,14 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
         binding.ivPlay.setImageResource(!isPlay ? R.mipmap.vba_ic_play : R.mipmap.vba_ic_stop);
         if (isPlay) {
             // The first play prepares the player from audioPath. Later calls only resume.
-            if (playerUtil.meaIsNull()) {
+            if (playerUtil.isPlayerNull()) {
                 playerUtil.startMusic(audioPath, new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         // Playback starts only once preparation finishes. The seek bar max uses
-                        // the same units as getcurrentduring in the timer.
+                        // the same units as getCurrentPosition in the timer.
                         playerUtil.rePlayMusic();
-                        int duration = playerUtil.getDuring();
+                        int duration = playerUtil.getDuration();
                         binding.seekBar.setMax(duration);
                         binding.tvDurationTotal.setText(VTBVbaStringUtils.durationToString(duration));
                     }
@@ -239,9 +239,9 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
                         public void accept(Long aLong) throws Throwable {
                             //接收到消息后处理的行为
                             if (isPlay && playerUtil.isPlaying()) {
-                                VtbLogUtil.e("-------------------", "定时器" + playerUtil.getcurrentduring());
-                                binding.seekBar.setProgress(playerUtil.getcurrentduring());
-                                binding.tvCurrentTotal.setText(VTBVbaStringUtils.durationToString(playerUtil.getcurrentduring()));
+                                VtbLogUtil.e("-------------------", "定时器" + playerUtil.getCurrentPosition());
+                                binding.seekBar.setProgress(playerUtil.getCurrentPosition());
+                                binding.tvCurrentTotal.setText(VTBVbaStringUtils.durationToString(playerUtil.getCurrentPosition()));
                             }
                         }
                     });

@@ -69,8 +69,8 @@ public class BanzouJobsTest extends BanzouTestBase {
         swipe(minutes, 10, row, 10, 2 * row);
         swipe(seconds, 10, 2 * row, 10, row);
         swipe(seconds, 10, 2 * row, 10, row);
-        assertEquals("00", minutes.getSe());
-        assertEquals("02", seconds.getSe());
+        assertEquals("00", minutes.getSelectedItem());
+        assertEquals("02", seconds.getSelectedItem());
 
         tap(screen, R.id.btn_save);
         export(null, R.id.tv_wav);

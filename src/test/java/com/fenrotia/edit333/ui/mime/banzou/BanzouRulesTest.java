@@ -80,7 +80,7 @@ public class BanzouRulesTest extends BanzouTestBase {
         minutes.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 10, 1.7f * row, 0));
         Await.until("the wheel's row", () -> !chosen.isEmpty());
         assertEquals("00", chosen.get(0));
-        assertEquals("00", minutes.getSe());
+        assertEquals("00", minutes.getSelectedItem());
     }
 
     @Test

@@ -169,7 +169,7 @@ public class SplicingActivityTest {
         tap(row(activity, 1).findViewById(R.id.iv_play));
         Await.until("b plays", () -> player(activity).isPlaying());
         assertEquals(DataSource.toDataSource(b.getPath()), players.get(0).getDataSource());
-        assertEquals(0, player(activity).getcurrentduring());
+        assertEquals(0, player(activity).getCurrentPosition());
 
         // Delete the first row, add c and play it while b is still playing.
         tap(row(activity, 0).findViewById(R.id.iv_delete));
