@@ -1,4 +1,6 @@
-// Stand-in for the data-binding runtime (androidx.databinding), which no registry here serves.
+// Stand-in for the data-binding runtime (androidx.databinding). The registry serves only 9.0.0, which
+// expects the bindings and mapper that the Android Gradle plugin generates;
+// the bindings here take only their root view.
 package androidx.databinding;
 
 import android.content.res.Resources;
