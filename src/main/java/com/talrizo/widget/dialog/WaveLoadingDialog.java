@@ -59,19 +59,19 @@ public class WaveLoadingDialog extends Dialog implements DialogInterface.OnDismi
      * 1 - 成功
      * 2 - 失败
      */
-    public void setResult(int r){
+    public void setResult(int result){
         // Uses the binding, so it must only be called after show() has run onCreate. The same
         // holds for setTips and setProgress.
-        this.result = r;
+        this.result = result;
 
         // The color is reset first so that a success after a failure does not keep the red text.
         // Values other than 1 and 2 change only the color.
         binding.btn.setTextColor(ContextCompat.getColor(context, R.color.colorMainTone));
-        if(r == 1){
+        if(result == 1){
             binding.tvTitle.setText(context.getString(R.string.vba_hint_40));
             binding.tvTips.setText("");
             binding.btn.setText(String.format(context.getString(R.string.vba_alert_title_success), context.getString(R.string.vba_hint_41)));
-        }else if(r == 2){
+        }else if(result == 2){
             binding.tvTitle.setText(String.format(context.getString(R.string.vba_toast_warn_error_10), context.getString(R.string.vba_hint_41)));
             binding.tvTips.setText(context.getString(R.string.vba_hint_42));
             binding.btn.setText(String.format(context.getString(R.string.vba_toast_warn_error_10), context.getString(R.string.vba_hint_41)));

@@ -97,17 +97,17 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
         binding.setOnClickListener(this::onClickCallback);
         binding.rgForamt.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Both radio groups write the same formatEn, so whichever group changed last
                 // decides the output container; an unmatched id leaves the previous value in
                 // place.
-                if(i == R.id.tv_format_mp4){
+                if(checkedId == R.id.tv_format_mp4){
                     formatEn = new SingleSelectedEntity("mp4", "mp4");
-                }else if(i == R.id.tv_format_mov){
+                }else if(checkedId == R.id.tv_format_mov){
                     formatEn = new SingleSelectedEntity("mov", "mov");
-                }else if(i == R.id.tv_format_mkv){
+                }else if(checkedId == R.id.tv_format_mkv){
                     formatEn = new SingleSelectedEntity("mkv", "mkv");
-                }else if(i == R.id.tv_format_flv){
+                }else if(checkedId == R.id.tv_format_flv){
                     formatEn = new SingleSelectedEntity("flv", "flv");
                 }
             }
@@ -264,13 +264,13 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
     /**
      * Extra keys here must match those read in initView.
      */
-    public static void startActivity(Context mContext, String videoPath, String key){
-        Intent intent = new Intent(mContext, FormatActivity.class);
+    public static void startActivity(Context context, String videoPath, String key){
+        Intent intent = new Intent(context, FormatActivity.class);
         intent.putExtra("videoPath", videoPath);
         intent.putExtra("key", key);
 
 
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
@@ -304,10 +304,10 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
         // "1500", which the command later turns into "1500k". A file without the entry keeps the
         // default below.
         if (bitrate != null) {
-            int bite = Integer.valueOf(bitrate);
+            int bitsPerSecond = Integer.valueOf(bitrate);
 
-            binding.tv04.setText(bite/1000 + "kbs");
-            bitEn = new SingleSelectedEntity(bite/1000 + "", bite/1000 + "");
+            binding.tv04.setText(bitsPerSecond/1000 + "kbs");
+            bitEn = new SingleSelectedEntity(bitsPerSecond/1000 + "", bitsPerSecond/1000 + "");
         }
 
 
@@ -324,13 +324,13 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
 
             for (int i = 0; i < numTracks; ++i) {
                 //获取音视频的媒体格式
-                MediaFormat format1 = extractor.getTrackFormat(i);
-                String mime = format1.getString(MediaFormat.KEY_MIME);
+                MediaFormat trackFormat = extractor.getTrackFormat(i);
+                String mime = trackFormat.getString(MediaFormat.KEY_MIME);
                 //仅仅对视频的帧率进行处理
                 if (mime.startsWith("video/")) {
-                    if (format1.containsKey(MediaFormat.KEY_FRAME_RATE)) {
+                    if (trackFormat.containsKey(MediaFormat.KEY_FRAME_RATE)) {
                         //如果存在帧率这个key，则取出来
-                        frameRate = format1.getInteger(MediaFormat.KEY_FRAME_RATE);
+                        frameRate = trackFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
                     }
                 }
             }
@@ -395,7 +395,7 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
     /**
      * 生成视频
      */
-    private void startFfmpeg(String keyPath) {
+    private void startFfmpeg(String inputPath) {
         // Pauses the preview before conversion starts; there is none before a video is chosen.
         if (mVideoPlayer != null && mVideoPlayer.isPlaying()){
             playPause();
@@ -409,32 +409,32 @@ public class FormatActivity extends WrapperBaseActivity<VbvActivityFormatBinding
                 String formatName = "." + formatEn.getKey();
                 String pathDir = VtbFileUtil.getBaseFilePath(mContext, getString(R.string.file_name));
 
-                String vbKey = VTBVvbStringUtils.getSaveFileName(binding.etName.getText().toString());
+                String fileName = VTBVvbStringUtils.getSaveFileName(binding.etName.getText().toString());
 
                 // An empty name falls back to a timestamp; a name whose file already exists gets
                 // the timestamp appended, so an earlier output is not reused.
-                if (StringUtils.isEmpty(vbKey)) {
-                    vbKey = VTBTimeUtils.currentDateParserLong() + "";
+                if (StringUtils.isEmpty(fileName)) {
+                    fileName = VTBTimeUtils.currentDateParserLong() + "";
                 } else {
-                    if (VTBVvbStringUtils.isPathExist(pathDir + File.separator + vbKey + formatName)) {
-                        vbKey += VTBTimeUtils.currentDateParserLong();
+                    if (VTBVvbStringUtils.isPathExist(pathDir + File.separator + fileName + formatName)) {
+                        fileName += VTBTimeUtils.currentDateParserLong();
                     }
                 }
 
-                String outPath = pathDir + File.separator + vbKey + formatName;
+                String outPath = pathDir + File.separator + fileName + formatName;
                 //            对接参数
                 VtbLogUtil.e("------------------", "");
                 // Placeholders in order: input path, video bitrate, frame size, frame rate, output
                 // path.
                 String cmd = "ffmpeg -y -threads 5 -i %s -y -qscale 0 -vcodec libx264 -acodec aac -ac 1 -b:v %s -s %s -r %s %s";
                 // The resolution key's "x" becomes "*", e.g. "1280x720" is passed as "1280*720".
-                String result = VTBVvbStringUtils.getFFmpegCmd(cmd,keyPath, bitEn.getKey() + "k",
+                String command = VTBVvbStringUtils.getFFmpegCmd(cmd,inputPath, bitEn.getKey() + "k",
                         resolutionEn.getKey().replace("x", "*"), frameRateEn.getKey(), outPath);
 
 
                 // outPath is emitted only after executeSync returns; a failed run is thrown from
                 // onEnd into the catch below, which reports the failure.
-                ffmpegHandler.executeSync(result, new OnHandleListener() {
+                ffmpegHandler.executeSync(command, new OnHandleListener() {
                     @Override
                     public void onBegin() {
                     }

@@ -26,10 +26,10 @@ import java.util.List;
 public class EffectFragment extends BaseFragment<VbaFragmentEffect0313M466Binding, BasePresenter> implements OnRangeChangedListener {
     private EffectListener listener;
     private List<String> eqList = new ArrayList<>();
-    private static String ARG_PARAM1 = "record";
+    private static String ARG_TYPE = "record";
     private int type;
     private ClassesAdapter adapter;
-    private int position1 = 0, position2 = 0, position3 = 0, position5 = 0;
+    private int equalizerPosition = 0, modePosition = 0, stylePosition = 0, sampleRatePosition = 0;
 
     public static final int STYLE_ONE = 1;
     public static final int STYLE_TWO = 2; // 均衡器
@@ -42,7 +42,7 @@ public class EffectFragment extends BaseFragment<VbaFragmentEffect0313M466Bindin
         // The type travels in the arguments under the "record" key and is read back in onCreate.
         EffectFragment fragment = new EffectFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, type);
+        args.putInt(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -52,42 +52,42 @@ public class EffectFragment extends BaseFragment<VbaFragmentEffect0313M466Bindin
     public void bindEvent() {
         adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickLitener<String>() {
             @Override
-            public void onItemClick(View view, int position, String url) {
+            public void onItemClick(View view, int position, String label) {
                 adapter.setPosition(position);
                 if (type == STYLE_TWO) {
                     // Choices are matched by their displayed label, so each label within one list
                     // must differ from the others.
-                    if (url.equals(getString(R.string.vba_title_49))) {
+                    if (label.equals(getString(R.string.vba_title_49))) {
                         binding.seekbar1.setProgress(2);
                         binding.seekbar2.setProgress(-1);
                         binding.seekbar3.setProgress(-5);
                         binding.seekbar4.setProgress(1);
                         binding.seekbar5.setProgress(4);
-                        // position1 to position5 hold the index of the chosen item in the list
-                        // that initDate builds, so initDate can select it again when the list is
-                        // rebuilt.
-                        position1 = 1;
-                    } else if (url.equals(getString(R.string.vba_title_50))) {
+                        // equalizerPosition, modePosition, stylePosition and sampleRatePosition
+                        // hold the index of the chosen item in the list that initDate builds, so
+                        // initDate can select it again when the list is rebuilt.
+                        equalizerPosition = 1;
+                    } else if (label.equals(getString(R.string.vba_title_50))) {
                         binding.seekbar1.setProgress(3);
                         binding.seekbar2.setProgress(1);
                         binding.seekbar3.setProgress(0);
                         binding.seekbar4.setProgress(-5);
                         binding.seekbar5.setProgress(-6);
-                        position1 = 2;
-                    } else if (url.equals(getString(R.string.vba_title_51))) {
+                        equalizerPosition = 2;
+                    } else if (label.equals(getString(R.string.vba_title_51))) {
                         binding.seekbar1.setProgress(0);
                         binding.seekbar2.setProgress(3);
                         binding.seekbar3.setProgress(5);
                         binding.seekbar4.setProgress(3);
                         binding.seekbar5.setProgress(4);
-                        position1 = 3;
-                    } else if (url.equals(getString(R.string.vba_title_52))) {
+                        equalizerPosition = 3;
+                    } else if (label.equals(getString(R.string.vba_title_52))) {
                         binding.seekbar1.setProgress(4);
                         binding.seekbar2.setProgress(2);
                         binding.seekbar3.setProgress(1);
                         binding.seekbar4.setProgress(3);
                         binding.seekbar5.setProgress(4);
-                        position1 = 4;
+                        equalizerPosition = 4;
                     } else {
                         binding.seekbar1.setProgress(0);
                         binding.seekbar2.setProgress(0);
@@ -97,72 +97,72 @@ public class EffectFragment extends BaseFragment<VbaFragmentEffect0313M466Bindin
                         // The hint_20 choice, and any unmatched label, sends an empty list and
                         // returns before the shifted values are built.
                         listener.onEqualizerChanged(new ArrayList<String>());
-                        position1 = 0;
+                        equalizerPosition = 0;
                         return;
                     }
                     sendEqualizer();
                 } else if (type == STYLE_THREE) {
-                    if (url.equals(getString(R.string.vba_hint_20))) {
+                    if (label.equals(getString(R.string.vba_hint_20))) {
                         // Mode and style codes are the item's list index plus one, and an
                         // unmatched label falls back to 1.
                         listener.onModeChanged(1);
-                        position2 = 0;
-                    } else if (url.equals(getString(R.string.vba_title_53))) {
+                        modePosition = 0;
+                    } else if (label.equals(getString(R.string.vba_title_53))) {
                         listener.onModeChanged(2);
-                        position2 = 1;
-                    } else if (url.equals(getString(R.string.vba_title_54))) {
+                        modePosition = 1;
+                    } else if (label.equals(getString(R.string.vba_title_54))) {
                         listener.onModeChanged(3);
-                        position2 = 2;
-                    } else if (url.equals(getString(R.string.vba_title_55))) {
+                        modePosition = 2;
+                    } else if (label.equals(getString(R.string.vba_title_55))) {
                         listener.onModeChanged(4);
-                        position2 = 3;
+                        modePosition = 3;
                     } else {
                         listener.onModeChanged(1);
-                        position2 = 0;
+                        modePosition = 0;
                     }
                 } else if (type == STYLE_FOUR) {
-                    if (url.equals(getString(R.string.vba_hint_20))) {
+                    if (label.equals(getString(R.string.vba_hint_20))) {
                         listener.onStyleChanged(1);
-                        position3 = 0;
-                    } else if (url.equals(getString(R.string.vba_title_57))) {
+                        stylePosition = 0;
+                    } else if (label.equals(getString(R.string.vba_title_57))) {
                         listener.onStyleChanged(2);
-                        position3 = 1;
-                    } else if (url.equals(getString(R.string.vba_title_58))) {
+                        stylePosition = 1;
+                    } else if (label.equals(getString(R.string.vba_title_58))) {
                         listener.onStyleChanged(3);
-                        position3 = 2;
-                    } else if (url.equals(getString(R.string.vba_title_59))) {
+                        stylePosition = 2;
+                    } else if (label.equals(getString(R.string.vba_title_59))) {
                         listener.onStyleChanged(4);
-                        position3 = 3;
-                    } else if (url.equals(getString(R.string.vba_title_60))) {
+                        stylePosition = 3;
+                    } else if (label.equals(getString(R.string.vba_title_60))) {
                         listener.onStyleChanged(5);
-                        position3 = 4;
+                        stylePosition = 4;
                     } else {
                         listener.onStyleChanged(1);
-                        position3 = 0;
+                        stylePosition = 0;
                     }
                 }
                 // Type 6 is the sample-rate list.
                 if (type == 6) {
-                    if (url.equals(getString(R.string.vba_hint_20))) {
+                    if (label.equals(getString(R.string.vba_hint_20))) {
                         // Sample rates are sent in hertz as strings, and "0" is sent for the first
                         // item and for any unmatched label.
                         listener.onSampleRateChanged("0");
-                        position5 = 0;
-                    } else if (url.equals(getString(R.string.vba_title_61))) {
+                        sampleRatePosition = 0;
+                    } else if (label.equals(getString(R.string.vba_title_61))) {
                         listener.onSampleRateChanged("8000");
-                        position5 = 1;
-                    } else if (url.equals(getString(R.string.vba_title_62))) {
+                        sampleRatePosition = 1;
+                    } else if (label.equals(getString(R.string.vba_title_62))) {
                         listener.onSampleRateChanged("22050");
-                        position5 = 2;
-                    } else if (url.equals(getString(R.string.vba_title_63))) {
+                        sampleRatePosition = 2;
+                    } else if (label.equals(getString(R.string.vba_title_63))) {
                         listener.onSampleRateChanged("24000");
-                        position5 = 3;
-                    } else if (url.equals("CD")) {
+                        sampleRatePosition = 3;
+                    } else if (label.equals("CD")) {
                         listener.onSampleRateChanged("44100");
-                        position5 = 4;
+                        sampleRatePosition = 4;
                     } else {
                         listener.onSampleRateChanged("0");
-                        position5 = -1;
+                        sampleRatePosition = -1;
                     }
                 }
             }
@@ -187,28 +187,28 @@ public class EffectFragment extends BaseFragment<VbaFragmentEffect0313M466Bindin
             classList.add(getString(R.string.vba_title_50));
             classList.add(getString(R.string.vba_title_51));
             classList.add(getString(R.string.vba_title_52));
-            adapter.setPosition(position1);
+            adapter.setPosition(equalizerPosition);
             binding.llEq.setVisibility(View.VISIBLE);
         } else if (type == STYLE_THREE) {
             classList.add(getString(R.string.vba_hint_20));
             classList.add(getString(R.string.vba_title_53));
             classList.add(getString(R.string.vba_title_54));
             classList.add(getString(R.string.vba_title_55));
-            adapter.setPosition(position2);
+            adapter.setPosition(modePosition);
         } else if (type == STYLE_FOUR) {
             classList.add(getString(R.string.vba_hint_20));
             classList.add(getString(R.string.vba_title_57));
             classList.add(getString(R.string.vba_title_58));
             classList.add(getString(R.string.vba_title_59));
             classList.add(getString(R.string.vba_title_60));
-            adapter.setPosition(position3);
+            adapter.setPosition(stylePosition);
         } else if (type == 6) {
             classList.add(getString(R.string.vba_hint_20));
             classList.add(getString(R.string.vba_title_61));
             classList.add(getString(R.string.vba_title_62));
             classList.add(getString(R.string.vba_title_63));
             classList.add("CD");
-            adapter.setPosition(position5);
+            adapter.setPosition(sampleRatePosition);
         } else {
             binding.ryType.setVisibility(View.GONE);
         }
@@ -259,7 +259,7 @@ public class EffectFragment extends BaseFragment<VbaFragmentEffect0313M466Bindin
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            type = getArguments().getInt(ARG_PARAM1);
+            type = getArguments().getInt(ARG_TYPE);
         }
     }
 

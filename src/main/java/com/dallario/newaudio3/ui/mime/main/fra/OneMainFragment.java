@@ -216,7 +216,7 @@ public class OneMainFragment extends BaseFragment<FraMainOne0313M101Binding, Bas
     }
 
     @Override
-    public void onVideoClick(View view, String path, String imagePath) {
+    public void onVideoClick(View view, String funType, String path) {
     }
 
     @Override
@@ -385,11 +385,11 @@ public class OneMainFragment extends BaseFragment<FraMainOne0313M101Binding, Bas
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         // Only the first item is read, which matches the limit of 1 set above.
-                        String audioPath = VTBStringUtils.getPictureSelectorPath(mContext, result.get(0));
+                        String videoPath = VTBStringUtils.getPictureSelectorPath(mContext, result.get(0));
 
                         VideoToAudioActivity.startActivity(
                                 mContext,
-                                audioPath,
+                                videoPath,
                                 result.get(0).getDuration(),
                                 true
                         );

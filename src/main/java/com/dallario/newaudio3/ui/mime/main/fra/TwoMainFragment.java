@@ -149,14 +149,14 @@ public class TwoMainFragment extends BaseFragment<FraMainTwo0313M103Binding, Bas
 
                 // Keeps only records whose path still exists on disk, e.g. 5 stored rows with 2
                 // files removed gives 3 rows.
-                List<RecordEntity> list1 = new ArrayList<>();
+                List<RecordEntity> existingRecords = new ArrayList<>();
                 for (int i = 0; i < recordEntityList.size(); i++) {
                     if (FileUtils.isPathExist(recordEntityList.get(i).getPath())) {
-                        list1.add(recordEntityList.get(i));
+                        existingRecords.add(recordEntityList.get(i));
                     }
                 }
 
-                emitter.onNext(list1);
+                emitter.onNext(existingRecords);
             }
         }).subscribeOn(Schedulers.io()) // 在IO线程中执行耗时操作
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程中处理查询结果
@@ -321,7 +321,7 @@ public class TwoMainFragment extends BaseFragment<FraMainTwo0313M103Binding, Bas
      * The selector opens only if storage permission is granted; on refusal nothing happens and the
      * callback is never called.
      */
-    private void start(int maxset, OnResultCallbackListener<LocalMedia> callback) {
+    private void start(int max, OnResultCallbackListener<LocalMedia> callback) {
 
         XXPermissionManager.requestPersmissionsOnConfirmPopupPrompt(this, true, true, "", "当前功能需要使用存储权限, 点击确定查看授权详细信息和服务的具体功能用途", true, VTBStringUtils.getPersmissionsPrompt(mContext), new XXPermissionManager.PermissionListener() {
             @Override
@@ -331,7 +331,7 @@ public class TwoMainFragment extends BaseFragment<FraMainTwo0313M103Binding, Bas
                             .openGallery(SelectMimeType.ofVideo())
                             .setFilterVideoMaxSecond(3600)
                             .setFilterVideoMinSecond(2)
-                            .setMaxSelectNum(maxset)
+                            .setMaxSelectNum(max)
                             .isDisplayCamera(false)
                             .setImageEngine(GlideEngine2.createGlideEngine())
                             .forResult(callback);

@@ -66,7 +66,7 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudio0313M461Bi
      * Converts the chosen video to a WAV file on the IO thread and opens the editor for funtype
      * with that file.
      */
-    private void getAudio(String funtype, String fileName) {
+    private void getAudio(String funtype, String videoPath) {
         showLoadingDialog();
         FFmpegHandler fFmpegHandler = new FFmpegHandler(null);
         Observable.create(new ObservableOnSubscribe<String>() {
@@ -78,7 +78,7 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudio0313M461Bi
 
                 // executeSync blocks until ffmpeg finishes, so the path emitted below names a
                 // finished file. The command asks for 16-bit PCM, one channel, 16000 Hz.
-                fFmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -acodec pcm_s16le -f s16le -ac 1 -ar 16000 -f wav %s", fileName, path), new OnHandleListener() {
+                fFmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd("ffmpeg -i %s -acodec pcm_s16le -f s16le -ac 1 -ar 16000 -f wav %s", videoPath, path), new OnHandleListener() {
                     @Override
                     public void onBegin() {
                     }
@@ -186,12 +186,12 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudio0313M461Bi
                                 File file = new File(url);
                                 String title = file.getName();
 
-                                VideoListEntity audio = new VideoListEntity();
-                                audio.setLastModified(file.lastModified());
-                                audio.setUrl(url);
-                                audio.setTitle(VTBStringBaseUtils.toUtf8(title));
-                                audio.setDuration(VTBStringBaseUtils.formatTime2(duration));
-                                audio.setSize(size);
+                                VideoListEntity video = new VideoListEntity();
+                                video.setLastModified(file.lastModified());
+                                video.setUrl(url);
+                                video.setTitle(VTBStringBaseUtils.toUtf8(title));
+                                video.setDuration(VTBStringBaseUtils.formatTime2(duration));
+                                video.setSize(size);
 
                                 // Rows whose file is gone or is not a regular file are dropped
                                 // after the entity is built.
@@ -199,7 +199,7 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudio0313M461Bi
                                     cursor.moveToNext();
                                     continue;
                                 }
-                                result.add(audio);
+                                result.add(video);
                                 // 下一个视频
                                 cursor.moveToNext();
 
@@ -311,13 +311,13 @@ public class VideoTwoListFragment extends BaseFragment<VbaFraListAudio0313M461Bi
      * Only these three types start an extraction; any other type does nothing.
      */
     @Override
-    public void onVideoClick(View view, String funtype, String fileName) {
+    public void onVideoClick(View view, String funtype, String videoPath) {
         if (funtype.equals("type_cropping")) {
-            getAudio(funtype, fileName);
+            getAudio(funtype, videoPath);
         } else if (funtype.equals("type_splicing")) {
-            getAudio(funtype, fileName);
+            getAudio(funtype, videoPath);
         } else if (funtype.equals("type_blend")) {
-            getAudio(funtype, fileName);
+            getAudio(funtype, videoPath);
         }
     }
 
