@@ -38,15 +38,15 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
     private MediaPlayerUtil playerUtil;
     private boolean isPlay;
 
-    Disposable observable = null;
+    Disposable timerDisposable = null;
 
     /**
      * The null check keeps this to one interval subscription. It lives from initView until
      * onDestroy disposes it.
      */
-    private void setObservable() {
-        if (observable == null) {
-            observable = Observable.interval(1, TimeUnit.SECONDS)
+    private void startProgressTimer() {
+        if (timerDisposable == null) {
+            timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
@@ -70,7 +70,7 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
         binding.setOnClickListener(this::onClickCallback);
         binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -100,7 +100,7 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
 
         audioPath = getIntent().getStringExtra("path");
         binding.tvDuration.setText(VTBVbaStringUtils.millisecondsConvertToHMS(VTBVbaStringUtils.getLocalVideoDuration(audioPath)));
-        setObservable();
+        startProgressTimer();
     }
 
     @Override
@@ -186,8 +186,8 @@ public class AccompanimentActivity extends WrapperBaseActivity<VbaActivityAccomp
         }
         // Disposing here stops later ticks from reaching the player and binding after the page is
         // destroyed.
-        if (observable != null) {
-            observable.dispose();
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
         }
     }
 }

@@ -65,9 +65,9 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
     // The .wav copy that the wave view draws for an .mp3, if one was made.
     private String waveCopyPath;
 
-    public static void start(Context context, String content) {
+    public static void start(Context context, String path) {
         Intent starter = new Intent(context, AudioShowActivity.class);
-        starter.putExtra("path", content);
+        starter.putExtra("path", path);
         context.startActivity(starter);
     }
 
@@ -119,9 +119,9 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
                     // Fraction of the track played, e.g. 30000 ms of 120000 ms gives 0.25. If
                     // audioDu is 0 this float division gives Infinity, or NaN when the position is
                     // also 0, rather than throwing.
-                    float a = playerUtil.getCurrentPosition() * 1.0f / audioDu;
-                    Log.d("soundWave", "handleMessage: " + a);
-                    binding.soundWave.setPlayPercent(a);
+                    float playedFraction = playerUtil.getCurrentPosition() * 1.0f / audioDu;
+                    Log.d("soundWave", "handleMessage: " + playedFraction);
+                    binding.soundWave.setPlayPercent(playedFraction);
                 }
             }
         });
@@ -152,7 +152,7 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
         audioDu = VTBVbaStringUtils.getLocalVideoDuration(audioPath);
         binding.tvDuration.setText(VTBVbaStringUtils.millisecondsConvertToHMS(audioDu));
 
-        setObservable();
+        startProgressTimer();
 
 
         binding.tvSave.setVisibility(View.GONE);
@@ -200,8 +200,8 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
             }
 
             @Override
-            public void onStopFling(boolean v) {
-                VtbLogUtil.e("-------------------------", "Stop Fling - ByForce: " + v);
+            public void onStopFling(boolean byForce) {
+                VtbLogUtil.e("-------------------------", "Stop Fling - ByForce: " + byForce);
             }
 
             @Override
@@ -369,13 +369,13 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
     /**
      * A single one-second ticker; it is created once and disposed in onDestroy.
      */
-    Disposable observable = null;
+    Disposable timerDisposable = null;
 
-    private void setObservable() {
-        if (observable == null) {
+    private void startProgressTimer() {
+        if (timerDisposable == null) {
             // Results are observed on the main thread, so views can be updated here. Updates
             // happen only while isPlay is set and the player reports playing.
-            observable = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+            timerDisposable = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Throwable {
                     if (isPlay && playerUtil != null) {
@@ -438,8 +438,8 @@ public class AudioShowActivity extends WrapperBaseActivity<VbaActivityAudioShowB
         if (playerUtil != null) {
             playerUtil.release();
         }
-        if (observable != null) {
-            observable.dispose();
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
         }
         if (waveCopyPath != null) {
             FileUtils.delete(waveCopyPath);

@@ -49,7 +49,7 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
     }
 
     private String audioPath;
-    private AudioPlayerPresenter playerPresenter2;
+    private AudioPlayerPresenter reversedPlayerPresenter;
     private SimpleAudioPlayerPresenter playerPresenter;
 
     @Override
@@ -62,8 +62,8 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
         playerPresenter = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
             @Override
             public void onPlay() {
-                if (playerPresenter2.isPlaying()) {
-                    playerPresenter2.pause();
+                if (reversedPlayerPresenter.isPlaying()) {
+                    reversedPlayerPresenter.pause();
                 }
             }
 
@@ -75,7 +75,7 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
 
         // The second player is assigned here, after the first player's listener that refers to it
         // has been created.
-        playerPresenter2 = new AudioPlayerPresenter(this, binding.include2, 1, new AudioPlayerPresenter.PlayListener() {
+        reversedPlayerPresenter = new AudioPlayerPresenter(this, binding.include2, 1, new AudioPlayerPresenter.PlayListener() {
             @Override
             public void onPlay() {
                 if (playerPresenter.isPlaying()) {
@@ -83,7 +83,7 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
                 }
             }
         });
-        playerPresenter2.updateTitle(getString(R.string.vba_text_invert), R.mipmap.vba_ic_ic_upend_0313_m_354);
+        reversedPlayerPresenter.updateTitle(getString(R.string.vba_text_invert), R.mipmap.vba_ic_ic_upend_0313_m_354);
 
         loadAudioInfo();
     }
@@ -217,7 +217,7 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
                     setWaveLoadingDialogProgress(100);
                     setWaveLoadingDialogResult(1);
                     invertedAudioPath = result;
-                    playerPresenter2.loadAudio(result, getIntent().getStringExtra("duration"));
+                    reversedPlayerPresenter.loadAudio(result, getIntent().getStringExtra("duration"));
                     // The ffmpeg output is already in the save directory, so this leaves a second,
                     // copied file beside it.
                     saveAudioFile();
@@ -240,8 +240,8 @@ public class AudioUpendActivity extends WrapperBaseActivity<VbaActivityUpend0313
         if (playerPresenter!=null){
             playerPresenter.unsubscribe();
         }
-        if (playerPresenter2!=null){
-            playerPresenter2.unsubscribe();
+        if (reversedPlayerPresenter!=null){
+            reversedPlayerPresenter.unsubscribe();
         }
     }
 

@@ -48,7 +48,7 @@ public class BlankActivity extends WrapperBaseActivity<VbaActivityBlank0313M502B
     public void initView() {
         List<String> minute = new ArrayList<>();
         List<String> second = new ArrayList<>();
-        List<String> mess = new ArrayList<>();
+        List<String> millis = new ArrayList<>();
         DecimalFormat df = new DecimalFormat("00");
         // The labels are zero-padded, so the label at each index equals that index as a number.
         for (int i = 0; i<60; i++){
@@ -60,7 +60,7 @@ public class BlankActivity extends WrapperBaseActivity<VbaActivityBlank0313M502B
         DecimalFormat df2 = new DecimalFormat("000");
         // 000 to 999 covers every millisecond value within one second.
         for (int i = 0; i<1000; i++){
-            mess.add(df2.format(i));
+            millis.add(df2.format(i));
         }
         binding.minutePv.setItems(minute, 1);
         binding.minutePv.setOnSelectListener(new PickerView.OnSelectListener() {
@@ -74,7 +74,7 @@ public class BlankActivity extends WrapperBaseActivity<VbaActivityBlank0313M502B
             public void onSelect(String text) {
             }
         });
-        binding.secondMill.setItems(mess, 0);
+        binding.secondMill.setItems(millis, 0);
     }
 
     @Override
@@ -121,10 +121,10 @@ public class BlankActivity extends WrapperBaseActivity<VbaActivityBlank0313M502B
         // Integer.valueOf accepts leading zeros, so "007" parses as 7.
         int minute = Integer.valueOf(binding.minutePv.getSelectedItem());
         int second = Integer.valueOf(binding.secondPv.getSelectedItem());
-        int mess = Integer.valueOf(binding.secondMill.getSelectedItem());
+        int millis = Integer.valueOf(binding.secondMill.getSelectedItem());
         // Example: 2 min, 5 s, 250 ms gives (120+5)*1000+250 = 125250 ms. The maximum, 59:59.999,
         // is 3599999 and fits in an int.
-        int duration = ((minute * 60) + second)*1000 + mess;// 获取时长
+        int duration = ((minute * 60) + second)*1000 + millis;// 获取时长
         // If every picker is at zero there is no audio to generate, so no file is written.
         if (duration == 0){
             ToastUtils.showShort(getString(R.string.vba_toast_05));

@@ -71,7 +71,7 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
         ffmpegHandler =new FFmpegHandler(null);
 
         audioPath=getIntent().getStringExtra("path");
-        String json=getIntent().getStringExtra("duration");
+        String duration=getIntent().getStringExtra("duration");
 
         binding.tvName02.setText(new File(audioPath).getName());
         // The duration is converted to whole seconds and capped at 60. It is the upper bound for
@@ -80,7 +80,7 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
         if(max>60){max=60;}
 
         playerPresenter=  new SimpleAudioPlayerPresenter(this,binding.layoutPlayer);
-        playerPresenter.loadAudio(audioPath,json);
+        playerPresenter.loadAudio(audioPath,duration);
        playerPresenter.hideAudioInfo();
 
 
@@ -124,9 +124,9 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
             }
 
             // The default export name is a base title followed by a yyMMddHHmmss timestamp.
-            String nam = VTBVbaStringUtils.getSaveFileName(getString(R.string.vba_title_11)) +TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
-            new AudioExportDialog(mContext, nam, (text, type) -> {
-                startFfmpeg(text,type,audioPath);
+            String defaultName = VTBVbaStringUtils.getSaveFileName(getString(R.string.vba_title_11)) +TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
+            new AudioExportDialog(mContext, defaultName, (name, format) -> {
+                startFfmpeg(name,format,audioPath);
             }).show();
 
         }else if(id == R.id.iv_start_reduce){
@@ -170,7 +170,7 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
     private FFmpegHandler ffmpegHandler=null;
     private Disposable fadeDisposable;
     //执行FFmpeg命令
-    private void startFfmpeg(String text, String mimeType, String o) {
+    private void startFfmpeg(String name, String format, String sourcePath) {
         showLoadingDialog();
         // The work runs on the io scheduler. The result is delivered on the main thread, where the
         // loading dialog is hidden; closing the screen drops it.
@@ -178,43 +178,43 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         try {
-                            String fileckey = FileUtils.getSavePath(mContext) +
+                            String outPath = FileUtils.getSavePath(mContext) +
                                     File.separator +
-                                    ( StringUtils.isEmpty(text) ? VTBTimeUtils.currentDateParserLong() : VTBVbaStringUtils.getSaveFileName(text)) +
+                                    ( StringUtils.isEmpty(name) ? VTBTimeUtils.currentDateParserLong() : VTBVbaStringUtils.getSaveFileName(name)) +
                                     "." +
-                                    mimeType;
+                                    format;
                             // If the name is already taken, a timestamp is appended to avoid
                             // overwriting the existing file.
-                            if (FileUtils.isPathExist(fileckey)) {
-                                fileckey = FileUtils.getSavePath(mContext) +
+                            if (FileUtils.isPathExist(outPath)) {
+                                outPath = FileUtils.getSavePath(mContext) +
                                         File.separator +
-                                        ( StringUtils.isEmpty(text) ? VTBTimeUtils.currentDateParserLong() : VTBVbaStringUtils.getSaveFileName(text)) +
+                                        ( StringUtils.isEmpty(name) ? VTBTimeUtils.currentDateParserLong() : VTBVbaStringUtils.getSaveFileName(name)) +
                                         VTBTimeUtils.currentDateParserLong() +
                                         "." +
-                                        mimeType;
+                                        format;
                             }
                             // The duration is in seconds with its fraction, re-read from the source
                             // file.
-                            float time=VTBVbaStringUtils.getLocalVideoDuration(o)/1000f;
+                            float time=VTBVbaStringUtils.getLocalVideoDuration(sourcePath)/1000f;
                             // These are copied to floats, so the filter prints values like "3.0".
                             // Reading the fields here, on the io thread, uses whatever the buttons
                             // had set when saving began.
-                            float Q=intTime;
-                            float H=outTime;
-                            String afadeq = "";
+                            float fadeIn=intTime;
+                            float fadeOut=outTime;
+                            String fadeFilters = "";
                             // A zero length adds no filter. The save button rejects the case where
-                            // both are zero, so afadeq is never empty here.
-                            if(Q != 0) { afadeq = "afade=t=in:st=0:d=" +  Q; }
+                            // both are zero, so fadeFilters is never empty here.
+                            if(fadeIn != 0) { fadeFilters = "afade=t=in:st=0:d=" +  fadeIn; }
                             // The fade-out starts at the duration minus its length, so it ends at
                             // the end. For a 30 s file with outTime 3, this gives
                             // "afade=t=out:st=27.0:d=3.0". The two filters are joined with a comma
                             // only when a fade-in is present.
-                            if(H != 0) { afadeq += (StringUtils.isEmpty(afadeq) ? "" : ",") + "afade=t=out:st=" + (time - H) + ":d=" + H; }
-                            String cmd="ffmpeg -i %s -filter_complex " + afadeq + " %s";
+                            if(fadeOut != 0) { fadeFilters += (StringUtils.isEmpty(fadeFilters) ? "" : ",") + "afade=t=out:st=" + (time - fadeOut) + ":d=" + fadeOut; }
+                            String cmd="ffmpeg -i %s -filter_complex " + fadeFilters + " %s";
 
 
 
-                            ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd(cmd, o,  fileckey), new OnHandleListener() {
+                            ffmpegHandler.executeSync(VTBVbaStringUtils.getFFmpegCmd(cmd, sourcePath,  outPath), new OnHandleListener() {
                                 @Override
                                 public void onBegin() {
 
@@ -239,7 +239,7 @@ public class FadeInActivity extends BaseActivity<VbaActivityFadeIn0313M506Bindin
                             });
                             // The path is emitted once executeSync returns; a failed run is thrown
                             // from onEnd into the catch below.
-                            emitter.onNext(fileckey);
+                            emitter.onNext(outPath);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                             // An empty string is the failure signal the subscriber checks for.

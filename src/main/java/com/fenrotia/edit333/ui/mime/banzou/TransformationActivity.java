@@ -189,25 +189,25 @@ public class TransformationActivity extends WrapperBaseActivity<VbaActivityTrans
     // 初始化单轨视图
     private void initAudioWaveView() {
         binding.audioView.setInteractedListener(new AudioWaveView.IInteractedListener() {
-            @Override public void onTouchDownAudioBar(float f, boolean z) {
+            @Override public void onTouchDownAudioBar(float progress, boolean isFlingBar) {
             }
 
-            @Override public void onClickAudioBar(float f, boolean z) {
+            @Override public void onClickAudioBar(float progress, boolean isFlingBar) {
                 // Taps seek only in FLEXIBLE mode. The player's seek bar takes the rounded value,
                 // so 12.6 becomes 13.
                 if (binding.audioView.getThumbProgressMode() == AudioWaveView.ProgressMode.FLEXIBLE) {
-                    binding.audioView.setProgress(f, true);
-                    binding.layoutPlayer.seekBar.setProgress(Math.round(f));
+                    binding.audioView.setProgress(progress, true);
+                    binding.layoutPlayer.seekBar.setProgress(Math.round(progress));
                 }
             }
 
-            @Override public void onTouchReleaseAudioBar(float f, boolean z) {
+            @Override public void onTouchReleaseAudioBar(float progress, boolean isFlingBar) {
             }
 
-            @Override public void onProgressThumbChanging(float f, AudioWaveView.ProgressAdjustMode progressAdjustMode) {
+            @Override public void onProgressThumbChanging(float progress, AudioWaveView.ProgressAdjustMode progressAdjustMode) {
             }
 
-            @Override public void onRangerChanging(float start_byte, float end_byte, AudioWaveView.AdjustMode adjustMode) {
+            @Override public void onRangerChanging(float minProgress, float maxProgress, AudioWaveView.AdjustMode adjustMode) {
             }
 
             @Override public void onAudioBarScaling() {
@@ -217,8 +217,8 @@ public class TransformationActivity extends WrapperBaseActivity<VbaActivityTrans
                 VtbLogUtil.e("-------------------------", "OnStart Fling");
             }
 
-            @Override public void onStopFling(boolean isOnUpEvent) {
-                VtbLogUtil.e("-------------------------", "Stop Fling - ByForce: " + isOnUpEvent);
+            @Override public void onStopFling(boolean byForce) {
+                VtbLogUtil.e("-------------------------", "Stop Fling - ByForce: " + byForce);
             }
         });
         // MP3 input is first rewritten to a WAV copy in the save folder, named by the current

@@ -253,12 +253,12 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
     }
 
 
-    Disposable observable = null;
+    Disposable timerDisposable = null;
 
-    private void setObservable() {
+    private void startProgressTimer() {
         // Subscribe once only. The subscription is disposed in onDestroy.
-        if (observable == null) {
-            observable = Observable
+        if (timerDisposable == null) {
+            timerDisposable = Observable
                     .interval(1, TimeUnit.SECONDS) // 每隔 1 秒触发一次
                     .subscribeOn(Schedulers.io()) // 在 IO 线程执行
                     .observeOn(AndroidSchedulers.mainThread()) // 在主线程观察者（用于更新 UI）
@@ -305,7 +305,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
         binding.tvDurationTotal.setText(duration);
         binding.seekBar.setMax(VTBVbaStringUtils.getLocalVideoDuration(audioPath));
         binding.tvName02.setText(new File(audioPath).getName());
-        setObservable();
+        startProgressTimer();
         Bitmap bitmap = getAudioCover(audioPath);
         if (bitmap!=null){
             binding.ivAudioCover.setImageBitmap(bitmap);
@@ -403,10 +403,10 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
 
     @Override
     public void onClickCallback(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_back) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
             finish();
-        } else if (i == R.id.tv_name) {
+        } else if (id == R.id.tv_name) {
             nameBuilder.setNames(binding.tvSaveName.getText().toString(),binding.tvSeType.getText().toString()).setOnItemClick(new BaseAdapterOnClick() {
                 @Override
                 public void baseOnClick(View view, int item, Object o) {
@@ -415,7 +415,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                 }
             });
             nameDialog.show();
-        } else if (i == R.id.con_se_type) {
+        } else if (id == R.id.con_se_type) {
             popwindow.showPop(v, TypeListProvider.getTypeList(mContext), null, new BaseAdapterOnClick() {
                 @Override
                 public void baseOnClick(View view, int item, Object o) {
@@ -423,7 +423,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                     binding.tvSeType.setText(entity.getKey());
                 }
             });
-        } else if (i == R.id.tv_save||i==R.id.tv_export) {
+        } else if (id == R.id.tv_save||id==R.id.tv_export) {
             // Blocks while neither speed nor pitch differs from the original.
             if (tempo==0&&pitchSemi==0){
                 ToastUtils.showShort(getString(R.string.vba_toast_12));
@@ -431,18 +431,18 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
             }
             // The default name is the sanitized title followed by yyMMddHHmmss, e.g. 240131093005.
             String defaultName = VTBVbaStringUtils.getSaveFileName(getString(R.string.vba_title_13)) + TimeUtils.getNowString(new SimpleDateFormat("yyMMddHHmmss"));
-            AudioExportDialog dialog = new AudioExportDialog(this, defaultName, (name02, format) -> {
+            AudioExportDialog dialog = new AudioExportDialog(this, defaultName, (name, format) -> {
                 // save runs only from onGranted.
                 PermissionChecker.getInstance().requestPermission(this, new PermissionChecker.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        save(name02,format);
+                        save(name,format);
                     }
                 });
             });
             dialog.show();
 
-        } else if (i == R.id.iv_play) {
+        } else if (id == R.id.iv_play) {
             // The flag flips before any player work, so the icon shows stop while playing and play
             // while paused.
             isPlay = !isPlay;
@@ -501,7 +501,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
-        } else if (i == R.id.iv_reset_speed) {
+        } else if (id == R.id.iv_reset_speed) {
             // Slider 1 and tempo 0 match the mapping in the speed listener, where 1.0 means no
             // tempo change.
             binding.seekSpeed.setProgress(1);
@@ -510,7 +510,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                 player.setTempoChange(tempo);
             }
 
-        } else if (i == R.id.iv_reset_tone) {
+        } else if (id == R.id.iv_reset_tone) {
             // 0 semitones means no pitch shift.
             binding.seekBarTone.setProgress(0);
             pitchSemi = 0;
@@ -594,11 +594,11 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程观察者（用于更新 UI）
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String path02) throws Exception {
+                    public void accept(String savedPath) throws Exception {
                         hideLoadingDialog();
-                        if (!StringUtils.isEmpty(path02)){
-                            VtbLogUtil.e("------------------",path02);
-                            insert(path02);
+                        if (!StringUtils.isEmpty(savedPath)){
+                            VtbLogUtil.e("------------------",savedPath);
+                            insert(savedPath);
                         } else {
                             ToastUtils.showShort(getString(R.string.vba_toast_warn_error_save_02));
                         }
@@ -610,8 +610,8 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
         super.onDestroy();
         // Stop the ticker first so it no longer reads the player once the player is stopped and
         // cleared.
-        if (observable!=null){
-            observable.dispose();
+        if (timerDisposable!=null){
+            timerDisposable.dispose();
         }
         if (waveCopyPath != null) {
             FileUtils.delete(waveCopyPath);

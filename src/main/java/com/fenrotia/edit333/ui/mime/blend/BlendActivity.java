@@ -26,18 +26,18 @@ import java.io.File;
 public class BlendActivity extends FileEditorActivity<VbaActivityBlendBinding> {
 
     private String secondPath;
-    private SimpleAudioPlayerPresenter playerPresenter2;
+    private SimpleAudioPlayerPresenter secondPlayerPresenter;
 
     // The audio list hands back the picked audio as "audio"
     private final ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             AudioItemBaseEntity entity = (AudioItemBaseEntity) result.getData().getSerializableExtra("audio");
             if (entity != null) {
-                playerPresenter2.pauseIfPlaying();
+                secondPlayerPresenter.pauseIfPlaying();
                 secondPath = entity.getUrl();
                 binding.tvName2.setText(new File(secondPath).getName());
                 binding.layoutPlayer2.getRoot().setVisibility(View.VISIBLE);
-                playerPresenter2.loadAudio(secondPath, entity.getDuration());
+                secondPlayerPresenter.loadAudio(secondPath, entity.getDuration());
             }
         }
     });
@@ -52,7 +52,7 @@ public class BlendActivity extends FileEditorActivity<VbaActivityBlendBinding> {
         loadPlayer(binding.tvName, binding.layoutPlayer, new SimpleAudioPlayerPresenter.PlaybackListener() {
             @Override
             public void onPlay() {
-                playerPresenter2.pauseIfPlaying();
+                secondPlayerPresenter.pauseIfPlaying();
             }
 
             @Override
@@ -60,7 +60,7 @@ public class BlendActivity extends FileEditorActivity<VbaActivityBlendBinding> {
                 binding.audioView.setProgress(progress);
             }
         });
-        playerPresenter2 = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer2, new SimpleAudioPlayerPresenter.PlaybackListener() {
+        secondPlayerPresenter = new SimpleAudioPlayerPresenter(this, binding.layoutPlayer2, new SimpleAudioPlayerPresenter.PlaybackListener() {
             @Override
             public void onPlay() {
                 playerPresenter.pauseIfPlaying();
@@ -70,7 +70,7 @@ public class BlendActivity extends FileEditorActivity<VbaActivityBlendBinding> {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
         });
-        playerPresenter2.hideAudioInfo();
+        secondPlayerPresenter.hideAudioInfo();
         showWaveform(binding.audioView);
     }
 
@@ -92,7 +92,7 @@ public class BlendActivity extends FileEditorActivity<VbaActivityBlendBinding> {
                 return;
             }
             playerPresenter.pauseIfPlaying();
-            playerPresenter2.pauseIfPlaying();
+            secondPlayerPresenter.pauseIfPlaying();
             String title = getString(R.string.vba_text_mix);
             showExportDialog(title, (name, format) -> saveWork(name, format, title, "type_blend", "ffmpeg -i %s -i %s -filter_complex amix=inputs=2:duration=longest -vn %s",
                     filePath, secondPath));
@@ -102,8 +102,8 @@ public class BlendActivity extends FileEditorActivity<VbaActivityBlendBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (playerPresenter2 != null) {
-            playerPresenter2.unsubscribe();
+        if (secondPlayerPresenter != null) {
+            secondPlayerPresenter.unsubscribe();
         }
     }
 }
