@@ -240,8 +240,8 @@ public class AudioPlayerPresenter implements BasePresenter {
             return;
         }
         // 生成文件名和保存路径
-        String voice_name = FileUtils.getFileNameNoExtension(audioPath) + "_" + VTBTimeUtils.currentDateParserLong() + "." + FileUtils.getFileExtension(audioPath);
-        String path = FileUtils.getSavePath(context) + File.separator + voice_name;
+        String fileName = FileUtils.getFileNameNoExtension(audioPath) + "_" + VTBTimeUtils.currentDateParserLong() + "." + FileUtils.getFileExtension(audioPath);
+        String path = FileUtils.getSavePath(context) + File.separator + fileName;
         // 复制文件
         FileUtils.copyFile(audioPath,path);
         // 显示成功消息

@@ -26,7 +26,7 @@ public class DatabaseManagerTest {
 
     @After
     public void forgetInstance() {
-        ScreenActions.closeDatabase();
+        ScreenActions.forgetDatabase();
     }
 
     @Test

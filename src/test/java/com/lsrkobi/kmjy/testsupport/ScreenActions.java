@@ -176,7 +176,7 @@ public final class ScreenActions {
      * The works database is a process-wide singleton: forgotten after each test, so the next test's
      * app opens its own. It is not closed, since a screen's background query may still be running.
      */
-    public static void closeDatabase() {
+    public static void forgetDatabase() {
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
     }
 }

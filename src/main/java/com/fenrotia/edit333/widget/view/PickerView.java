@@ -73,9 +73,9 @@ public class PickerView extends View {
         paint.setColor(textColor);  // 画笔颜色
     }
 
-    private float computeScale(float a, float b) {
+    private float computeScale(float fadeDistance, float offset) {
         //根据y轴坐标计算文字位大小和透明度比例
-        float scale = (float) (1 - Math.pow(b / a, 2));
+        float scale = (float) (1 - Math.pow(offset / fadeDistance, 2));
         if (scale < 0) {
             scale = 0f;
         }
@@ -114,19 +114,19 @@ public class PickerView extends View {
         items.add(first);
     }
 
-    private void drawItem(Canvas canvas, int f, int p) {
-        // f is the step away from the selected item and p is the direction (-1 above, 1 below).
+    private void drawItem(Canvas canvas, int rowsAway, int direction) {
+        // rowsAway is the number of rows from the selected item and direction is -1 above, 1 below.
         // The row spacing is 2.8 * minTextSize. For example, with a height of 400 the spacing is
-        // 140, which is past a = 100, so neighbours are drawn at minimum size and alpha.
-        float offset = 2.8f * minTextSize * f + scrollOffset * p;
+        // 140, which is past fadeDistance = 100, so neighbours are drawn at minimum size and alpha.
+        float offset = 2.8f * minTextSize * rowsAway + scrollOffset * direction;
         float scale = computeScale(viewHeight / 4f, offset);
         paint.setTextSize((maxTextSize - minTextSize) * scale + minTextSize);
         paint.setAlpha((int) ((maxAlpha - minAlpha) * scale + minAlpha));
-        float y = (float) (viewHeight / 2.0 + p * offset);
+        float y = (float) (viewHeight / 2.0 + direction * offset);
         Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
         // Moves the baseline so the text is vertically centred on y.
         float baseline = (float) (y - (fmi.bottom / 2.0 + fmi.top / 2.0));
-        canvas.drawText(items.get(selectedIndex + f * p), (float) (viewWidth / 2.0), baseline, paint);
+        canvas.drawText(items.get(selectedIndex + rowsAway * direction), (float) (viewWidth / 2.0), baseline, paint);
     }
 
     private void handleTouchMove(MotionEvent event) {

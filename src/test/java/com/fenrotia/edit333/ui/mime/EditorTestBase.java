@@ -30,6 +30,6 @@ public abstract class EditorTestBase {
 
     @After
     public void forgetDatabase() {
-        ScreenActions.closeDatabase();
+        ScreenActions.forgetDatabase();
     }
 }

@@ -109,10 +109,10 @@ public class AudioListActivity extends WrapperBaseActivity<VbaActivityAudioListB
     }
 
     @Override
-    public void downMusicSuccess(String path, int from) {
+    public void downMusicSuccess(String path, int position) {
         hideLoadingDialog();
         if (path != null) {
-            soundEffectFragment.setDownload(path, from);
+            soundEffectFragment.setDownload(path, position);
         } else {
             ToastUtils.showShort(getString(R.string.vba_picker_download_failed));
         }

@@ -4,7 +4,7 @@ import com.viterbi.common.base.BaseView;
 
 public interface DownMusicView extends BaseView {
     /**
-     * Reports a finished download with its file path and the from value.
+     * Reports a finished download with its file path and the row position it was started for.
      */
-    void downMusicSuccess(String path, int from);
+    void downMusicSuccess(String path, int position);
 }

@@ -53,15 +53,15 @@ public class DownloadPresenterImpl extends BaseCommonPresenter<DownMusicView> im
                     outputStream = new FileOutputStream(createFile);
 
                     // Copies in 8192-byte chunks until read returns -1.
-                    byte[] fileReader = new byte[8192];
+                    byte[] buffer = new byte[8192];
                     while (true) {
                         //读取文件
-                        int read = inputStream.read(fileReader);
+                        int read = inputStream.read(buffer);
                         if (read == -1) {
                             break;
                         }
                         //写去文件
-                        outputStream.write(fileReader, 0, read);
+                        outputStream.write(buffer, 0, read);
                     }
                     //保存
                     outputStream.flush();

@@ -127,7 +127,7 @@ public class RecorderListFragment extends BaseFragment<VbaFraListAudioRecord0313
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<List<RecordEntity>>() {
                     @Override
-                    public void accept(List<RecordEntity> audioItemBaseEntities) throws Exception {
+                    public void accept(List<RecordEntity> records) throws Exception {
                         hideLoadingDialog();
                         // Ends the pull-to-refresh spinner; finishLoadMore is there as well
                         // although load-more is disabled.
@@ -136,7 +136,7 @@ public class RecorderListFragment extends BaseFragment<VbaFraListAudioRecord0313
                         // Clears first because this runs on every resume, pull and refresh();
                         // appending would duplicate rows.
                         list.clear();
-                        list.addAll(audioItemBaseEntities);
+                        list.addAll(records);
                         adapter.addAllAndClear(list);
                         if (list.size() == 0) {
                             binding.tvWarn.setVisibility(View.VISIBLE);

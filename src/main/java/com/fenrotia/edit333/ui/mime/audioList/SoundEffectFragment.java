@@ -86,17 +86,17 @@ public class SoundEffectFragment extends BaseFragment<VbaFraListAudio0313M461Bin
                 // consumer.
                 List<MusicDbEntity> list = new ArrayList<>();
                 Gson gson = new Gson();
-                List<MusicDbEntity> yinyue_list = gson.fromJson(VTBVbaStringUtils.getJson("yingshi_yixiao_data.json", mContext), new TypeToken<List<MusicDbEntity>>() {
+                List<MusicDbEntity> filmEffects = gson.fromJson(VTBVbaStringUtils.getJson("yingshi_yixiao_data.json", mContext), new TypeToken<List<MusicDbEntity>>() {
                 }.getType());
-                List<MusicDbEntity> gequ_list = gson.fromJson(VTBVbaStringUtils.getJson("youxi_yixiao_data.json", mContext), new TypeToken<List<MusicDbEntity>>() {
+                List<MusicDbEntity> gameEffects = gson.fromJson(VTBVbaStringUtils.getJson("youxi_yixiao_data.json", mContext), new TypeToken<List<MusicDbEntity>>() {
                 }.getType());
-                List<MusicDbEntity> sengsheng_list = gson.fromJson(VTBVbaStringUtils.getJson("donghua_yixiao_data.json", mContext), new TypeToken<List<MusicDbEntity>>() {
+                List<MusicDbEntity> cartoonEffects = gson.fromJson(VTBVbaStringUtils.getJson("donghua_yixiao_data.json", mContext), new TypeToken<List<MusicDbEntity>>() {
                 }.getType());
                 // The concatenation order sets each item's position. If any file parses to null,
                 // addAll throws and only the error consumer runs.
-                list.addAll(yinyue_list);
-                list.addAll(gequ_list);
-                list.addAll(sengsheng_list);
+                list.addAll(filmEffects);
+                list.addAll(gameEffects);
+                list.addAll(cartoonEffects);
                 for (int i = 0; i < list.size(); i++) {
                     // Download rows are keyed by audio URL. A row whose file has gone counts as
                     // not downloaded, and an empty savePath means "not downloaded".

@@ -79,7 +79,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
     private SingleSelectedPop popwindow;
     private List<View> viewList;
     private List<String> pathList;
-    private View ivAdd;
+    private View addButton;
     
     private int type = 0;//0:拼接 1:混音
 
@@ -96,21 +96,21 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
                 if (item != null) {
                     // The add button is taken out first and put back after the new row, so in join
                     // mode it always stays last in the list.
-                    binding.llView.removeView(ivAdd);
+                    binding.llView.removeView(addButton);
                     // The index is fixed when the row is built and is used only to tell which row
                     // owns the player, so it starts at 1 while playIndex starts at 0, and it is never
                     // given twice, even after a row is deleted.
-                    View inflate = getView(item.getUrl(), item.getDuration(), ++rowCount);
-                    viewList.add(inflate);
+                    View row = getView(item.getUrl(), item.getDuration(), ++rowCount);
+                    viewList.add(row);
                     // pathList keeps the picked file's own path even when the wave view was given
                     // a converted copy, so trimming and joining read the original.
                     pathList.add(item.getUrl());
                     
-                    binding.llView.addView(inflate, getViewParams());
+                    binding.llView.addView(row, getViewParams());
                     
                     // In mix mode the add button is never shown again.
                     if (type == 0) {
-                        binding.llView.addView(ivAdd);
+                        binding.llView.addView(addButton);
                     }
                 }
             }
@@ -125,14 +125,14 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
     
     private int addCount = 500;
     private int rowCount = 1;// index of the last row built; the first row gets 1
-    Disposable observable = null;
+    Disposable timerDisposable = null;
     /**
      * Starts a single one-second ticker the first time anything plays; later calls reuse it, and
      * onDestroy disposes it.
      */
-    private void setObservable() {
-        if (observable == null) {
-            observable = Observable.interval(1, TimeUnit.SECONDS)
+    private void startProgressTimer() {
+        if (timerDisposable == null) {
+            timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
                     //设置 在新的线程执行任务
                     .subscribeOn(Schedulers.io())
                     //设置回调返回到 主线程执行
@@ -242,13 +242,13 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
 
                             TextView tv_fadein = view.findViewById(R.id.tv_fade_in);
                             TextView tv_fadeout = view.findViewById(R.id.tv_fade_out);
-                            Object ftag = tv_fadein.getTag();
-                            Object ftag2 = tv_fadeout.getTag();
+                            Object fadeInTag = tv_fadein.getTag();
+                            Object fadeOutTag = tv_fadeout.getTag();
 
                             // Fade values are whole seconds stored as Integer tags; a row never
                             // touched has no tag and counts as 0.
-                            fadeIn = ftag != null ? ((int) ftag) : 0;
-                            fadeOut = ftag2 != null ? ((int) ftag2) : 0;
+                            fadeIn = fadeInTag != null ? ((int) fadeInTag) : 0;
+                            fadeOut = fadeOutTag != null ? ((int) fadeOutTag) : 0;
 
                             String splicing_path = tagPath + splicing_len + ".wav";//拼接文件的名字
                             //判断是否做了切割
@@ -457,13 +457,13 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
      * Makes this row the active player. The previous row's icon is reset to "play", then the seek
      * bar and icon pointers are moved to this row.
      */
-    private void play(String path, int i, SeekBar seekBar, int progress, ImageView ivStatus) {
+    private void play(String path, int index, SeekBar seekBar, int progress, ImageView ivStatus) {
         if (mIv_play != null) {
             mIv_play.setImageResource(getPlayImg(true));
         }
        
         //播放多个时---》点击多个播放  逻辑是 点击多个 1.暂停/播放  2.切换下个歌曲
-        playIndex = i;// 不管如何都已当前点击的为准
+        playIndex = index;// 不管如何都已当前点击的为准
         playseekBar = seekBar;
         mIv_play = ivStatus;
 
@@ -498,7 +498,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
         }
 
         // Starts the progress ticker if it is not running yet.
-        setObservable();
+        startProgressTimer();
     }
 
     /**
@@ -506,48 +506,48 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
      * is why tv_add_audio is null-checked.
      */
     private View getView(String path, String duration, int index) {
-        View inflate = mContext.getLayoutInflater().inflate(type == 1 ? R.layout.vba_view_audio_wave2 : R.layout.vba_view_audio_wave, null);
-        TextView tv_name = inflate.findViewById(R.id.tv_name);
-        View iv_delete = inflate.findViewById(R.id.iv_delete);
-        View tv_add_audio = inflate.findViewById(R.id.tv_add_audio);
-        final AudioWaveView audioView = inflate.findViewById(R.id.audioView);
-        View tv_menu = inflate.findViewById(R.id.tv_menu);
-        final ConstraintLayout con_menu = inflate.findViewById(R.id.con_menu);
-        final ImageView iv_play = inflate.findViewById(R.id.iv_play);
-        final TextView tv_current = inflate.findViewById(R.id.tv_current);
-        TextView tv_duration = inflate.findViewById(R.id.tv_duration);
-        final SeekBar seekBar = inflate.findViewById(R.id.seekBar);
+        View row = mContext.getLayoutInflater().inflate(type == 1 ? R.layout.vba_view_audio_wave2 : R.layout.vba_view_audio_wave, null);
+        TextView tv_name = row.findViewById(R.id.tv_name);
+        View iv_delete = row.findViewById(R.id.iv_delete);
+        View tv_add_audio = row.findViewById(R.id.tv_add_audio);
+        final AudioWaveView audioView = row.findViewById(R.id.audioView);
+        View tv_menu = row.findViewById(R.id.tv_menu);
+        final ConstraintLayout con_menu = row.findViewById(R.id.con_menu);
+        final ImageView iv_play = row.findViewById(R.id.iv_play);
+        final TextView tv_current = row.findViewById(R.id.tv_current);
+        TextView tv_duration = row.findViewById(R.id.tv_duration);
+        final SeekBar seekBar = row.findViewById(R.id.seekBar);
         
-        ImageView iv_start_reduce = inflate.findViewById(R.id.iv_start_reduce);
-        ImageView iv_start_add = inflate.findViewById(R.id.iv_start_add);
-        EditText starttext = inflate.findViewById(R.id.starttext);
-        ImageView iv_end_reduce = inflate.findViewById(R.id.iv_end_reduce);
-        ImageView iv_end_add = inflate.findViewById(R.id.iv_end_add);
-        EditText endtext = inflate.findViewById(R.id.endtext);
-        TextView tv_set_start = inflate.findViewById(R.id.tv_set_start);
-        TextView tv_set_end = inflate.findViewById(R.id.tv_set_end);
+        ImageView iv_start_reduce = row.findViewById(R.id.iv_start_reduce);
+        ImageView iv_start_add = row.findViewById(R.id.iv_start_add);
+        EditText starttext = row.findViewById(R.id.starttext);
+        ImageView iv_end_reduce = row.findViewById(R.id.iv_end_reduce);
+        ImageView iv_end_add = row.findViewById(R.id.iv_end_add);
+        EditText endtext = row.findViewById(R.id.endtext);
+        TextView tv_set_start = row.findViewById(R.id.tv_set_start);
+        TextView tv_set_end = row.findViewById(R.id.tv_set_end);
 
-        ImageView iv_fade_in_reduce = inflate.findViewById(R.id.iv_fade_in_reduce);
-        ImageView iv_fade_in_add = inflate.findViewById(R.id.iv_fade_in_add);
-        TextView tv_fade_in = inflate.findViewById(R.id.tv_fade_in);
-        ImageView iv_fade_out_reduce = inflate.findViewById(R.id.iv_fade_out_reduce);
-        ImageView iv_fade_out_add = inflate.findViewById(R.id.iv_fade_out_add);
-        TextView tv_fade_out = inflate.findViewById(R.id.tv_fade_out);
+        ImageView iv_fade_in_reduce = row.findViewById(R.id.iv_fade_in_reduce);
+        ImageView iv_fade_in_add = row.findViewById(R.id.iv_fade_in_add);
+        TextView tv_fade_in = row.findViewById(R.id.tv_fade_in);
+        ImageView iv_fade_out_reduce = row.findViewById(R.id.iv_fade_out_reduce);
+        ImageView iv_fade_out_add = row.findViewById(R.id.iv_fade_out_add);
+        TextView tv_fade_out = row.findViewById(R.id.tv_fade_out);
 
-        SeekBar seek_volume = inflate.findViewById(R.id.seek_volume);//音量
-        TextView tv_volume_value = inflate.findViewById(R.id.tv_volume_value);
-        SeekBar seek_speed = inflate.findViewById(R.id.seek_speed);//速度
-        TextView tv_speed_value = inflate.findViewById(R.id.tv_speed_value);
-        ImageView iv_pull_up = inflate.findViewById(R.id.iv_pull_up);
+        SeekBar seek_volume = row.findViewById(R.id.seek_volume);//音量
+        TextView tv_volume_value = row.findViewById(R.id.tv_volume_value);
+        SeekBar seek_speed = row.findViewById(R.id.seek_speed);//速度
+        TextView tv_speed_value = row.findViewById(R.id.tv_speed_value);
+        ImageView iv_pull_up = row.findViewById(R.id.iv_pull_up);
 
         tv_name.setText(new File(path).getName());
         tv_duration.setText(duration);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Keeps the wave view's playhead in step with the seek bar, both in milliseconds.
-                audioView.setProgress(i);
+                audioView.setProgress(progress);
             }
 
             @Override
@@ -566,7 +566,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
             public void onClick(View v) {
                 // The dialog looks up the row's current position at confirm time, because removing
                 // earlier rows shifts positions.
-                deleteView(inflate, index);
+                deleteView(row, index);
             }
         });
 
@@ -703,8 +703,8 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
 
         seek_volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                tv_volume_value.setText(MessageFormat.format("{0}%", i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                tv_volume_value.setText(MessageFormat.format("{0}%", progress));
             }
 
             @Override
@@ -720,9 +720,9 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
 
         seek_speed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The seek value is hundredths of speed; for example, 150 shows as 1.50X.
-                tv_speed_value.setText(MessageFormat.format("{0}X", String.format("%.2f", i * (float) 1.0 / 100)));
+                tv_speed_value.setText(MessageFormat.format("{0}X", String.format("%.2f", progress * (float) 1.0 / 100)));
             }
 
             @Override
@@ -867,7 +867,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
             audioView.setAudioPath(path);
         }
         
-        return inflate;
+        return row;
     }
 
     /**
@@ -888,11 +888,11 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
      * Passing true gives the "play" icon, shown when paused; false gives the "stop" icon. Join and
      * mix modes use different icon sizes.
      */
-    private int getPlayImg(boolean b) {
+    private int getPlayImg(boolean paused) {
         if (type == 0) {
-            return b ? R.mipmap.vba_ic_play : R.mipmap.vba_ic_stop;
+            return paused ? R.mipmap.vba_ic_play : R.mipmap.vba_ic_stop;
         } else {
-            return b ? R.mipmap.vba_icon_play_big : R.mipmap.vba_icon_stop_big;
+            return paused ? R.mipmap.vba_icon_play_big : R.mipmap.vba_icon_stop_big;
         }
     }
 
@@ -907,7 +907,7 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
     public void bindEvent() {
         binding.setOnClickListener(this::onClickCallback);
 
-        ivAdd.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toAddAudio();
@@ -950,20 +950,20 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
         viewList = new ArrayList<>();
         pathList = new ArrayList<>();
 
-        ivAdd = LayoutInflater.from(this).inflate(R.layout.vba_layout_add_audio_0313_m_479, null, false);
-        ivAdd.setPadding(0, SizeUtils.dp2px(0), 0, SizeUtils.dp2px(12));
+        addButton = LayoutInflater.from(this).inflate(R.layout.vba_layout_add_audio_0313_m_479, null, false);
+        addButton.setPadding(0, SizeUtils.dp2px(0), 0, SizeUtils.dp2px(12));
         // The clip passed in the intent becomes the first row.
-        View inflate = getView(path, duration, viewList.size() + 1);
-        binding.llView.addView(inflate, getViewParams());
+        View row = getView(path, duration, viewList.size() + 1);
+        binding.llView.addView(row, getViewParams());
 
-        viewList.add(inflate);
+        viewList.add(row);
         pathList.add(path);
         
         // Mix mode never shows the add button.
         if (type == 1) {
             binding.tvSaveName.setText("音频混音");
         } else {
-            binding.llView.addView(ivAdd);
+            binding.llView.addView(addButton);
         }
 
         viewFormat = LayoutInflater.from(this).inflate(R.layout.vba_view_audio_format, null, false);
@@ -1019,8 +1019,8 @@ public class SplicingActivity extends BaseActivity<VbaActivitySplicing0313M512Bi
     protected void onDestroy() {
         super.onDestroy();
         // Stops the progress ticker and releases the player so neither outlives the screen.
-        if (observable != null) {
-            observable.dispose();
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
         }
         if (playerUtil != null) {
             playerUtil.release();

@@ -54,7 +54,7 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
 
     private boolean isPlay;//播放状态
 
-    Disposable observable = null;//定时器
+    Disposable timerDisposable = null;//定时器
 
     private String audioPath;
     private String duration;
@@ -228,10 +228,10 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
                 }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private void setObservable() {
+    private void startProgressTimer() {
         // Created only once per activity. It is disposed in onDestroy.
-        if (observable == null) {
-            observable = Observable.interval(1, TimeUnit.SECONDS)
+        if (timerDisposable == null) {
+            timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
@@ -354,7 +354,7 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
         presenter.queryBaiduKey("vtb_baidu_type_audio_identify_short");
         // Playback starts as soon as the screen opens.
         play();
-        setObservable();
+        startProgressTimer();
     }
 
     @Override
@@ -422,8 +422,8 @@ public class AudioToTextActivity extends BaseActivity<VbaActivityAudioToText0313
         if (playerUtil != null) {
             playerUtil.release();
         }
-        if (observable != null) {
-            observable.dispose();
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
         }
         if (requestDisposable != null) {
             requestDisposable.dispose();

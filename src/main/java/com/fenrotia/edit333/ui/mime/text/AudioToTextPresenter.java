@@ -98,10 +98,10 @@ public class AudioToTextPresenter extends BaseCommonPresenter<TextToAudioView> i
      * the request failed.
      */
     @Override
-    public void requestAudio(Context context, String token, String context_data, int spd, String per, boolean save) {
+    public void requestAudio(Context context, String token, String text, int spd, String per, boolean save) {
         view.showLoadingDialog();
         String url = ApiWrapper.resolve("text2audio").newBuilder()
-                .addQueryParameter("tex", context_data)
+                .addQueryParameter("tex", text)
                 .addQueryParameter("tok", token)
                 .addQueryParameter("cuid", context.getPackageName())
                 .addQueryParameter("ctp", "1")
@@ -137,8 +137,7 @@ public class AudioToTextPresenter extends BaseCommonPresenter<TextToAudioView> i
     }
 
     /**
-     * Recognises a 16 kHz mono 16-bit little-endian PCM file. The second argument is the token, as
-     * the only caller passes it.
+     * Recognises a 16 kHz mono 16-bit little-endian PCM file.
      */
     @Override
     public void downloadAudio(Context context, String token, String path) {

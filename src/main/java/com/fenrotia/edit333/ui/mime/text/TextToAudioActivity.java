@@ -194,8 +194,8 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
      * failure. A source that already ends with the target extension only shows a warning, and
      * nothing is saved.
      */
-    private void startTransformation(String path, String filePath, final String setter) {
-        if (path.endsWith(setter)) {
+    private void startTransformation(String path, String filePath, final String format) {
+        if (path.endsWith(format)) {
             ToastUtils.showShort(getString(R.string.vba_toast_warn_error_08));
             return;
         }
@@ -204,36 +204,36 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
-                    String cod = "";
-                    if (setter.equals("wav")) {
-                        cod = "ffmpeg -i %s -f wav %s";
-                    } else if (setter.equals("mp3")) {
-                        cod = "ffmpeg -i %s -f mp3 -acodec libmp3lame %s";
-                    } else if (setter.equals("aac")) {
+                    String command = "";
+                    if (format.equals("wav")) {
+                        command = "ffmpeg -i %s -f wav %s";
+                    } else if (format.equals("mp3")) {
+                        command = "ffmpeg -i %s -f mp3 -acodec libmp3lame %s";
+                    } else if (format.equals("aac")) {
                         // Only this command has -y, which lets ffmpeg overwrite an existing output
                         // file.
-                        cod = "ffmpeg -i %s -acodec aac -strict experimental -y %s";
-                    } else if (setter.equals("m4a")) {
-                        cod = "ffmpeg -i %s %s";
-                    } else if (setter.equals("flac")) {
-                        cod = "ffmpeg -i %s -acodec flac -compression_level 12 %s";
+                        command = "ffmpeg -i %s -acodec aac -strict experimental -y %s";
+                    } else if (format.equals("m4a")) {
+                        command = "ffmpeg -i %s %s";
+                    } else if (format.equals("flac")) {
+                        command = "ffmpeg -i %s -acodec flac -compression_level 12 %s";
                     }
                     // A format with no command here is reported through the save-error toast.
-                    if (StringUtils.isEmpty(cod)) {
+                    if (StringUtils.isEmpty(command)) {
                         emitter.onNext("");
                         return;
                     }
-                    String mgs = VTBVbaStringUtils.getFFmpegCmd(cod, path, filePath);
+                    String cmd = VTBVbaStringUtils.getFFmpegCmd(command, path, filePath);
                     // executeSync blocks this io thread, so filePath is emitted only after the
                     // call returns; a failed run is thrown from onEnd into the catch below.
-                    ffmpegHandler.executeSync(mgs, new OnHandleListener() {
+                    ffmpegHandler.executeSync(cmd, new OnHandleListener() {
                         @Override
-                        public void onMsg(@NonNull String s) {
+                        public void onMsg(@NonNull String message) {
                         }
 
                         @Override
-                        public void onProgress(int i, int i1) {
-                            VtbLogUtil.e("--------------------", i + "onProgress" + i1);
+                        public void onProgress(int progress, int duration) {
+                            VtbLogUtil.e("--------------------", progress + "onProgress" + duration);
                         }
 
                         @Override
@@ -241,9 +241,9 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
                         }
 
                         @Override
-                        public void onEnd(int i, @NonNull String s) {
-                            if (i != 0) {
-                                throw new IllegalStateException(s);
+                        public void onEnd(int resultCode, @NonNull String message) {
+                            if (resultCode != 0) {
+                                throw new IllegalStateException(message);
                             }
                         }
                     });
@@ -354,10 +354,10 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
 
     @Override
     public void onClickCallback(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_back) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
             finish();
-        } else if (i == R.id.tv_name) {
+        } else if (id == R.id.tv_name) {
             // Pre-fills the dialog with the current name and format. The returned name becomes the
             // one save() uses.
             nameBuilder.setNames(binding.tvSaveName.getText().toString(), binding.tvSeType.getText().toString()).
@@ -369,7 +369,7 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
                         }
                     });
             nameDialog.show();
-        } else if (i == R.id.con_se_type) {
+        } else if (id == R.id.con_se_type) {
             popwindow.showPop(v, TypeListProvider.getAudioFormats(mContext), null, new BaseAdapterOnClick() {
                 @Override
                 public void baseOnClick(View view, int position, Object o) {
@@ -378,7 +378,7 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
                     binding.tvSeType.setText(model.getKey());
                 }
             });
-        } else if (i == R.id.tv_save || i == R.id.btn_save) {
+        } else if (id == R.id.tv_save || id == R.id.btn_save) {
             // Empty or whitespace-only text is rejected before any permission prompt.
             if (StringUtils.isEmpty(binding.etContext.getText().toString().trim())) {
                 ToastUtils.showShort(getString(R.string.vba_toast_36));
@@ -418,7 +418,7 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
                             }
                         }
                     }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        } else if (i == R.id.tv_play) {
+        } else if (id == R.id.tv_play) {
             if (StringUtils.isEmpty(binding.etContext.getText().toString().trim())) {
                 ToastUtils.showShort(getString(R.string.vba_toast_36));
                 return;
@@ -441,7 +441,7 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
                             }
                         }
                     }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        } else if (i == R.id.iv_clear) {
+        } else if (id == R.id.iv_clear) {
             DialogUtil.showConfirmRreceiptDialog(mContext, "", getString(R.string.vba_hint_35), new ConfirmDialog.OnDialogClickListener() {
                 @Override
                 public void confirm() {
@@ -454,7 +454,7 @@ public class TextToAudioActivity extends BaseActivity<VbaActivityTextAudio0313M5
 
                 }
             });
-        } else if (i == R.id.con_audio) {
+        } else if (id == R.id.con_audio) {
             pop.showAnchorPop(v, anchorKey, new PopupWindowBase.OnClickListener() {
                 @Override
                 public void onClick(Object data) {

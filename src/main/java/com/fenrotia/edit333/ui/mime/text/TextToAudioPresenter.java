@@ -11,6 +11,6 @@ public interface TextToAudioPresenter extends BasePresenter {
     /**
      * spd is the seek bar progress, per the anchor key. save is echoed back to the view.
      */
-    void requestAudio(Context context, String token, String context_data, int spd, String per, boolean save);
-    void downloadAudio(Context context, String url, String path);
+    void requestAudio(Context context, String token, String text, int spd, String per, boolean save);
+    void downloadAudio(Context context, String token, String path);
 }

@@ -48,8 +48,8 @@ import java.util.List;
 public class AppStartTest {
 
     @After
-    public void closeDatabase() {
-        ScreenActions.closeDatabase();
+    public void forgetDatabase() {
+        ScreenActions.forgetDatabase();
     }
 
     @Test

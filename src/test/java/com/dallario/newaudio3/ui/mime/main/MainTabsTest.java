@@ -73,7 +73,7 @@ public class MainTabsTest {
 
     @After
     public void tearDown() {
-        ScreenActions.closeDatabase();
+        ScreenActions.forgetDatabase();
     }
 
     /** Starts the app and taps the main tab; returns that tab's page. */

@@ -1,6 +1,6 @@
 package com.fenrotia.edit333.ui.mime.audioList;
 
-import static com.lsrkobi.kmjy.testsupport.ScreenActions.closeDatabase;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.forgetDatabase;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.idle;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.list;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.row;
@@ -59,7 +59,7 @@ public class AudioListActivityTest {
 
     @After
     public void tearDown() {
-        closeDatabase();
+        forgetDatabase();
     }
 
     @Test

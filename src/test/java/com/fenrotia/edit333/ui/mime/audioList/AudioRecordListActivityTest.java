@@ -1,6 +1,6 @@
 package com.fenrotia.edit333.ui.mime.audioList;
 
-import static com.lsrkobi.kmjy.testsupport.ScreenActions.closeDatabase;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.forgetDatabase;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.confirm;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.list;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.row;
@@ -45,7 +45,7 @@ public class AudioRecordListActivityTest {
 
     @After
     public void tearDown() {
-        closeDatabase();
+        forgetDatabase();
     }
 
     @Test

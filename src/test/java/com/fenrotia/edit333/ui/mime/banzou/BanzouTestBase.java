@@ -53,7 +53,7 @@ public abstract class BanzouTestBase {
 
     @After
     public void forgetDatabase() {
-        ScreenActions.closeDatabase();
+        ScreenActions.forgetDatabase();
     }
 
     /** The screen as its callers start it (ScreenActions.open), with what it posted on starting done. */

@@ -1,6 +1,6 @@
 package com.fenrotia.edit333.ui.mime.song;
 
-import static com.lsrkobi.kmjy.testsupport.ScreenActions.closeDatabase;
+import static com.lsrkobi.kmjy.testsupport.ScreenActions.forgetDatabase;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.list;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.row;
 import static com.lsrkobi.kmjy.testsupport.ScreenActions.toast;
@@ -36,7 +36,7 @@ public class SongScreensTest {
 
     @After
     public void tearDown() {
-        closeDatabase();
+        forgetDatabase();
     }
 
     @Test

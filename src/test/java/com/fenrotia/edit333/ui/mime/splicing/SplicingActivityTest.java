@@ -56,7 +56,7 @@ public class SplicingActivityTest {
     @After
     public void tearDown() {
         ShadowMediaPlayer.setCreateListener(null);
-        closeDatabase();
+        forgetDatabase();
     }
 
     @Test
@@ -236,7 +236,7 @@ public class SplicingActivityTest {
     }
 
     private static View addButton(SplicingActivity activity) {
-        return ReflectionHelpers.getField(activity, "ivAdd");
+        return ReflectionHelpers.getField(activity, "addButton");
     }
 
     private static AudioWaveView wave(View row) {

@@ -58,7 +58,7 @@ public class SpeechScreensTest {
     public void tearDown() {
         ShadowMediaPlayer.setCreateListener(null);
         LocalServer.stop();
-        closeDatabase();
+        forgetDatabase();
     }
 
     @Test

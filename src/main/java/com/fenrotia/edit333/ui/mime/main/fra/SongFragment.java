@@ -67,7 +67,7 @@ public class SongFragment extends BaseFragment<VbaFraListSong0313M463Binding, So
 
 
     @Override
-    public void baseOnClick(View view, int viewId, Object o) {
+    public void baseOnClick(View view, int position, Object object) {
         switch (view.getId()) {
             default:
                 break;
