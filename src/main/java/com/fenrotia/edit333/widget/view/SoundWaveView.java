@@ -10,8 +10,8 @@ import android.view.View;
 import com.lhd.audiowave333.WavPeaks;
 
 /**
- * Waveform bars of a WAV file with the played part in another colour. A file that cannot be read
- * as WAV (an mp3, say) is drawn as a flat line.
+ * Waveform bars of an audio file with the played part in another colour. A file that cannot be read
+ * or decoded is drawn as a flat line.
  */
 public class SoundWaveView extends View {
 

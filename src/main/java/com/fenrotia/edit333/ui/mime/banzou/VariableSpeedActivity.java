@@ -334,8 +334,8 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (player!=null){
-                    // The player seeks only when the finger lifts, converting seconds to
-                    // milliseconds, e.g. 42 becomes 42000.
+                    // The player seeks only when the finger lifts, converting the bar's
+                    // milliseconds to the player's microseconds, e.g. 42000 becomes 42000000.
                     player.seekTo(seekBar.getProgress()*1000L);
                 }
             }
@@ -482,7 +482,7 @@ public class VariableSpeedActivity extends BaseActivity<VbaActivityVariableSpeed
                         player.start();
                     } else {
                         // At the end of the bar, playback restarts from 0. Otherwise it resumes at
-                        // the bar position, converted from seconds to milliseconds.
+                        // the bar position, converted from milliseconds to microseconds.
                         if (binding.seekBar.getProgress()==binding.seekBar.getMax()){
                             binding.seekBar.setProgress(0);
                             player.seekTo(0);
